@@ -1,0 +1,63 @@
+package iu.ducret.MicrobeJ;
+
+import ij.*;
+import ij.gui.*;
+import ij.measure.*;
+import ij.process.*;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Image;
+import java.awt.Paint;
+import java.awt.Point;
+import java.awt.Polygon;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import java.io.*;
+import java.util.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.plaf.basic.*;
+import javax.swing.tree.DefaultMutableTreeNode;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.jfree.chart.JFreeChart;
+import org.jfree.data.xy.*;
+
+// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+public class Bacteria extends Particle {
+
+    public Bacteria() {
+    }
+
+    public Bacteria(int p0, Particle p1) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public Bacteria(int p0, String p1, Contour p2, Parameter p3) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public Bacteria(int p0, String p1, Particle p2, Parameter p3) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public Bacteria(int p0, String p1, Roi p2, int p3, ImCalibration p4, Parameter p5) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public int getFeatureCategory(ShapeFilter p0) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public void setCategory(int p0) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public void setChain(int p0, ImageProcessor[] p1, ShapeFilter p2, boolean p3) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public void setFeature(ImageProcessor[] p0, FeatureFilter p1) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+}

@@ -1,0 +1,69 @@
+package iu.ducret.MicrobeJ;
+
+import ij.*;
+import ij.gui.*;
+import ij.measure.*;
+import ij.process.*;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Image;
+import java.awt.Paint;
+import java.awt.Point;
+import java.awt.Polygon;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import java.io.*;
+import java.util.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.plaf.basic.*;
+import javax.swing.tree.DefaultMutableTreeNode;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.jfree.chart.JFreeChart;
+import org.jfree.data.xy.*;
+
+// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+public class Coordinate {
+
+    public Coordinate() {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public Coordinate(float p0, float p1) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+    public Particle parent;
+    public double x;
+    public double xAbs;
+    public double y;
+    public double yAbs;
+
+    public double getAngle(Coordinate p0, Coordinate p1) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public Coordinate getCenter(Coordinate p0, double p1) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public double getDist() {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public double getDist(Coordinate p0) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public double getSignedAngle() {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public static double getSignedAngle(Coordinate p0, Coordinate p1, Coordinate p2, Coordinate p3) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public Coordinate substract(Coordinate p0) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+}

@@ -1,0 +1,76 @@
+package iu.ducret.MicrobeJ;
+
+import ij.*;
+import ij.gui.*;
+import ij.measure.*;
+import ij.process.*;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Image;
+import java.awt.Paint;
+import java.awt.Point;
+import java.awt.Polygon;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import java.io.*;
+import java.util.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.plaf.basic.*;
+import javax.swing.tree.DefaultMutableTreeNode;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.jfree.chart.JFreeChart;
+import org.jfree.data.xy.*;
+
+// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+public class EditListPanelTool {
+
+    public EditListPanelTool() {
+    }
+
+    public EditListPanelTool(ListOfTimeParticle p0, boolean p1) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+    public EditListTable table;
+
+    public void clearActiveRoi() {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public int getActivePosition() {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public Object getSelectedObject() {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public JButton getTool(int p0) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public void initTools(EditTool[] p0) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public boolean isParameterActive() {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public void setList(EditList p0) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public void setToolActive(int p0, boolean p1) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public void toolAction(int p0) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public void updateTools(int p0) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+}

@@ -1,0 +1,58 @@
+package iu.ducret.MicrobeJ;
+
+import ij.*;
+import ij.gui.*;
+import ij.measure.*;
+import ij.process.*;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Image;
+import java.awt.Paint;
+import java.awt.Point;
+import java.awt.Polygon;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import java.io.*;
+import java.util.*;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.plaf.basic.*;
+import javax.swing.tree.DefaultMutableTreeNode;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.jfree.chart.JFreeChart;
+import org.jfree.data.xy.*;
+
+// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+public class MaximaPanel implements ParameterPanel {
+
+    public MaximaPanel() {
+    }
+
+    public MaximaPanel(ParentPanel p0, boolean p1) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public boolean isBacteria() {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public boolean isBoundary() {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public boolean isFilament() {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public void updateColor(Color p0, Color p1) {
+        throw new UnsupportedOperationException("SKELETON");
+    }
+
+    public void close() { throw new UnsupportedOperationException("SKELETON"); }
+    public Property getParameters() { throw new UnsupportedOperationException("SKELETON"); }
+    public Property getParameters(Property p) { throw new UnsupportedOperationException("SKELETON"); }
+    public void setCalibration(ImCalibration c) { throw new UnsupportedOperationException("SKELETON"); }
+    public void setImage(ImPlus i) { throw new UnsupportedOperationException("SKELETON"); }
+    public void setParameters(Property p) { throw new UnsupportedOperationException("SKELETON"); }
+}
