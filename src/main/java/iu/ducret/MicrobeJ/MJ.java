@@ -1,72 +1,86 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.IJ;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+import java.awt.Color;
+import java.awt.event.KeyEvent;
+import java.net.URL;
+
+import javax.swing.ImageIcon;
+import javax.swing.UIManager;
+
+/**
+ * Shared services of the plug-in: icons from the jar, messages through ImageJ, and the escape flag that
+ * long runs poll to stop early.
+ */
 public class MJ {
 
-    public MJ() {
-    }
-    public static Color TRANSPARENT;
+    public static final Color TRANSPARENT = new Color(0, 0, 0, 0);
+    private static volatile boolean escape;
 
-    public static boolean escapePressed() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public static ImageIcon getIcon(String p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public static boolean isDevMode() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public static void loadingState(boolean p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public static void setEscape() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public static void setKeyDown(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * Icons sit in the jar under icons/NAME.png beside this class; an unknown name gives an empty icon.
+     */
+    public static ImageIcon getIcon(String name) {
+        URL url = MJ.class.getResource("icons/" + name + ".png");
+        return url != null ? new ImageIcon(url) : new ImageIcon();
     }
 
     public static void setLookAndFeel() {
-        throw new UnsupportedOperationException("SKELETON");
+        try {
+            UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
+        } catch (Exception ex) {
+            IJ.log(ex.toString());
+        }
     }
 
-    public static void showError(String p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public static void setKeyDown(int keyCode) {
+        if (keyCode == KeyEvent.VK_ESCAPE) {
+            setEscape();
+        }
+        IJ.setKeyDown(keyCode);
     }
 
-    public static void showStatus(String p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public static void setEscape() {
+        escape = true;
     }
 
-    public static void showWarning(String p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * True once after Esc was pressed here or in ImageJ; reading it clears it.
+     */
+    public static boolean escapePressed() {
+        boolean pressed = escape || IJ.escapePressed();
+        if (pressed) {
+            escape = false;
+            IJ.resetEscape();
+        }
+        return pressed;
+    }
+
+    /**
+     * A run starts (true) or ends (false): the escape flag of a previous run is cleared at the start.
+     */
+    public static void loadingState(boolean state) {
+        if (state) {
+            escape = false;
+            IJ.resetEscape();
+        }
+        IJ.showStatus(state ? "Running..." : "");
+    }
+
+    public static boolean isDevMode() {
+        return IJ.debugMode;
+    }
+
+    public static void showError(String message) {
+        IJ.error(message);
+    }
+
+    public static void showWarning(String message) {
+        IJ.showMessage("Warning", message);
+    }
+
+    public static void showStatus(String message) {
+        IJ.showStatus(message);
     }
 }
