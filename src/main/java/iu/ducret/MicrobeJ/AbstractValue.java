@@ -1,64 +1,73 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
+import java.util.LinkedHashMap;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class AbstractValue {
+/**
+ * A named value: a main value from get() and named sub-values from get(String), listed by
+ * getLabels(). A path "a.b" asks the sub-value "a" for "b"; an empty path gives the main value.
+ */
+public class AbstractValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private Object value;
+    private String name;
+    private LinkedHashMap<String, Object> fields;
 
     public AbstractValue() {
-        throw new UnsupportedOperationException("SKELETON");
     }
 
-    public AbstractValue(Object p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public AbstractValue(Object value) {
+        this.value = value;
     }
 
     public Object get() {
-        throw new UnsupportedOperationException("SKELETON");
+        return value;
     }
 
-    public Object get(String p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void set(Object value) {
+        this.value = value;
+    }
+
+    public Object get(String key) {
+        if (key == null || key.isEmpty()) {
+            return get();
+        }
+        Object o = fields != null ? fields.get(key) : null;
+        int dot = key.indexOf('.');
+        if (o == null && dot > 0 && fields != null) {
+            Object head = fields.get(key.substring(0, dot));
+            if (head instanceof AbstractValue) {
+                return ((AbstractValue) head).get(key.substring(dot + 1));
+            }
+            if (head instanceof Property) {
+                return ((Property) head).get(key.substring(dot + 1));
+            }
+        }
+        return o;
+    }
+
+    public void set(String key, Object value) {
+        if (fields == null) {
+            fields = new LinkedHashMap<>();
+        }
+        fields.put(key, value);
     }
 
     public String[] getLabels() {
-        throw new UnsupportedOperationException("SKELETON");
+        return fields != null ? fields.keySet().toArray(new String[0]) : new String[0];
     }
 
     public String getName() {
-        throw new UnsupportedOperationException("SKELETON");
+        return name;
     }
 
-    public void set(Object p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void set(String p0, Object p1) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setName(String p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public String toString() {
+        return String.valueOf(get());
     }
 }

@@ -1,53 +1,67 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class AssociationParameter {
+/**
+ * Association settings of a child list, read once from a Property.
+ */
+public class AssociationParameter implements Serializable {
+
+    public final boolean active;
+    public final boolean location;
+    public final boolean distance;
+    public final boolean localization;
+    /** When set, a child outside every parent is linked to the nearest parent within outsideDistance. */
+    public final boolean outside;
+    public final double outsideDistance;
+    public final int locationOrigin;
+    public final boolean polarLocalisationAuto;
+    public final Range polarLocalisation;
+    public final Range midCellLocalisation;
+    public final double insideZscore;
+    public final boolean result;
+    private static final long serialVersionUID = 1L;
 
     public AssociationParameter() {
+        this(new Property());
     }
-    public double insideZscore;
-    public int locationOrigin;
-    public Range midCellLocalisation;
-    public Range polarLocalisation;
-    public boolean polarLocalisationAuto;
-    public boolean result;
 
+    /**
+     * A null property gives the defaults.
+     */
+    public AssociationParameter(Property property) {
+        Property p = property != null ? property : new Property();
+        active = p.getB("ASSOCIATION", false);
+        location = p.getB("ASSOCIATION_LOCATION", true);
+        distance = p.getB("ASSOCIATION_DISTANCE", true);
+        localization = p.getB("ASSOCIATION_LOCALIZATION", true);
+        outside = p.getB("ASSOCIATION_OUTSIDE", false);
+        outsideDistance = p.getD("ASSOCIATION_OUTSIDE_DISTANCE", 0);
+        locationOrigin = p.getI("ASSOCIATION_ORIGIN", Association.REF_MIDCELL);
+        polarLocalisationAuto = p.getB("ASSOCIATION_POLAR_AUTO", true);
+        polarLocalisation = p.getRange("ASSOCIATION_POLAR_MIN", "ASSOCIATION_POLAR_MAX", 0.8, 1);
+        midCellLocalisation = p.getRange("ASSOCIATION_MIDCELL_MIN", "ASSOCIATION_MIDCELL_MAX", 0, 0.2);
+        insideZscore = p.getD("ASSOCIATION_INSIDE_ZSCORE", 0);
+        result = p.getB("ASSOCIATION_RESULT", false);
+    }
+
+    /**
+     * True when the list is associated with a parent list, so the panels show the association
+     * settings.
+     */
     public boolean isDisplayed() {
-        throw new UnsupportedOperationException("SKELETON");
+        return active;
     }
 
     public boolean isDistanceActive() {
-        throw new UnsupportedOperationException("SKELETON");
+        return distance;
     }
 
     public boolean isLocalizationActive() {
-        throw new UnsupportedOperationException("SKELETON");
+        return localization;
     }
 
     public boolean isLocationActive() {
-        throw new UnsupportedOperationException("SKELETON");
+        return location;
     }
 }

@@ -1,51 +1,77 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
+import java.util.ArrayList;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class AssociationValue extends StringValue {
+/**
+ * The parent label of an associated particle. Its text is the parent name; the sub-values
+ * "location", "distance" and "localization" and the added properties are read by field, and a
+ * path such as "distance.pole1" is passed on to the sub-value.
+ */
+public class AssociationValue extends StringValue implements Serializable {
 
-    public AssociationValue() {
+    private AssociationLocationValue location;
+    private AssociationDistanceValue distance;
+    private AssociationLocalizationValue localization;
+    private final ArrayList<Property> properties = new ArrayList<>();
+    private static final long serialVersionUID = 1L;
+
+    public AssociationValue(String name) {
+        super(name);
     }
 
-    public AssociationValue(String p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setLocation(AssociationLocationValue location) {
+        this.location = location;
     }
 
-    public void add(Property p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setDistance(AssociationDistanceValue distance) {
+        this.distance = distance;
     }
 
-    public void setDistance(AssociationDistanceValue p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setLocalization(AssociationLocalizationValue localization) {
+        this.localization = localization;
     }
 
-    public void setLocalization(AssociationLocalizationValue p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void add(Property property) {
+        properties.add(property);
     }
 
-    public void setLocation(AssociationLocationValue p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public Object get(String field) {
+        if (field == null || field.isEmpty() || "name".equals(field)) {
+            return get();
+        }
+        int index = field.indexOf('.');
+        String key = index >= 0 ? field.substring(0, index) : field;
+        String next = index >= 0 ? field.substring(index + 1) : "";
+        AbstractValue value = "location".equals(key) ? location
+                : "distance".equals(key) ? distance
+                : "localization".equals(key) ? localization : null;
+        if (value != null) {
+            return next.isEmpty() ? value : value.get(next);
+        }
+        for (Property p : properties) {
+            Object o = p.get(field);
+            if (o != null) {
+                return o;
+            }
+        }
+        return super.get(field);
+    }
+
+    @Override
+    public String[] getLabels() {
+        ArrayList<String> labels = new ArrayList<>();
+        labels.add("name");
+        if (location != null) {
+            labels.add("location");
+        }
+        if (distance != null) {
+            labels.add("distance");
+        }
+        if (localization != null) {
+            labels.add("localization");
+        }
+        return labels.toArray(new String[0]);
     }
 }

@@ -1,32 +1,30 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.awt.Dimension;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+import javax.swing.JComboBox;
+
+/**
+ * A combo box whose popup is at least as wide as its longest item, whatever width the layout gives it.
+ */
 public class AutoComboBox extends JComboBox {
 
-    public AutoComboBox() {
-        throw new UnsupportedOperationException("SKELETON");
+    private static final long serialVersionUID = 1L;
+    private boolean layingOut;
+
+    @Override
+    public void doLayout() {
+        layingOut = true;
+        super.doLayout();
+        layingOut = false;
+    }
+
+    @Override
+    public Dimension getSize() {
+        Dimension d = super.getSize();
+        // the popup takes its width from getSize() when it opens
+        if (!layingOut)
+            d.width = Math.max(d.width, getPreferredSize().width);
+        return d;
     }
 }

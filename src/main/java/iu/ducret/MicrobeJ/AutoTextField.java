@@ -1,36 +1,66 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.util.Arrays;
+import java.util.List;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * A text field that completes words: while the user types a word (the text after the last separator
+ * character), the first known word that starts with it is proposed, its missing part inserted and selected
+ * so that further typing replaces it.
+ */
 public class AutoTextField extends JTextField {
 
+    private static final long serialVersionUID = 1L;
+    private List<String> words = Arrays.asList();
+    private List<Character> separators = Arrays.asList();
+    private boolean completing;
+
     public AutoTextField() {
-        throw new UnsupportedOperationException("SKELETON");
+        getDocument().addDocumentListener(new DocumentListener() {
+            @Override
+            public void insertUpdate(DocumentEvent e) {
+                if (!completing && e.getLength() == 1)
+                    SwingUtilities.invokeLater(() -> complete(e.getOffset() + 1));
+            }
+
+            @Override
+            public void removeUpdate(DocumentEvent e) {
+            }
+
+            @Override
+            public void changedUpdate(DocumentEvent e) {
+            }
+        });
     }
 
-    public void set(String[] p0, Character[] p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void set(String[] words, Character[] separators) {
+        this.words = words != null ? Arrays.asList(words) : Arrays.asList();
+        this.separators = separators != null ? Arrays.asList(separators) : Arrays.asList();
+    }
+
+    private void complete(int caret) {
+        String text = getText();
+        if (caret != text.length())
+            return;
+        int start = caret;
+        while (start > 0 && !separators.contains(text.charAt(start - 1)))
+            start--;
+        String prefix = text.substring(start);
+        if (prefix.isEmpty())
+            return;
+        for (String w : words) {
+            if (w.length() > prefix.length() && w.startsWith(prefix)) {
+                completing = true;
+                setText(text + w.substring(prefix.length()));
+                completing = false;
+                select(caret, getText().length());
+                return;
+            }
+        }
     }
 }

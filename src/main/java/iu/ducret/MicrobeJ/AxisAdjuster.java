@@ -1,59 +1,153 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.gui.Roi;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+import java.util.Arrays;
+
+/**
+ * Centres an axis inside its boundary: each point is moved, a few times over, to the middle of the
+ * chord that crosses the boundary at right angles to the axis there. The chord lengths are the
+ * widths along the axis.
+ */
 public class AxisAdjuster {
 
-    public AxisAdjuster() {
+    private final DoublePolygon axis;
+    private final Resolution resolution;
+    private final double interval;
+    private DoublePolygon adjusted;
+    private double[] widths = new double[0];
+    private boolean[] inside = new boolean[0];
+
+    public AxisAdjuster(DoublePolygon axis, Resolution resolution) {
+        this.axis = axis;
+        this.resolution = resolution;
+        this.interval = 0;
     }
 
-    public AxisAdjuster(DoublePolygon p0, Resolution p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    public AxisAdjuster(DoublePolygon axis, double interval) {
+        this.axis = axis;
+        this.resolution = null;
+        this.interval = interval;
     }
 
-    public AxisAdjuster(DoublePolygon p0, double p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void run(DoublePolygon boundary, int iterations, double simplification) {
+        run(boundary, iterations, simplification, 0);
+    }
+
+    /**
+     * Between iterations the axis is simplified (simplifySize and the tolerance simplification
+     * are handed to DoublePolygon.simplify) and resampled.
+     */
+    public void run(DoublePolygon boundary, int iterations, double simplification, int simplifySize) {
+        DoublePolygon p = resample(axis.duplicate());
+        for (int it = 0; it < iterations && p.npoints > 1; it++) {
+            p = center(p, boundary);
+            if (simplification > 0 && it < iterations - 1 && p.npoints > 2) {
+                p.simplify(simplifySize, simplification);
+                p = resample(p);
+            }
+        }
+        adjusted = p;
+        center(p, boundary);
+    }
+
+    private DoublePolygon resample(DoublePolygon p) {
+        if (p.npoints < 2)
+            return p;
+        if (resolution != null) {
+            resolution.interpolate(p);
+            return p;
+        }
+        return interval > 0 ? p.interpolate(interval) : p;
+    }
+
+    /**
+     * Returns the centred polygon; records the widths and which points had a chord.
+     */
+    private DoublePolygon center(DoublePolygon p, DoublePolygon boundary) {
+        int n = p.npoints;
+        widths = new double[n];
+        inside = new boolean[n];
+        DoublePolygon result = new DoublePolygon(Roi.POLYLINE);
+        for (int i = 0; i < n; i++) {
+            int a = Math.max(0, i - 1), b = Math.min(n - 1, i + 1);
+            double tx = p.xpoints[b] - p.xpoints[a], ty = p.ypoints[b] - p.ypoints[a];
+            double tl = Math.sqrt(tx * tx + ty * ty);
+            double x = p.xpoints[i], y = p.ypoints[i];
+            double d1 = Double.NaN, d2 = Double.NaN;
+            if (tl > 0) {
+                d1 = ray(boundary, x, y, -ty / tl, tx / tl);
+                d2 = ray(boundary, x, y, ty / tl, -tx / tl);
+            }
+            if (!Double.isNaN(d1) && !Double.isNaN(d2)) {
+                widths[i] = d1 + d2;
+                inside[i] = true;
+                double m = (d1 - d2) / 2;
+                result.addPoint(x - ty / tl * m, y + tx / tl * m);
+            } else {
+                widths[i] = Double.NaN;
+                result.addPoint(x, y);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Distance from (x, y) along (dx, dy) to the nearest crossing of the closed boundary, NaN when
+     * there is none.
+     */
+    private static double ray(DoublePolygon b, double x, double y, double dx, double dy) {
+        double best = Double.NaN;
+        int n = b.npoints;
+        for (int i = 0; i < n; i++) {
+            double x1 = b.xpoints[i], y1 = b.ypoints[i];
+            double x2 = b.xpoints[(i + 1) % n], y2 = b.ypoints[(i + 1) % n];
+            double ex = x2 - x1, ey = y2 - y1;
+            double den = dx * ey - dy * ex;
+            if (den == 0)
+                continue;
+            double t = ((x1 - x) * ey - (y1 - y) * ex) / den;
+            double s = ((x1 - x) * dy - (y1 - y) * dx) / den;
+            if (t >= 0 && s >= 0 && s <= 1 && (Double.isNaN(best) || t < best))
+                best = t;
+        }
+        return best;
     }
 
     public DoublePolygon getAdjustedPolygon() {
-        throw new UnsupportedOperationException("SKELETON");
+        return getAdjustedPolygon(false);
     }
 
-    public DoublePolygon getAdjustedPolygon(boolean p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * With trim, the end points whose chord did not cross the boundary on both sides (the parts of
+     * the axis lying outside it) are dropped.
+     */
+    public DoublePolygon getAdjustedPolygon(boolean trim) {
+        DoublePolygon p = adjusted != null ? adjusted : axis;
+        if (!trim || adjusted == null)
+            return p.duplicate();
+        int first = 0, last = p.npoints - 1;
+        while (first < last && !inside[first])
+            first++;
+        while (last > first && !inside[last])
+            last--;
+        DoublePolygon r = new DoublePolygon(Roi.POLYLINE);
+        for (int i = first; i <= last; i++)
+            r.addPoint(p.xpoints[i], p.ypoints[i]);
+        return r;
     }
 
+    /**
+     * The widths along the adjusted axis, without the points that had no chord and without
+     * outliers.
+     */
     public double[] getFilteredWidths() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void run(DoublePolygon p0, int p1, double p2) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void run(DoublePolygon p0, int p1, double p2, int p3) {
-        throw new UnsupportedOperationException("SKELETON");
+        double[] w = new double[widths.length];
+        int k = 0;
+        for (double v : widths)
+            if (!Double.isNaN(v))
+                w[k++] = v;
+        w = Arrays.copyOf(w, k);
+        return k > 2 ? Geometry.removeOutliers(w) : w;
     }
 }

@@ -1,53 +1,73 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
+import ij.gui.OvalRoi;
+import ij.gui.Roi;
+
 import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
+import java.util.ArrayList;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class AxisNode {
+/**
+ * A junction or a free end of the axes of one object: the axes that start or end there.
+ */
+public class AxisNode implements Serializable {
 
-    public AxisNode() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-    public FloatPoint coord;
+    private final ArrayList<Axis> axes = new ArrayList<Axis>();
+    public FloatPoint coord = new FloatPoint();
 
-    public void add(Axis p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
+    private static final double RADIUS = 1.5;
+    private static final long serialVersionUID = 1L;
 
-    public int count() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public Roi getRoi(int p0, Color p1) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setCoord() {
-        throw new UnsupportedOperationException("SKELETON");
+    public void add(Axis axis) {
+        if (axis != null && !axes.contains(axis))
+            axes.add(axis);
     }
 
     public int size() {
-        throw new UnsupportedOperationException("SKELETON");
+        return axes.size();
+    }
+
+    /**
+     * Number of axis ends at the node: a loop counts twice.
+     */
+    public int count() {
+        int n = 0;
+        for (Axis a : axes)
+            n += a.isLoop(this) ? 2 : 1;
+        return n;
+    }
+
+    /**
+     * The node lies at the mean of the axis ends joined there.
+     */
+    public void setCoord() {
+        double sx = 0, sy = 0;
+        int n = 0;
+        for (Axis a : axes) {
+            DoublePolygon p = a.get(Axis.MAIN);
+            if (p == null || p.npoints == 0)
+                continue;
+            if (a.isStart(this)) {
+                sx += p.xpoints[0];
+                sy += p.ypoints[0];
+                n++;
+            }
+            if (a.isEnd(this)) {
+                sx += p.xpoints[p.npoints - 1];
+                sy += p.ypoints[p.npoints - 1];
+                n++;
+            }
+        }
+        coord = n > 0 ? new FloatPoint(sx / n, sy / n) : new FloatPoint();
+    }
+
+    /**
+     * A small circle around the node, on the given stack position (0-based).
+     */
+    public Roi getRoi(int position, Color color) {
+        Roi roi = new OvalRoi(coord.x - RADIUS, coord.y - RADIUS, 2 * RADIUS, 2 * RADIUS);
+        roi.setStrokeColor(color);
+        roi.setPosition(0, 0, position + 1);
+        return roi;
     }
 }

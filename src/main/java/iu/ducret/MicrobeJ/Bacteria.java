@@ -1,63 +1,148 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.gui.Roi;
+import ij.process.ImageProcessor;
+import ij.process.ImageStatistics;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class Bacteria extends Particle {
+import java.io.Serializable;
+import java.util.ArrayList;
 
-    public Bacteria() {
+/**
+ * A cell. Mode 0 keeps the outline only, mode 1 measures length and width as the Feret
+ * diameters, mode 2 and above trace the skeleton, whose axes set the shape measures.
+ */
+public class Bacteria extends Particle implements Serializable {
+
+    private final ArrayList<Particle> features = new ArrayList<>();
+    private final ArrayList<Particle> septa = new ArrayList<>();
+    private static final long serialVersionUID = 1L;
+
+    public Bacteria(int mode, Particle particle) {
+        this(mode, particle.getName(), particle, particle.getParameters());
     }
 
-    public Bacteria(int p0, Particle p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Bacteria(int mode, String name, Particle particle, Parameter parameters) {
+        super(mode, name, particle, parameters);
+        setShape();
     }
 
-    public Bacteria(int p0, String p1, Contour p2, Parameter p3) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Bacteria(int mode, String name, Contour contour, Parameter parameters) {
+        super(mode, name, contour, parameters);
+        setShape();
     }
 
-    public Bacteria(int p0, String p1, Particle p2, Parameter p3) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Bacteria(int mode, String name, Roi roi, int position, ImCalibration calibration, Parameter parameters) {
+        super(mode, name, roi, position, calibration, parameters);
+        setShape();
     }
 
-    public Bacteria(int p0, String p1, Roi p2, int p3, ImCalibration p4, Parameter p5) {
-        throw new UnsupportedOperationException("SKELETON");
+    private void setShape() {
+        if (!isRoi()) {
+            return;
+        }
+        if (mode >= 2) {
+            skeleton = Skeleton.getSkeleton(this);
+        } else if (mode == 1) {
+            // Feret values: max diameter, its angle, min diameter.
+            double[] feret = roi.getFeretValues();
+            length = calibration.getDistance(feret[0]);
+            width = calibration.getDistance(feret[2]);
+            orientation = feret[1];
+            updateShapeProperty();
+        }
     }
 
-    public int getFeatureCategory(ShapeFilter p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public String getTitle() {
+        return "Bacteria";
     }
 
-    public void setCategory(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * Besides the intensity, measures the signal of the cell and its axes when the shape filter
+     * asks for it, then orients the poles by the filter's criteria.
+     */
+    @Override
+    public void setIntensity(ImageProcessor ip, ImageStatistics image) {
+        super.setIntensity(ip, image);
+        ShapeFilter filter = getShapeFilter();
+        if (filter.isSignalActive() && isRoi()) {
+            Statistics background = image != null ? new Statistics(image) : null;
+            setSignal(channel, ip, filter.signal, background);
+            if (skeleton != null) {
+                skeleton.setSignal(channel, ip, filter.signal, background);
+            }
+        }
+        if (filter.isOrientationActive() && skeleton != null) {
+            setPolarityStatus(skeleton.setPolarity(filter.orientationLateral, filter.orientationLongitudinal));
+        }
     }
 
-    public void setChain(int p0, ImageProcessor[] p1, ShapeFilter p2, boolean p3) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * Finds the features of each feature parameter along the axes.
+     */
+    public void setFeature(ImageProcessor[] channels, FeatureFilter filter) {
+        features.clear();
+        if (skeleton != null) {
+            for (FeatureParameter fp : filter.getFeatureParameters()) {
+                features.addAll(skeleton.getFeatures(channels, fp));
+            }
+        }
+        int count = 0;
+        for (Particle f : features) {
+            if (f != null && f.isAccepted()) {
+                setAccessoryRoi("FEATURE" + count++, f.getRoi());
+            }
+        }
+        properties.set("FEATURE", count);
     }
 
-    public void setFeature(ImageProcessor[] p0, FeatureFilter p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * The category kept once the features are known: rejected when the count of accepted features
+     * is outside the filter's range.
+     */
+    public int getFeatureCategory(ShapeFilter shape) {
+        int count = 0;
+        for (Particle f : features) {
+            if (f != null && f.isAccepted()) {
+                count++;
+            }
+        }
+        return isAccepted() && shape.nbFeature.contains(count) ? 1 : 0;
+    }
+
+    /**
+     * Finds the septa of a chain of cells along its axes with the filter's chain parameters; the
+     * chain counts one cell more than its accepted septa. The source channel of the chain
+     * parameters is read from channels, the mask's own channel otherwise; on a light background
+     * the signal is inverted first, so septa stay the darker places.
+     */
+    public void setChain(int channel, ImageProcessor[] channels, ShapeFilter shape, boolean darkBackground) {
+        septa.clear();
+        if (skeleton != null && shape.chainFilter != null) {
+            ImageProcessor[] ips = channels.clone();
+            int source = shape.chainFilter.sourceChannelIndex >= 0 ? shape.chainFilter.sourceChannelIndex : channel;
+            if (!darkBackground && source < ips.length && ips[source] != null) {
+                ips[source] = ips[source].duplicate();
+                ips[source].invert();
+            }
+            septa.addAll(skeleton.getFeatures(ips, shape.chainFilter));
+        }
+        int count = 1;
+        for (Particle s : septa) {
+            if (s != null && s.isAccepted()) {
+                setAccessoryRoi("SEPTUM" + count++, s.getRoi());
+            }
+        }
+        properties.set("CHAIN", count);
+    }
+
+    @Override
+    protected Particle newParticle(Contour contour, Parameter parameter) {
+        return new Bacteria(mode, getName(), contour, parameter);
+    }
+
+    @Override
+    public ListOfParticle newList() {
+        return new ListOfBacteria(mode);
     }
 }

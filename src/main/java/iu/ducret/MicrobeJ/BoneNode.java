@@ -1,57 +1,63 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.util.ArrayList;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+/**
+ * A skeleton pixel where bones meet: a tip (one bone) or a fork (several). Nodes are compared by
+ * identity, since their bone list changes while the graph is cleaned.
+ */
 public class BoneNode extends ArrayList<Bone> {
 
-    public BoneNode() {
+    public int x, y;
+
+    private static final long serialVersionUID = 1L;
+
+    public BoneNode(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 
-    public BoneNode(int p0, int p1) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-    public int x;
-    public int y;
-
+    /**
+     * Number of active bones at this node.
+     */
     public int count() {
-        throw new UnsupportedOperationException("SKELETON");
+        int n = 0;
+        for (Bone b : this)
+            if (b != null && b.isActive())
+                n++;
+        return n;
     }
 
-    public Bone getActive(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void remove(Bone p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * The index-th active bone, or null.
+     */
+    public Bone getActive(int index) {
+        int n = 0;
+        for (Bone b : this)
+            if (b != null && b.isActive() && n++ == index)
+                return b;
+        return null;
     }
 
     public Bone[] toArray() {
-        throw new UnsupportedOperationException("SKELETON");
+        return toArray(false);
     }
 
-    public Bone[] toArray(boolean p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Bone[] toArray(boolean activeOnly) {
+        ArrayList<Bone> list = new ArrayList<Bone>();
+        for (Bone b : this)
+            if (!activeOnly || (b != null && b.isActive()))
+                list.add(b);
+        return list.toArray(new Bone[0]);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(this);
     }
 }

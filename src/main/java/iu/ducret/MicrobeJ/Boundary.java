@@ -1,226 +1,348 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.gui.Roi;
+import ij.measure.Measurements;
+import ij.process.FloatPolygon;
+import ij.process.ImageProcessor;
+import ij.process.ImageStatistics;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+/**
+ * A Contour with its shape measures, its signals and its skeleton. The shape measures are pushed
+ * here by the Skeleton (updateParentProperty) and copied into the properties by
+ * updateShapeProperty.
+ */
 public class Boundary extends Contour {
 
-    public Boundary() {
+    /**
+     * The profiles that can be taken along an object, and the Axis polygon each one follows.
+     */
+    public static final String[] PROFILE_NAME = new String[]{"Medial", "Contour", "Transversal"};
+    public static final int[] PROFILE_INDEX = new int[]{Axis.MAIN, Axis.MERGED_SIDE, Axis.TRANSVERSAL_AXIS};
+
+    protected String name;
+    protected Parameter parameters;
+    public Property properties;
+    public Skeleton skeleton;
+    protected Channel cSignal;
+    protected FloatPolygon stem; // the stem of a filament, when one has been traced
+
+    public int channel;
+    protected int slice, frame;
+    protected double x, y;
+    public double area, circularity, length, width;
+    protected double perimeter, shortLength, curvature, sinuosity, angularity, orientation;
+    protected double centerDist = Double.NaN;
+    protected FloatPoint center;
+    protected Stat widthStat, angularityStat;
+    protected int status, skeletonCount;
+    private transient ShapeFilter defaultFilter;
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * An empty boundary, with no outline.
+     */
+    protected Boundary() {
+        this("", null, 0, null, null);
     }
 
-    public Boundary(String p0, Roi p1, int p2, ImCalibration p3, Parameter p4) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * Without a calibration, the parameters' one is used.
+     */
+    public Boundary(String name, Roi roi, int position, ImCalibration calibration, Parameter parameters) {
+        super(roi, position, calibration != null || parameters == null ? calibration : parameters.getCalibration());
+        init(name, parameters);
     }
-    public static int[] PROFILE_INDEX;
-    public static String[] PROFILE_NAME;
-    public ImCalibration calibration;
+
+    public Boundary(String name, Contour contour, Parameter parameters) {
+        super(contour.getRoi(), contour.getPosition(), contour.calibration);
+        holes = contour.getHoles();
+        onEdge = contour.isOnEdge();
+        parent = contour.parent;
+        shapeIndex = contour.shapeIndex;
+        parentMask = contour.getParentMask();
+        init(name, parameters);
+    }
+
+    private void init(String name, Parameter parameters) {
+        this.name = name;
+        this.parameters = parameters;
+        this.properties = new Property(name);
+        this.frame = position;
+        if (roi != null) {
+            double[] c = roi.getContourCentroid();
+            x = c[0];
+            y = c[1];
+            area = getArea();
+            perimeter = calibration.getDistance(roi.getLength());
+            circularity = perimeter > 0 ? Math.min(1, 4 * Math.PI * area / (perimeter * perimeter)) : 0;
+            // A line has no area: its width is the stroke width.
+            if (isPolyLine())
+                width = calibration.getDistance(Math.max(1, roi.getStrokeWidth()));
+        }
+        center = new FloatPoint(x, y);
+        properties.set("AREA", area);
+        properties.set("PERIMETER", perimeter);
+        properties.set("CIRCULARITY", circularity);
+    }
+
+    public String getName() {
+        return name;
+    }
 
     public ImCalibration getCalibration() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public FloatPoint getCentroid() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public int getChannel() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public int getFrame() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public int getHolesCount() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public ImPlus getImage() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public IntensityValue getIntensityValue(boolean p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public int getMode() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public NameValue getNameLabel() {
-        throw new UnsupportedOperationException("SKELETON");
+        return calibration;
     }
 
     public Parameter getParameters() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void getParent() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public DoublePolygon getPolygon() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public int getPosition() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public PositionValue getPositionValue() {
-        throw new UnsupportedOperationException("SKELETON");
+        return parameters;
     }
 
     public Property getProperties() {
-        throw new UnsupportedOperationException("SKELETON");
+        return properties;
     }
 
+    public ImPlus getImage() {
+        return parameters != null ? parameters.getImage() : null;
+    }
+
+    /**
+     * The shape filter picked by the shape index, else the parameters' first one, else defaults.
+     */
     public ShapeFilter getShapeFilter() {
-        throw new UnsupportedOperationException("SKELETON");
+        if (parameters != null) {
+            ShapeFilter[] shapes = parameters.getShapes();
+            if (shapes != null && shapeIndex >= 0 && shapeIndex < shapes.length && shapes[shapeIndex] != null)
+                return shapes[shapeIndex];
+            ShapeFilter s = parameters.getShape();
+            if (s != null)
+                return s;
+        }
+        if (defaultFilter == null)
+            defaultFilter = new ShapeFilter();
+        return defaultFilter;
     }
 
-    public Signal getSignal(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public int getMode() {
+        return getShapeFilter().mode;
     }
 
-    public static Signal getSignal(ImageProcessor p0, Roi p1, SignalParameter p2, Statistics p3) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Particle getParent() {
+        return parent;
     }
 
-    public int getSkeletonCount() {
-        throw new UnsupportedOperationException("SKELETON");
+    public int getChannel() {
+        return channel;
     }
 
     public int getSlice() {
-        throw new UnsupportedOperationException("SKELETON");
+        return slice;
+    }
+
+    public int getFrame() {
+        return frame;
+    }
+
+    public PositionValue getPositionValue() {
+        return new PositionValue(position);
+    }
+
+    public NameValue getNameLabel() {
+        return new NameValue(name);
+    }
+
+    public DoublePolygon getPolygon() {
+        return new DoublePolygon(roi);
     }
 
     public FloatPolygon getStem() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public double getWidth() {
-        throw new UnsupportedOperationException("SKELETON");
+        return stem;
     }
 
     public double getX() {
-        throw new UnsupportedOperationException("SKELETON");
+        return x;
     }
 
     public double getY() {
-        throw new UnsupportedOperationException("SKELETON");
+        return y;
+    }
+
+    public FloatPoint getCentroid() {
+        return new FloatPoint(x, y);
     }
 
     public boolean isEllipse() {
-        throw new UnsupportedOperationException("SKELETON");
+        return Axis.isEllipse(roi);
     }
 
     public boolean isPolyLine() {
-        throw new UnsupportedOperationException("SKELETON");
+        return Axis.isPolyLine(roi);
+    }
+
+    public Skeleton getSkeleton() {
+        if (skeleton == null)
+            skeleton = Skeleton.getSkeleton(this);
+        return skeleton;
+    }
+
+    public void setSkeleton(Axis axis) {
+        skeleton = new Skeleton();
+        skeleton.set(this, axis);
+    }
+
+    public int getSkeletonCount() {
+        return skeletonCount;
+    }
+
+    public void setSkeletonCount(int count) {
+        skeletonCount = count;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public boolean isWrong() {
-        throw new UnsupportedOperationException("SKELETON");
+        return status == Axis.WRONG;
     }
 
-    public void resetProfile() {
-        throw new UnsupportedOperationException("SKELETON");
+    public double getWidth() {
+        return width;
     }
 
-    public void setAngularity(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setWidth(double width) {
+        this.width = width;
     }
 
-    public void setAngularityStat(Stat p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setWidthStat(Stat stat) {
+        widthStat = stat;
     }
 
-    public void setCenter(FloatPoint p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setLength(double length) {
+        this.length = length;
     }
 
-    public void setCenter(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setShortLength(double length) {
+        shortLength = length;
     }
 
-    public void setCurvature(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setPerimeter(double perimeter) {
+        this.perimeter = perimeter;
+        properties.set("PERIMETER", perimeter);
     }
 
-    public void setLength(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setCurvature(double curvature) {
+        this.curvature = curvature;
     }
 
-    public void setOrientation(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setSinuosity(double sinuosity) {
+        this.sinuosity = sinuosity;
     }
 
-    public void setPerimeter(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setAngularity(double angularity) {
+        this.angularity = angularity;
     }
 
-    public void setShortLength(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setAngularityStat(Stat stat) {
+        angularityStat = stat;
     }
 
-    public void setSignal(int p0, ImageProcessor p1, SignalParameter p2, Statistics p3) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setOrientation(double orientation) {
+        this.orientation = orientation;
     }
 
-    public void setSignal(int p0, Signal p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setCenter(FloatPoint center) {
+        if (center != null)
+            this.center = center;
     }
 
-    public void setSinuosity(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setSkeleton(Axis p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setSkeletonCount(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setStatus(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setWidth(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setWidthStat(Stat p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * For several axes the centre is the centroid, and d its distance to the nearest axis.
+     */
+    public void setCenter(double d) {
+        centerDist = d;
+        center = getCentroid();
     }
 
     public void updateLocation() {
-        throw new UnsupportedOperationException("SKELETON");
+        properties.set("LOCATION", new CoordinateValue(calibration.getX(center.x), calibration.getY(center.y)));
     }
 
     public void updateShapeProperty() {
-        throw new UnsupportedOperationException("SKELETON");
+        ShapeValue shape = new ShapeValue(1);
+        shape.setLength((float) length);
+        if (widthStat != null)
+            shape.setWidth(widthStat);
+        else
+            shape.setWidth((float) width);
+        shape.setCurvature((float) curvature);
+        shape.setSinuosity((float) sinuosity);
+        shape.setOrientation((float) orientation);
+        if (angularityStat != null)
+            shape.setAngularity(angularityStat);
+        else
+            shape.setAngularity((float) angularity);
+        properties.set("SHAPE", shape);
+        properties.setNotNaN("LENGTH", length);
+        properties.setNotNaN("WIDTH", width);
+        properties.setNotNaN("SHORT_LENGTH", shortLength);
+    }
+
+    /**
+     * Drops the profiles measured along the old skeleton.
+     */
+    public void resetProfile() {
+        properties.set("PROFILE", new Property("PROFILE"));
+    }
+
+    public Signal getSignal(int channel) {
+        return cSignal != null ? cSignal.get(channel) : null;
+    }
+
+    public void setSignal(int channel, ImageProcessor ip, SignalParameter p, Statistics background) {
+        setSignal(channel, getSignal(ip, roi, p, background));
+    }
+
+    /**
+     * The mean of each channel is kept as INTENSITY.chN, and channel 0's also as INTENSITY, so
+     * that polarity hints can compare halves and sides.
+     */
+    public void setSignal(int channel, Signal signal) {
+        if (cSignal == null)
+            cSignal = new Channel();
+        cSignal.set(channel, signal);
+        if (signal != null) {
+            properties.set("INTENSITY.ch" + (channel + 1), (double) signal.mean);
+            if (channel == 0)
+                properties.set("INTENSITY", (double) signal.mean);
+        }
+    }
+
+    /**
+     * With regions, the intensities of the halves, sides and poles are attached.
+     */
+    public IntensityValue getIntensityValue(boolean regions) {
+        Signal s = getSignal(0);
+        double v = s != null ? s.mean : Double.NaN;
+        if (regions && skeleton != null)
+            return new IntensityValue(v, cSignal, skeleton.getIntensityValues(getShapeFilter().signal));
+        return new IntensityValue(v, cSignal);
+    }
+
+    /**
+     * Statistics of ip inside roi (the whole image when roi is null), compared with the
+     * background when one is given.
+     */
+    public static Signal getSignal(ImageProcessor ip, Roi roi, SignalParameter p, Statistics background) {
+        if (ip == null)
+            return null;
+        ip.setRoi(roi);
+        ImageStatistics stats = ImageStatistics.getStatistics(ip, Measurements.ALL_STATS, null);
+        ip.resetRoi();
+        Signal s = new Signal(stats);
+        if (background != null && p != null)
+            s.setBackground(background, p.zscore);
+        s.setRoi(roi);
+        return s;
     }
 }

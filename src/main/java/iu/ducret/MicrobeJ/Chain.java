@@ -1,35 +1,25 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class Chain extends Bacteria {
+/**
+ * Cells that have not separated, found as one outline; Bacteria.setChain counts its cells.
+ */
+public class Chain extends Bacteria implements Serializable {
 
-    public Chain() {
+    private static final long serialVersionUID = 1L;
+
+    public Chain(int mode, String name, Contour contour, Parameter parameters) {
+        super(mode, name, contour, parameters);
     }
 
-    public Chain(int p0, String p1, Contour p2, Parameter p3) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public String getTitle() {
+        return "Chain";
+    }
+
+    @Override
+    protected Particle newParticle(Contour contour, Parameter parameter) {
+        return new Chain(mode, getName(), contour, parameter);
     }
 }

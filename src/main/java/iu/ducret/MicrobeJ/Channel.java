@@ -1,48 +1,39 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
+import java.util.Arrays;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class Channel {
+/**
+ * The Signal measured in each image channel, indexed by channel.
+ */
+public class Channel implements Serializable {
 
-    public Channel() {
-        throw new UnsupportedOperationException("SKELETON");
+    private Signal[] signals = new Signal[0];
+
+    private static final long serialVersionUID = 1L;
+
+    public Signal get(int index) {
+        return index >= 0 && index < signals.length ? signals[index] : null;
     }
 
-    public Signal get(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void set(int index, Signal signal) {
+        if (index >= signals.length)
+            signals = Arrays.copyOf(signals, index + 1);
+        signals[index] = signal;
     }
 
-    public boolean isActive(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public boolean isActive(int index) {
+        return get(index) != null;
     }
 
-    public void set(int p0, Signal p1) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
+    /**
+     * One entry per channel up to the last one measured; a channel never measured gives an empty
+     * Signal, so entry i always stands for channel i.
+     */
     public Statistics[] toArray() {
-        throw new UnsupportedOperationException("SKELETON");
+        Statistics[] s = new Statistics[signals.length];
+        for (int i = 0; i < s.length; i++)
+            s[i] = signals[i] != null ? signals[i] : new Signal();
+        return s;
     }
 }

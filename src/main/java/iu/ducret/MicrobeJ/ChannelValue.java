@@ -1,43 +1,37 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class ChannelValue {
+/**
+ * One float per channel, read as "ch1", "ch2"...; the main value is the array.
+ */
+public class ChannelValue extends AbstractValue implements Serializable {
 
-    public ChannelValue() {
+    private static final long serialVersionUID = 1L;
+    private final float[] values;
+
+    public ChannelValue(float[] values) {
+        super(values);
+        this.values = values != null ? values : new float[0];
     }
 
-    public ChannelValue(float[] p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public Object get(String key) {
+        if (key.startsWith("ch") && Property.isNumeric(key.substring(2))) {
+            int i = Property.toInt(key.substring(2)) - 1;
+            if (i >= 0 && i < values.length) {
+                return values[i];
+            }
+        }
+        return super.get(key);
     }
 
-    public Object get(String p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setName(String p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public String[] getLabels() {
+        String[] labels = new String[values.length];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = "ch" + (i + 1);
+        }
+        return labels;
     }
 }

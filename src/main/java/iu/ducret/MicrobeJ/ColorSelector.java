@@ -1,51 +1,85 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
 import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class ColorSelector {
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JColorChooser;
 
-    public ColorSelector() {
+/**
+ * Turns a button into a colour picker: the button shows the colour (a cross when it is fully transparent),
+ * a click opens a colour chooser, and a chosen colour is set and sent to the listeners.
+ */
+public class ColorSelector implements ActionListener {
+
+    private final JButton button;
+    private final List<ColorSelectorListener> listeners = new ArrayList<>();
+    private Color color = Color.WHITE;
+
+    public ColorSelector(JButton button) {
+        this.button = button;
+        button.setIcon(new Swatch());
+        button.addActionListener(this);
     }
 
-    public ColorSelector(JButton p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void addColorSelectorListener(ColorSelectorListener p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void addColorSelectorListener(ColorSelectorListener l) {
+        listeners.add(l);
     }
 
     public Color getColor() {
-        throw new UnsupportedOperationException("SKELETON");
+        return color;
     }
 
-    public void setColor(Color p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setColor(Color c) {
+        color = c != null ? c : Color.WHITE;
+        button.repaint();
     }
 
-    public void setEnabled(boolean p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setEnabled(boolean b) {
+        button.setEnabled(b);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        Color c = JColorChooser.showDialog(button, "Color", color);
+        if (c != null) {
+            setColor(c);
+            for (ColorSelectorListener l : listeners)
+                l.selectColor(c);
+        }
+    }
+
+    private class Swatch implements Icon {
+
+        @Override
+        public void paintIcon(Component c, Graphics g, int x, int y) {
+            int w = getIconWidth(), h = getIconHeight();
+            if (color.getAlpha() == 0) {
+                g.setColor(Color.GRAY);
+                g.drawLine(x, y, x + w - 1, y + h - 1);
+                g.drawLine(x, y + h - 1, x + w - 1, y);
+            } else {
+                g.setColor(c.isEnabled() ? color : color.darker());
+                g.fillRect(x, y, w, h);
+            }
+            g.setColor(c.isEnabled() ? Color.DARK_GRAY : Color.LIGHT_GRAY);
+            g.drawRect(x, y, w - 1, h - 1);
+        }
+
+        @Override
+        public int getIconWidth() {
+            return 12;
+        }
+
+        @Override
+        public int getIconHeight() {
+            return 12;
+        }
     }
 }

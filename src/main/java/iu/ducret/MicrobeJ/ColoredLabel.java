@@ -1,35 +1,24 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
 import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class ColoredLabel {
+/**
+ * A text shown in a colour, such as the type label of an association.
+ */
+public class ColoredLabel implements Serializable {
 
-    public ColoredLabel() {
+    public final String text;
+    public final Color color;
+    private static final long serialVersionUID = 1L;
+
+    public ColoredLabel(String text, Color color) {
+        this.text = text;
+        this.color = color;
     }
 
-    public ColoredLabel(String p0, Color p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public String toString() {
+        return text;
     }
 }

@@ -14,7 +14,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JFrame;
 import javax.swing.LayoutStyle;
 
-public class CombineStack extends javax.swing.JFrame implements KeyListener, java.awt.event.WindowListener, ComponentListener {
+public class CombineStack extends javax.swing.JFrame implements KeyListener, java.awt.event.WindowListener, ComponentListener, ij.plugin.PlugIn {
 
 	private javax.swing.JButton bCombineStack;
 	private javax.swing.JButton bSliceActive;
@@ -560,6 +560,10 @@ public class CombineStack extends javax.swing.JFrame implements KeyListener, jav
 
 
 	private void cbMontageActionPerformed(java.awt.event.ActionEvent evt) {
+	}
+
+	public void run(String arg) {
+		setVisible(true);
 	}
 
 

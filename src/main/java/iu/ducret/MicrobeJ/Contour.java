@@ -1,75 +1,107 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
+import ij.gui.Roi;
+import ij.process.ImageProcessor;
+
 import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class Contour {
+/**
+ * An outline with its holes, at a stack position, with the calibration of its image.
+ */
+public class Contour implements Serializable {
 
-    public Contour() {
+    protected Roi roi;
+    protected Roi[] holes;
+    protected int position;
+    public ImCalibration calibration;
+    protected boolean onEdge;
+    protected Particle parent;
+    protected int shapeIndex;
+    protected transient ImageProcessor parentMask;
+
+    private static final long serialVersionUID = 1L;
+
+    public Contour(ContourRoi roi, int position, ImCalibration calibration) {
+        this((Roi) roi, position, calibration);
+        if (roi != null) {
+            holes = roi.getHoles();
+            onEdge = roi.isOnEdge();
+        }
     }
 
-    public Contour(ContourRoi p0, int p1, ImCalibration p2) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public Contour(Roi p0, int p1, ImCalibration p2) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public double getArea() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public Roi[] getHoles() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public ImageProcessor getParentMask() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public double getRawArea() {
-        throw new UnsupportedOperationException("SKELETON");
+    public Contour(Roi roi, int position, ImCalibration calibration) {
+        this.roi = roi;
+        this.position = position;
+        this.calibration = calibration != null ? calibration : new ImCalibration();
+        this.holes = new Roi[0];
     }
 
     public Roi getRoi() {
-        throw new UnsupportedOperationException("SKELETON");
+        return roi;
+    }
+
+    public Roi[] getHoles() {
+        return holes;
+    }
+
+    public int getHolesCount() {
+        return holes != null ? holes.length : 0;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    /**
+     * Pixel area of the outline minus the pixel area of its holes.
+     */
+    public double getRawArea() {
+        double a = getPixelCount(roi);
+        if (holes != null)
+            for (Roi h : holes)
+                a -= getPixelCount(h);
+        return a;
+    }
+
+    /**
+     * Calibrated area.
+     */
+    public double getArea() {
+        return getRawArea() * calibration.pixelWidth * calibration.pixelWidth;
+    }
+
+    private static int getPixelCount(Roi r) {
+        if (r == null)
+            return 0;
+        Rectangle b = r.getBounds();
+        ImageProcessor mask = r.getMask();
+        if (mask == null)
+            return b.width * b.height;
+        int n = 0;
+        for (int i = 0; i < mask.getPixelCount(); i++)
+            if (mask.get(i) != 0)
+                n++;
+        return n;
     }
 
     public boolean isOnEdge() {
-        throw new UnsupportedOperationException("SKELETON");
+        return onEdge;
     }
 
-    public void setParent(Particle p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setParent(Particle parent) {
+        this.parent = parent;
     }
 
-    public void setParentMask(ImageProcessor p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setShapeIndex(int index) {
+        shapeIndex = index;
     }
 
-    public void setShapeIndex(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public ImageProcessor getParentMask() {
+        return parentMask;
+    }
+
+    public void setParentMask(ImageProcessor mask) {
+        parentMask = mask;
     }
 }

@@ -1,35 +1,22 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class ContourShape {
+/**
+ * The outline of a rod described along its axis: the length between the pole caps, the widths
+ * along it and the eccentricity profile of each pole cap (see Pole.getEccentricity).
+ */
+public class ContourShape implements Serializable {
 
-    public ContourShape() {
-    }
+    public final double length;
+    public final double[] widths;
+    public final double[][] poles;
 
-    public ContourShape(double p0, double[] p1, double[][] p2) {
-        throw new UnsupportedOperationException("SKELETON");
+    private static final long serialVersionUID = 1L;
+
+    public ContourShape(double length, double[] widths, double[][] poles) {
+        this.length = length;
+        this.widths = widths != null ? widths : new double[0];
+        this.poles = poles != null ? poles : new double[0][];
     }
 }

@@ -1,39 +1,44 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class CoordinateValue extends AbstractValue {
+/**
+ * A point: the main value is the FloatPoint, and "x" and "y" its coordinates. A null point gives
+ * NaN coordinates.
+ */
+public class CoordinateValue extends AbstractValue implements Serializable {
 
-    public CoordinateValue() {
+    private static final long serialVersionUID = 1L;
+    public static final String[] LABELS = {"x", "y"};
+
+    public CoordinateValue(FloatPoint p) {
+        this(p != null ? p.x : Double.NaN, p != null ? p.y : Double.NaN);
     }
 
-    public CoordinateValue(FloatPoint p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public CoordinateValue(double x, double y) {
+        super(new FloatPoint(x, y));
     }
 
-    public CoordinateValue(double p0, double p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public Object get(String key) {
+        FloatPoint p = (FloatPoint) get();
+        if ("x".equals(key)) {
+            return p.x;
+        }
+        if ("y".equals(key)) {
+            return p.y;
+        }
+        return super.get(key);
+    }
+
+    @Override
+    public String[] getLabels() {
+        return LABELS;
+    }
+
+    @Override
+    public String toString() {
+        FloatPoint p = (FloatPoint) get();
+        return p.x + ", " + p.y;
     }
 }

@@ -1,35 +1,41 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class CountMultiValue extends AbstractValue {
+/**
+ * Several counts: the main value is their total, and "1", "2"... give each count.
+ */
+public class CountMultiValue extends AbstractValue implements Serializable {
 
-    public CountMultiValue() {
+    private static final long serialVersionUID = 1L;
+    private final int[] counts;
+
+    public CountMultiValue(int[] counts) {
+        this.counts = counts != null ? counts.clone() : new int[0];
+        int total = 0;
+        for (int c : this.counts) {
+            total += c;
+        }
+        set(total);
     }
 
-    public CountMultiValue(int[] p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public Object get(String key) {
+        if (Property.isNumeric(key)) {
+            int i = Property.toInt(key) - 1;
+            if (i >= 0 && i < counts.length) {
+                return counts[i];
+            }
+        }
+        return super.get(key);
+    }
+
+    @Override
+    public String[] getLabels() {
+        String[] labels = new String[counts.length];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = Integer.toString(i + 1);
+        }
+        return labels;
     }
 }

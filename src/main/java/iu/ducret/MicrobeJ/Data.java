@@ -1,52 +1,37 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.gui.Overlay;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class Data {
+/**
+ * One result row: the values by column key, with the image and overlays that show the object.
+ */
+public class Data extends Property implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private transient Overlay overlay;
+    private transient Overlay overlaySelected;
 
     public Data() {
-        throw new UnsupportedOperationException("SKELETON");
     }
 
-    public Data(Property p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Data(Property p) {
+        super(p);
     }
 
-    public void set(String p0, Object p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setOverlay(Overlay overlay) {
+        this.overlay = overlay;
     }
 
-    public void setImage(ImPlus p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Overlay getOverlay() {
+        return overlay;
     }
 
-    public void setOverlay(Overlay p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setOverlaySelected(Overlay overlay) {
+        this.overlaySelected = overlay;
     }
 
-    public void setOverlaySelected(Overlay p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Overlay getOverlaySelected() {
+        return overlaySelected;
     }
 }

@@ -1,36 +1,21 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.plugin.filter.EDM;
+import ij.process.ByteProcessor;
+import ij.process.FloatProcessor;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+/**
+ * Euclidean distance map of a mask without ImageJ dialogs or preferences: non-zero pixels are the object.
+ */
 public class EDMSilent {
 
-    public EDMSilent() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void toEDM(ByteProcessor p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    /** Replaces each object pixel with its distance to the nearest background pixel (rounded, at most 255). */
+    public void toEDM(ByteProcessor bp) {
+        FloatProcessor fp = new EDM().makeFloatEDM(bp, 0, false);
+        byte[] pixels = (byte[]) bp.getPixels();
+        float[] d = (float[]) fp.getPixels();
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = (byte) Math.min(255, Math.round(d[i]));
+        }
     }
 }

@@ -1,38 +1,22 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.ImagePlus;
+import ij.gui.Overlay;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+import java.util.Set;
+
+/**
+ * A row of an edit table that can be selected on the image, shown in the overlay and filtered.
+ */
 public interface EditListItem {
 
-    boolean contains(ImPlus p0);
+    boolean contains(ImPlus image);
 
-    boolean contains(ImagePlus p0);
+    boolean contains(ImagePlus imp);
 
-    boolean fit(Criteria p0);
+    boolean fit(Criteria criteria);
 
-    Object get(String p0);
+    Object get(String key);
 
     ImPlus[] getImages();
 
@@ -42,31 +26,31 @@ public interface EditListItem {
 
     Property getProperty();
 
-    Object getValueAt(int p0, Heading p1);
+    Object getValueAt(int row, Heading heading);
 
-    boolean isChildOf(String p0);
+    boolean isChildOf(String track);
 
     boolean isItemActive();
 
-    boolean isItemSelected(int p0, int p1, int p2, DoublePolygon p3);
+    boolean isItemSelected(int chan, int slice, int frame, DoublePolygon polygon);
 
-    boolean isItemSelected(int p0, int p1, int p2, double p3, double p4);
+    boolean isItemSelected(int chan, int slice, int frame, double x, double y);
 
     boolean isItemVisible();
 
     Set<String> keys();
 
-    void set(String p0, Object p1);
+    void set(String key, Object value);
 
-    void setIndex(int p0);
+    void setIndex(int index);
 
-    boolean setItemActive(boolean p0);
+    boolean setItemActive(boolean active);
 
-    Overlay setItemToOverlay(Overlay p0);
+    Overlay setItemToOverlay(Overlay overlay);
 
-    void setItemVisible(boolean p0);
+    void setItemVisible(boolean visible);
 
-    Overlay setSelectedItemToOverlay(Overlay p0);
+    Overlay setSelectedItemToOverlay(Overlay overlay);
 
-    void setValueAt(int p0, Object p1);
+    void setValueAt(int row, Object value);
 }

@@ -1,35 +1,38 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.ImagePlus;
+import ij.WindowManager;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+/**
+ * The table of the detected cells; a selected cell is outlined on the current image.
+ */
 public class EditListOfBacteriaPanel extends EditListPanel {
 
-    public EditListOfBacteriaPanel() {
+    private static final long serialVersionUID = 1L;
+
+    private final ListOfBacteria list;
+
+    public EditListOfBacteriaPanel(ListOfBacteria list, boolean active) {
+        super("Bacteria", active);
+        this.list = list;
+        table.refresh();
+        table.getSelectionModel().addListSelectionListener(e -> {
+            Object[] selected = table.getSelectedItems();
+            ImagePlus imp = WindowManager.getCurrentImage();
+            if (!e.getValueIsAdjusting() && imp != null && selected.length == 1) {
+                imp.setRoi(((Particle) selected[0]).getPolygon().getRoi());
+            }
+        });
     }
 
-    public EditListOfBacteriaPanel(ListOfBacteria p0, boolean p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    protected Object[] getItems() {
+        // The table asks for rows while the superclass is built, before the list is set.
+        return list != null ? list.toArray() : new Object[0];
+    }
+
+    @Override
+    protected String getLabel(Object item) {
+        return ((Particle) item).getName();
     }
 }

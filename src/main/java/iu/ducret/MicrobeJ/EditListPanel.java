@@ -1,31 +1,38 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.awt.BorderLayout;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class EditListPanel {
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 
-    public EditListPanel() {
+/**
+ * A panel with a table of the items of a list. Subclasses give the items and their labels.
+ */
+public abstract class EditListPanel extends JPanel {
+
+    private static final long serialVersionUID = 1L;
+
+    public final EditListTable table;
+    protected final boolean active;
+
+    protected EditListPanel(String title, boolean active) {
+        this.active = active;
+        table = new EditListTable(title, this::getItems, this::getLabel);
+        setLayout(new BorderLayout());
+        add(new JScrollPane(table), BorderLayout.CENTER);
+    }
+
+    protected abstract Object[] getItems();
+
+    protected String getLabel(Object item) {
+        return String.valueOf(item);
+    }
+
+    public Object getSelectedObject() {
+        return table.getSelectedItems();
+    }
+
+    public boolean isParameterActive() {
+        return active;
     }
 }

@@ -1,35 +1,17 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
-
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+/**
+ * One button of an edit tool bar: its icon name, tool tip and keyboard shortcut ("" for none).
+ */
 public class EditTool {
 
-    public EditTool() {
-    }
+    public final String name;
+    public final String tip;
+    public final String shortcut;
 
-    public EditTool(String p0, String p1, String p2) {
-        throw new UnsupportedOperationException("SKELETON");
+    public EditTool(String name, String tip, String shortcut) {
+        this.name = name;
+        this.tip = tip;
+        this.shortcut = shortcut;
     }
 }

@@ -1,43 +1,57 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.process.ImageProcessor;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class Filament extends Particle {
+import java.io.Serializable;
 
-    public Filament() {
+/**
+ * A thin elongated object whose skeleton gives its length.
+ */
+public class Filament extends Particle implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public Filament(Particle particle) {
+        super(particle.getMode(), particle.getName(), particle, particle.getParameters());
+        setSkeleton();
     }
 
-    public Filament(Particle p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Filament(String name, Contour contour, Parameter parameters) {
+        super(name, contour, parameters);
+        setSkeleton();
     }
 
-    public Filament(String p0, Contour p1, Parameter p2) {
-        throw new UnsupportedOperationException("SKELETON");
+    private void setSkeleton() {
+        if (isRoi()) {
+            skeleton = Skeleton.getSkeleton(this);
+        }
     }
 
-    public void updateBoundary(ImageProcessor p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public String getTitle() {
+        return "Filament";
+    }
+
+    /**
+     * Moves the axes onto the filament's ridge in ip; the outline follows when the axis changed it.
+     */
+    public void updateBoundary(ImageProcessor ip) {
+        if (skeleton != null) {
+            skeleton.update(ip);
+            DoublePolygon boundary = skeleton.isBoundaryChanged() ? skeleton.getBoundary() : null;
+            if (boundary != null) {
+                updateBoundary(boundary, getShapeFilter().modeArea);
+            }
+        }
+    }
+
+    @Override
+    protected Particle newParticle(Contour contour, Parameter parameter) {
+        return new Filament(getName(), contour, parameter);
+    }
+
+    @Override
+    public ListOfParticle newList() {
+        return new ListOfFilament();
     }
 }

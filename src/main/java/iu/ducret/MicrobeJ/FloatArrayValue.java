@@ -1,39 +1,51 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class FloatArrayValue extends AbstractValue {
+/**
+ * Rows of floats, one per label: get(label) gives the row, and "label.n" its n-th value
+ * (1-based). The main value is the whole array.
+ */
+public class FloatArrayValue extends AbstractValue implements Serializable {
 
-    public FloatArrayValue() {
-    }
+    private static final long serialVersionUID = 1L;
+    private final float[][] values;
 
-    public FloatArrayValue(float[][] p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public FloatArrayValue(float[][] values) {
+        super(values);
+        this.values = values != null ? values : new float[0][];
     }
 
     public int getSize() {
-        throw new UnsupportedOperationException("SKELETON");
+        return values.length;
+    }
+
+    @Override
+    public Object get(String key) {
+        int dot = key.indexOf('.');
+        String tag = dot > 0 ? key.substring(0, dot) : key;
+        String[] labels = getLabels();
+        for (int i = 0; i < labels.length && i < values.length; i++) {
+            if (tag.equals(labels[i])) {
+                if (dot < 0) {
+                    return values[i];
+                }
+                int n = Property.toInt(key.substring(dot + 1)) - 1;
+                return values[i] != null && n >= 0 && n < values[i].length ? values[i][n] : null;
+            }
+        }
+        return super.get(key);
+    }
+
+    /**
+     * "1", "2"... one per row.
+     */
+    @Override
+    public String[] getLabels() {
+        String[] labels = new String[values.length];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = Integer.toString(i + 1);
+        }
+        return labels;
     }
 }

@@ -1,46 +1,30 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class FloatPoint {
+/**
+ * A point of float coordinates; the no-arg point is empty (NaN coordinates).
+ */
+public class FloatPoint implements Serializable {
 
-    public FloatPoint() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public FloatPoint(double p0, double p1) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
+    private static final long serialVersionUID = 1L;
     public float x;
     public float y;
 
-    public double getDist(double p0, double p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    public FloatPoint() {
+        this(Double.NaN, Double.NaN);
+    }
+
+    public FloatPoint(double x, double y) {
+        this.x = (float) x;
+        this.y = (float) y;
+    }
+
+    public double getDist(double x, double y) {
+        return Geometry.getDist(this.x, this.y, x, y);
     }
 
     public boolean isEmpty() {
-        throw new UnsupportedOperationException("SKELETON");
+        return Float.isNaN(x) || Float.isNaN(y);
     }
 }

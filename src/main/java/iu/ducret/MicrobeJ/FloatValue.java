@@ -1,44 +1,31 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class FloatValue extends AbstractValue {
+/**
+ * A value whose main value is a float.
+ */
+public class FloatValue extends AbstractValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     public FloatValue() {
-        throw new UnsupportedOperationException("SKELETON");
+        this(Double.NaN);
     }
 
-    public FloatValue(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public FloatValue(double value) {
+        super((float) value);
     }
 
+    /**
+     * The main value as a Float, or null when it is not one.
+     */
     public Float getF() {
-        throw new UnsupportedOperationException("SKELETON");
+        Object o = get();
+        return o instanceof Float ? (Float) o : null;
     }
 
-    public void set(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void set(double value) {
+        set((Object) (float) value);
     }
 }

@@ -1,35 +1,38 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
+import java.util.Arrays;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class GaussianFitValue {
+/**
+ * The result of a Gaussian fit of a spot: the main value tells whether the fit was accepted, and
+ * the results of SilentGaussianFit are read by name in their order: intensity (peak with
+ * background), background, x, y, rms (residual), sigma_x, sigma_y. The array is kept, not copied,
+ * so x and y read as Maxima shifts them into image coordinates.
+ */
+public class GaussianFitValue extends AbstractValue implements Serializable {
 
-    public GaussianFitValue() {
+    private static final long serialVersionUID = 1L;
+    public static final String[] LABELS = {"intensity", "background", "x", "y", "rms", "sigma_x", "sigma_y"};
+    private final double[] results;
+
+    public GaussianFitValue(boolean fit, double[] results) {
+        super(fit);
+        this.results = results != null ? results : new double[0];
     }
 
-    public GaussianFitValue(boolean p0, double[] p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public Object get(String key) {
+        String[] labels = getLabels();
+        for (int i = 0; i < labels.length; i++) {
+            if (labels[i].equals(key)) {
+                return results[i];
+            }
+        }
+        return "fit".equals(key) ? get() : super.get(key);
+    }
+
+    @Override
+    public String[] getLabels() {
+        return Arrays.copyOf(LABELS, Math.min(LABELS.length, results.length));
     }
 }

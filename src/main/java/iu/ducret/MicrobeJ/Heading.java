@@ -1,35 +1,25 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class Heading {
+/**
+ * A result table column, named by the key its rows are read with.
+ */
+public class Heading implements Serializable {
 
-    public Heading() {
+    private static final long serialVersionUID = 1L;
+    private final String label;
+
+    public Heading(String label) {
+        this.label = label;
     }
 
     public String getLabel() {
-        throw new UnsupportedOperationException("SKELETON");
+        return label;
+    }
+
+    @Override
+    public String toString() {
+        return label;
     }
 }

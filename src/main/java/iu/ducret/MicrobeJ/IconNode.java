@@ -1,35 +1,22 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
+import javax.swing.Icon;
 import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+/**
+ * A tree node with an icon, for tree renderers that show it beside the label.
+ */
 public class IconNode extends DefaultMutableTreeNode {
 
-    public IconNode() {
+    private static final long serialVersionUID = 1L;
+    private final Icon icon;
+
+    public IconNode(String label, Icon icon) {
+        super(label);
+        this.icon = icon;
     }
 
-    public IconNode(String p0, Icon p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Icon getIcon() {
+        return icon;
     }
 }

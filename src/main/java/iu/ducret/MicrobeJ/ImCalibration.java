@@ -1,73 +1,96 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.measure.Calibration;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class ImCalibration {
+/**
+ * Spatial and time scale of an image: pixel size in units, origin, and frame interval. Without a
+ * frame interval, times are in frames.
+ */
+public class ImCalibration implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public double pixelWidth = 1;
+    public double pixelHeight = 1;
+    public double xOrigin;
+    public double yOrigin;
+    public double frameInterval;
+    public String unit = "pixel";
 
     public ImCalibration() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-    public double pixelWidth;
-
-    public double getDistance(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
     }
 
-    public double[] getDistance(double[] p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public ImCalibration(Calibration cal) {
+        if (cal != null) {
+            pixelWidth = cal.pixelWidth;
+            pixelHeight = cal.pixelHeight;
+            xOrigin = cal.xOrigin;
+            yOrigin = cal.yOrigin;
+            frameInterval = cal.frameInterval;
+            unit = cal.getUnit();
+        }
     }
 
+    public double getDistance(double d) {
+        return d * pixelWidth;
+    }
+
+    public double[] getDistance(double[] d) {
+        double[] r = new double[d.length];
+        for (int i = 0; i < d.length; i++) {
+            r[i] = getDistance(d[i]);
+        }
+        return r;
+    }
+
+    /**
+     * Pixels from a distance in units.
+     */
+    public double getRawDistance(double d) {
+        return d / pixelWidth;
+    }
+
+    /**
+     * A per-pixel quantity (such as a curvature) in per-unit.
+     */
+    public double getInvDistance(double d) {
+        return d / pixelWidth;
+    }
+
+    public double getX(double x) {
+        return (x - xOrigin) * pixelWidth;
+    }
+
+    public double getY(double y) {
+        return (y - yOrigin) * pixelHeight;
+    }
+
+    public double getTime(int frame) {
+        return frameInterval > 0 ? frame * frameInterval : frame;
+    }
+
+    /**
+     * A displacement in pixels per frame as units per time unit.
+     */
+    public double getVelocity(double d) {
+        return getDistance(d) / (frameInterval > 0 ? frameInterval : 1);
+    }
+
+    public Stat getStat(Stat stat) {
+        return stat != null ? stat.duplicate(this) : null;
+    }
+
+    /**
+     * "µm" for microns, "p" for pixels, otherwise the unit as it is.
+     */
     public String getFormattedUnit() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public double getInvDistance(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public double getRawDistance(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public Stat getStat(Stat p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public double getTime(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public double getVelocity(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public double getX(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public double getY(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+        String u = unit != null ? unit.toLowerCase() : "";
+        if (u.startsWith("micron") || u.equals("um") || u.equals("µm")) {
+            return "µm";
+        }
+        if (u.isEmpty() || u.startsWith("pixel")) {
+            return "p";
+        }
+        return unit;
     }
 }

@@ -1,47 +1,57 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.plugin.filter.BackgroundSubtracter;
+import ij.plugin.filter.GaussianBlur;
+import ij.plugin.filter.RankFilters;
+import ij.process.ImageProcessor;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class ImageFilter {
+import java.io.Serializable;
 
-    public ImageFilter() {
+/**
+ * The filter applied to an image before its maxima are searched, read from the keys IMAGE_FILTER
+ * (on/off), IMAGE_FILTER_TYPE (one of TYPES) and IMAGE_FILTER_RADIUS (pixels).
+ */
+public class ImageFilter implements Serializable {
+
+    /** the filter types, by IMAGE_FILTER_TYPE */
+    public static final String[] TYPES = {"Gaussian Blur", "Median", "Subtract Background"};
+    private static final long serialVersionUID = 1L;
+    private boolean active;
+    private final int type;
+    private final double radius;
+
+    public ImageFilter(Property property) {
+        active = property.getB("IMAGE_FILTER", false);
+        type = property.getI("IMAGE_FILTER_TYPE", 0);
+        radius = property.getD("IMAGE_FILTER_RADIUS", 1);
     }
 
-    public ImageFilter(Property p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public ImageProcessor get(ImageProcessor p0, boolean p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * Filters ip, or a copy of it when duplicate is set, and returns the result. The image is taken
+     * to have a dark background (bright objects), as it has once inverted for maxima detection.
+     * Gaussian Blur uses radius as sigma, Median as the kernel radius and Subtract Background as
+     * the rolling-ball radius.
+     */
+    public ImageProcessor get(ImageProcessor ip, boolean duplicate) {
+        ImageProcessor filtered = duplicate ? ip.duplicate() : ip;
+        switch (type) {
+            case 1:
+                new RankFilters().rank(filtered, radius, RankFilters.MEDIAN);
+                break;
+            case 2:
+                new BackgroundSubtracter().rollingBallBackground(filtered, radius, false, false, false, false, false);
+                break;
+            default:
+                new GaussianBlur().blurGaussian(filtered, radius, radius, 0.01);
+        }
+        return filtered;
     }
 
     public boolean isActive() {
-        throw new UnsupportedOperationException("SKELETON");
+        return active;
     }
 
-    public void setActive(boolean p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setActive(boolean active) {
+        this.active = active;
     }
 }

@@ -1,39 +1,23 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class IntegerValue extends AbstractValue {
+/**
+ * A value whose main value is an int.
+ */
+public class IntegerValue extends AbstractValue implements Serializable {
 
-    public IntegerValue() {
+    private static final long serialVersionUID = 1L;
+
+    public IntegerValue(int value) {
+        super(value);
     }
 
-    public IntegerValue(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
+    /**
+     * The main value as an Integer, or null when it is not one.
+     */
     public Integer getI() {
-        throw new UnsupportedOperationException("SKELETON");
+        Object o = get();
+        return o instanceof Integer ? (Integer) o : null;
     }
 }

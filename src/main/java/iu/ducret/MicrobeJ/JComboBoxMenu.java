@@ -1,32 +1,14 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+/**
+ * A combo box used like a short menu: its popup lists every item (up to 30) without a scroll bar and is as
+ * wide as the longest item.
+ */
+public class JComboBoxMenu extends AutoComboBox {
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class JComboBoxMenu extends JComboBox {
+    private static final long serialVersionUID = 1L;
 
     public JComboBoxMenu() {
-        throw new UnsupportedOperationException("SKELETON");
+        setMaximumRowCount(30);
     }
 }

@@ -1,39 +1,40 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
 import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Marks a text field in red while its whole text does not match the pattern, black when it does.
+ */
 public class JTextFieldListener implements DocumentListener {
 
-    public JTextFieldListener() {
+    private final JTextField field;
+    private final String pattern;
+
+    public JTextFieldListener(JTextField field, String pattern) {
+        this.field = field;
+        this.pattern = pattern;
     }
 
-    public JTextFieldListener(JTextField p0, String p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    private void check() {
+        field.setForeground(field.getText().matches(pattern) ? Color.BLACK : Color.RED);
     }
 
-    public void changedUpdate(DocumentEvent e) { throw new UnsupportedOperationException("SKELETON"); }
-    public void insertUpdate(DocumentEvent e) { throw new UnsupportedOperationException("SKELETON"); }
-    public void removeUpdate(DocumentEvent e) { throw new UnsupportedOperationException("SKELETON"); }
+    @Override
+    public void changedUpdate(DocumentEvent e) {
+        check();
+    }
+
+    @Override
+    public void insertUpdate(DocumentEvent e) {
+        check();
+    }
+
+    @Override
+    public void removeUpdate(DocumentEvent e) {
+        check();
+    }
 }

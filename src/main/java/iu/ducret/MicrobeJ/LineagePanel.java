@@ -1,42 +1,76 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.awt.GridLayout;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class LineagePanel implements ParameterPanel {
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
 
-    public LineagePanel() {
+/**
+ * Settings of the lineage search: the largest mother-daughter distance, the X and Y offset ranges
+ * and whether the division table is added to the results. The parent is not used.
+ */
+public class LineagePanel extends JPanel implements ParameterPanel {
+
+    private static final long serialVersionUID = 1L;
+
+    private final JTextField tDistance = new JTextField();
+    private final JTextField tDeltaX = new JTextField();
+    private final JTextField tDeltaY = new JTextField();
+    private final JCheckBox cbDivision = new JCheckBox("Division results");
+    private final JLabel lUnit = new JLabel();
+    private ImPlus image;
+
+    public LineagePanel(Object parent) {
+        setLayout(new GridLayout(0, 2, 4, 2));
+        add(new JLabel("Distance max"));
+        add(tDistance);
+        add(new JLabel("Delta X"));
+        add(tDeltaX);
+        add(new JLabel("Delta Y"));
+        add(tDeltaY);
+        add(cbDivision);
+        add(lUnit);
+        setParameters(new Property());
     }
 
-    public LineagePanel(Object p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public void setParameters(Property p) {
+        tDistance.setText(p.getS("LINEAGE_DIST_MAX", "1"));
+        tDeltaX.setText(p.getRange("LINEAGE_DELTAX_MIN", "LINEAGE_DELTAX_MAX", "0", "max"));
+        tDeltaY.setText(p.getRange("LINEAGE_DELTAY_MIN", "LINEAGE_DELTAY_MAX", "0", "max"));
+        cbDivision.setSelected(p.getB("LINEAGE_DIVISION_RESULT", false));
     }
 
-    public void close() { throw new UnsupportedOperationException("SKELETON"); }
-    public Property getParameters() { throw new UnsupportedOperationException("SKELETON"); }
-    public Property getParameters(Property p) { throw new UnsupportedOperationException("SKELETON"); }
-    public void setCalibration(ImCalibration c) { throw new UnsupportedOperationException("SKELETON"); }
-    public void setImage(ImPlus i) { throw new UnsupportedOperationException("SKELETON"); }
-    public void setParameters(Property p) { throw new UnsupportedOperationException("SKELETON"); }
+    @Override
+    public Property getParameters() {
+        return getParameters(null);
+    }
+
+    @Override
+    public Property getParameters(Property p) {
+        p = p != null ? p : new Property();
+        p.setImage(image);
+        p.set("LINEAGE_DIST_MAX", tDistance.getText());
+        p.setRange("LINEAGE_DELTAX_MIN", "LINEAGE_DELTAX_MAX", tDeltaX.getText());
+        p.setRange("LINEAGE_DELTAY_MIN", "LINEAGE_DELTAY_MAX", tDeltaY.getText());
+        p.set("LINEAGE_DIVISION_RESULT", cbDivision.isSelected());
+        return p;
+    }
+
+    @Override
+    public void setCalibration(ImCalibration c) {
+        lUnit.setText(c != null ? "[" + c.getFormattedUnit() + "]" : "");
+    }
+
+    @Override
+    public void setImage(ImPlus image) {
+        this.image = image;
+    }
+
+    @Override
+    public void close() {
+        setVisible(false);
+    }
 }

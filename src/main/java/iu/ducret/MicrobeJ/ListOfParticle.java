@@ -1,209 +1,502 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.IJ;
+import ij.gui.Overlay;
+import ij.gui.Roi;
+import ij.process.ByteProcessor;
+import ij.process.ImageProcessor;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.apache.commons.lang3.SerializationUtils;
+
+/**
+ * The particles detected in an image, kept position by position, with the parameters they were
+ * detected with. A list can be the child of a parent list: its particles are then associated with
+ * the parent's particles that contain them.
+ */
 public class ListOfParticle implements Serializable {
 
-    public ListOfParticle() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public ListOfParticle(Property p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
     public Parameter parameters;
+    private final ArrayList<PositionList> positions = new ArrayList<>();
+    private ListOfParticle parent;
+    private boolean associated;
+    private int index;
+    private int increment;
+    private ListOfTimeParticle timeParticles;
+    private static final long serialVersionUID = 1L;
 
-    public void add(ListOfParticle p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public ListOfParticle() {
+        this(null);
     }
 
-    public void add(int p0, Particle p1) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void clear() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public ListOfParticle duplicate() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public ImCalibration getCalibration() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public EditListPanel getEditPanel(boolean p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public int getIncrement() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public String getLabel() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public ImageProcessor getMask(int p0, int p1, int p2) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public int getNPosition() {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * A Parameter is used as it is; another Property is read into a new Parameter.
+     */
+    public ListOfParticle(Property property) {
+        parameters = property instanceof Parameter ? (Parameter) property
+                : property != null ? new Parameter(property) : new Parameter();
     }
 
     public Parameter getParameters() {
-        throw new UnsupportedOperationException("SKELETON");
+        return parameters;
+    }
+
+    public void setParameters(Parameter parameters) {
+        this.parameters = parameters;
+    }
+
+    public ImCalibration getCalibration() {
+        return parameters.getCalibration();
     }
 
     public ListOfParticle getParent() {
-        throw new UnsupportedOperationException("SKELETON");
+        return parent;
     }
 
-    public Result getResult(Object p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setParent(ListOfParticle parent) {
+        this.parent = parent;
+    }
+
+    public void setAssociated(boolean associated) {
+        this.associated = associated;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /**
+     * The next number for the name of a new particle.
+     */
+    public int getIncrement() {
+        return ++increment;
+    }
+
+    /**
+     * The title of the first particle, or "Particle" for an empty list.
+     */
+    public String getLabel() {
+        for (Particle p : toArray()) {
+            if (p != null) {
+                return p.getTitle();
+            }
+        }
+        return "Particle";
     }
 
     public String getTitle() {
-        throw new UnsupportedOperationException("SKELETON");
+        return getLabel();
     }
 
-    public void log() {
-        throw new UnsupportedOperationException("SKELETON");
+    public int getNPosition() {
+        return positions.size();
     }
 
-    public ListOfParticle newList() {
-        throw new UnsupportedOperationException("SKELETON");
+    private PositionList getPositionList(int position) {
+        while (positions.size() <= position) {
+            PositionList list = new PositionList();
+            list.setIndex(positions.size());
+            positions.add(list);
+        }
+        return positions.get(position);
     }
 
-    public ParameterPanel newParameterPanel(ParentPanel p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void add(int position, Particle particle) {
+        getPositionList(position).add(particle);
     }
 
-    public Particle newParticle(Roi p0, int p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * Appends the particles of list, position by position, as they are.
+     */
+    public void add(ListOfParticle list) {
+        for (int i = 0; i < list.getNPosition(); i++) {
+            for (Particle p : list.toArray(i)) {
+                add(i, p);
+            }
+        }
     }
 
-    public Particle newParticle(double p0, double p1, int p2) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * Adds a particle; subclasses convert it to their own kind first.
+     */
+    public void put(int position, Particle particle) {
+        put(position, particle, false);
     }
 
-    public void put(ListOfParticle p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * With unique set, a particle already at that position is not added twice.
+     */
+    public void put(int position, Particle particle, boolean unique) {
+        if (!unique || !getPositionList(position).contains(particle)) {
+            add(position, particle);
+        }
     }
 
-    public void put(int p0, ArrayList<Particle> p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void put(int position, ArrayList<Particle> list) {
+        for (Particle p : list) {
+            put(position, p);
+        }
     }
 
-    public void put(int p0, Particle p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * Puts the particles of list, position by position, converting them to this list's kind.
+     */
+    public void put(ListOfParticle list) {
+        for (int i = 0; i < list.getNPosition(); i++) {
+            for (Particle p : list.toArray(i)) {
+                put(i, p);
+            }
+        }
     }
 
-    public void put(int p0, Particle p1, boolean p2) {
-        throw new UnsupportedOperationException("SKELETON");
+    public boolean remove(Particle particle) {
+        boolean removed = false;
+        for (PositionList list : positions) {
+            removed |= list.remove(particle);
+        }
+        return removed;
     }
 
-    public boolean remove(Particle p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public static ArrayList<Particle> removeOverlapping(ArrayList<Particle> p0, String p1) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void set(ImMask p0, int p1, int p2, Parameter p3) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void set(Object p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setAssociated(boolean p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setCategory(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public static void setColocalization(Particle[] p0, Particle[] p1, double p2) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setIndex(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setParameters(Parameter p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setParent(ListOfParticle p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setProperty(String p0, Object p1) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setTimeParticle() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setToOverlay(Overlay p0, Object p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void clear() {
+        positions.clear();
     }
 
     public int size() {
-        throw new UnsupportedOperationException("SKELETON");
+        int n = 0;
+        for (PositionList list : positions) {
+            n += list.size();
+        }
+        return n;
     }
 
     public Particle[] toArray() {
-        throw new UnsupportedOperationException("SKELETON");
+        return toList().toArray(new Particle[0]);
     }
 
-    public Particle[] toArray(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Particle[] toArray(int position) {
+        return position < positions.size() ? positions.get(position).toArray() : new Particle[0];
     }
 
     public ArrayList<Particle> toList() {
-        throw new UnsupportedOperationException("SKELETON");
+        ArrayList<Particle> list = new ArrayList<>();
+        for (PositionList l : positions) {
+            list.addAll(l);
+        }
+        return list;
     }
 
-    public void updateAssociation(int p0, ListOfParticle p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * Builds particles from an object: a list of particles, a particle, a ROI, an array or
+     * collection of them, or the ROIs of an overlay (each at its own position).
+     */
+    public void set(Object object) {
+        if (object instanceof ListOfParticle) {
+            put((ListOfParticle) object);
+        } else if (object instanceof Particle) {
+            put(((Particle) object).getPosition(), (Particle) object);
+        } else if (object instanceof Roi) {
+            int position = Math.max(((Roi) object).getPosition() - 1, 0);
+            put(position, newParticle((Roi) object, position));
+        } else if (object instanceof Overlay) {
+            set(((Overlay) object).toArray());
+        } else if (object instanceof Object[]) {
+            for (Object o : (Object[]) object) {
+                set(o);
+            }
+        } else if (object instanceof Iterable) {
+            for (Object o : (Iterable<?>) object) {
+                set(o);
+            }
+        }
     }
 
-    public void updateListAssociation(int p0, int p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * Detects the particles of this list's kind in the mask and puts them at position in place of
+     * those already there.
+     */
+    public void set(ImMask mask, int channel, int position, Parameter parameter) {
+        parameters = parameter;
+        ArrayList<Particle> list = this instanceof ListOfBacteria ? ListOfBacteria.get(mask, channel, position, parameter)
+                : this instanceof ListOfFilament ? ListOfFilament.get(mask, channel, position, parameter)
+                : ListOfMaxima.get(mask, channel, position, parameter);
+        getPositionList(position).clear();
+        if (list != null) {
+            put(position, list);
+        }
     }
 
+    public void setCategory(int category) {
+        for (Particle p : toArray()) {
+            p.setCategory(category, parameters.getShapes());
+        }
+    }
+
+    public void setProperty(String key, Object value) {
+        for (Particle p : toArray()) {
+            p.getProperties().set(key, value);
+        }
+    }
+
+    /**
+     * A mask (255) of the particles at position: their outline, or their centre pixel when they
+     * have no area.
+     */
+    public ImageProcessor getMask(int position, int width, int height) {
+        ByteProcessor mask = new ByteProcessor(width, height);
+        mask.setColor(255);
+        for (Particle p : toArray(position)) {
+            Roi roi = p.getRoi();
+            if (roi != null && roi.isArea()) {
+                mask.fill(roi);
+            } else {
+                mask.set((int) p.getX(), (int) p.getY(), 255);
+            }
+        }
+        return mask;
+    }
+
+    /**
+     * Of two overlapping particles, the one with the smaller value of property (the area when
+     * property is empty) is removed.
+     */
+    public static ArrayList<Particle> removeOverlapping(ArrayList<Particle> list, String property) {
+        ArrayList<Particle> kept = new ArrayList<>(list);
+        for (Particle p1 : list) {
+            for (Particle p2 : list) {
+                if (p1 != null && p2 != null && p1 != p2 && kept.contains(p1) && kept.contains(p2) && p1.overlaps(p2)) {
+                    kept.remove(getValue(p1, property) < getValue(p2, property) ? p1 : p2);
+                }
+            }
+        }
+        return kept;
+    }
+
+    private static double getValue(Particle p, String property) {
+        return property == null || property.isEmpty() ? p.area : p.getProperties().getD(property, Double.NaN);
+    }
+
+    /**
+     * Marks the particles of a and b at the same position whose centres lie within tolerance
+     * (calibrated): COLOCALIZATION counts the partners, COLOCALIZATION_NAME and
+     * COLOCALIZATION_DIST give the nearest one.
+     */
+    public static void setColocalization(Particle[] a, Particle[] b, double tolerance) {
+        for (Particle p1 : a) {
+            for (Particle p2 : b) {
+                if (p1 != null && p2 != null && p1.getPosition() == p2.getPosition()) {
+                    double d = Geometry.getDist(p1.getX(), p1.getY(), p2.getX(), p2.getY()) * p1.getCalibration().pixelWidth;
+                    if (d <= tolerance) {
+                        setColocalization(p1, p2, d);
+                        setColocalization(p2, p1, d);
+                    }
+                }
+            }
+        }
+    }
+
+    private static void setColocalization(Particle p, Particle partner, double dist) {
+        Property properties = p.getProperties();
+        properties.set("COLOCALIZATION", properties.getI("COLOCALIZATION", 0) + 1);
+        if (dist < properties.getD("COLOCALIZATION_DIST", Double.MAX_VALUE)) {
+            properties.set("COLOCALIZATION_NAME", partner.getName());
+            properties.set("COLOCALIZATION_DIST", dist);
+        }
+    }
+
+    /**
+     * Associates the particles at position of the list's parent, as a child list of index index.
+     */
+    public void updateListAssociation(int position, int index) {
+        this.index = index;
+        updateAssociation(position, parent);
+    }
+
+    /**
+     * Links each particle at position to the relevant parent particle that contains its centre,
+     * or, when the parameters allow outside children, to the nearest one within the outside
+     * distance. The children of each parent are numbered, and the parent gets their count and
+     * their count per localization class.
+     */
+    public void updateAssociation(int position, ListOfParticle parentList) {
+        if (parentList == null) {
+            return;
+        }
+        AssociationParameter asso = parameters.association;
+        Particle[] parents = parentList.toArray(position);
+        Map<Particle, ArrayList<Association>> children = new LinkedHashMap<>();
+        for (Particle child : toArray(position)) {
+            child.setAssociation(null);
+            double x = child.getX(), y = child.getY();
+            Particle parentParticle = null;
+            double[] link = null;
+            boolean inside = false;
+            double best = asso.outside ? asso.outsideDistance : -1;
+            for (Particle p : parents) {
+                DoublePolygon polygon = p.getPolygon();
+                if (!p.isRelevant() || polygon == null || polygon.npoints == 0) {
+                    continue;
+                }
+                boolean line = p.isPolyLine();
+                double[] nearest = getNearest(polygon, x, y, !line);
+                double d = nearest[2] * p.getCalibration().pixelWidth;
+                // A line parent holds the children within half its width.
+                if (line ? d <= p.width / 2 : polygon.contains(x, y)) {
+                    parentParticle = p;
+                    link = line ? nearest : null;
+                    inside = true;
+                    break;
+                }
+                if (d <= best) {
+                    best = d;
+                    parentParticle = p;
+                    link = nearest;
+                }
+            }
+            if (parentParticle != null) {
+                boolean center = asso.locationOrigin == Association.REF_MIDCELL;
+                Association a = link == null
+                        ? new Association(parentParticle, child, parentParticle.getX(), parentParticle.getY(), Double.NaN, Double.NaN, inside, center, false)
+                        : parentParticle.isPolyLine()
+                        ? new Association(parentParticle, child, link[3], link[4], link[5], link[6], inside, center, true)
+                        : new Association(parentParticle, child, link[0], link[1], Double.NaN, Double.NaN, inside, center, false);
+                child.setAssociation(a);
+                if (child instanceof Maxima && !((Maxima) child).adjustAssociation(parentParticle, false, parameters)) {
+                    child.setAssociation(null);
+                } else {
+                    if (!children.containsKey(parentParticle)) {
+                        children.put(parentParticle, new ArrayList<Association>());
+                    }
+                    children.get(parentParticle).add(a);
+                }
+            }
+            if (child instanceof Maxima) {
+                ((Maxima) child).settleAssociation();
+            }
+        }
+        String key = getTitle().toUpperCase();
+        for (Map.Entry<Particle, ArrayList<Association>> e : children.entrySet()) {
+            ArrayList<Association> list = e.getValue();
+            Association.setAssociationIndex(list);
+            float sum = 0;
+            for (Association a : list) {
+                double intensity = a.getChild().getIntensity();
+                sum += Double.isNaN(intensity) ? 0 : intensity;
+            }
+            Property properties = e.getKey().getProperties();
+            properties.set(key, new AssociationCountValue(key, new float[]{list.size(), sum / list.size(), sum}));
+            if (Association.isLocalizationActive(list)) {
+                properties.set(key + "_LOCALIZATION", Association.getLocalisationTypeCount(list));
+            }
+        }
+    }
+
+    /**
+     * The point of the outline (closed) or line nearest to (x, y): {x, y, distance, x1, y1, x2, y2}
+     * with the segment it lies on.
+     */
+    private static double[] getNearest(DoublePolygon polygon, double x, double y, boolean closed) {
+        double[] nearest = new double[]{polygon.xpoints[0], polygon.ypoints[0], Double.MAX_VALUE,
+            polygon.xpoints[0], polygon.ypoints[0], polygon.xpoints[0], polygon.ypoints[0]};
+        int n = closed ? polygon.npoints : polygon.npoints - 1;
+        for (int i = 0; i < n; i++) {
+            int j = (i + 1) % polygon.npoints;
+            double x1 = polygon.xpoints[i], y1 = polygon.ypoints[i], x2 = polygon.xpoints[j], y2 = polygon.ypoints[j];
+            double dx = x2 - x1, dy = y2 - y1, l2 = dx * dx + dy * dy;
+            double t = l2 > 0 ? Math.max(0, Math.min(1, ((x - x1) * dx + (y - y1) * dy) / l2)) : 0;
+            double px = x1 + t * dx, py = y1 + t * dy;
+            double d = Geometry.getDist(x, y, px, py);
+            if (d < nearest[2]) {
+                nearest = new double[]{px, py, d, x1, y1, x2, y2};
+            }
+        }
+        return nearest;
+    }
+
+    /**
+     * Names the particles again: an associated child after its parent ("b2.m1", numbered per
+     * parent in association order), any other particle by its first letter and a running number.
+     */
     public void updateNames() {
+        increment = 0;
+        Map<Particle, Integer> childCount = new LinkedHashMap<>();
+        for (Particle p : toArray()) {
+            String letter = p.getName() != null && !p.getName().isEmpty() ? p.getName().substring(0, 1) : "p";
+            if (p.isAssociated()) {
+                Particle parentParticle = p.getAssociation().getParent();
+                Integer k = childCount.containsKey(parentParticle) ? childCount.get(parentParticle) + 1 : 1;
+                childCount.put(parentParticle, k);
+                p.name = parentParticle.getName() + "." + letter + k;
+            } else {
+                p.name = letter + getIncrement();
+            }
+        }
+    }
+
+    /**
+     * Tracks the particles through the positions when the tracking parameters are on.
+     */
+    public void setTimeParticle() {
+        timeParticles = parameters.tracking.isActive() ? new ListOfTimeParticle(toArray(), parameters) : null;
+    }
+
+    /**
+     * One table row per particle, with its properties, image and overlay.
+     */
+    public Result getResult(Object prefix) {
+        String name = (prefix != null ? prefix + "_" : "") + getTitle();
+        Result result = new Result(name, MJ.getIcon(getTitle().toLowerCase()));
+        for (Particle p : toArray()) {
+            Data data = new Data(p.getProperties());
+            data.setImage(parameters.getImage());
+            data.setOverlay(p.getOverlay());
+            result.add(data);
+        }
+        return result;
+    }
+
+    /**
+     * Adds the ROIs of every particle; a String prefix is put before their names.
+     */
+    public void setToOverlay(Overlay overlay, Object prefix) {
+        for (Particle p : toArray()) {
+            for (Roi roi : p.getOverlay().toArray()) {
+                if (prefix instanceof String && roi.getName() != null) {
+                    roi.setName(prefix + roi.getName());
+                }
+                overlay.add(roi);
+            }
+        }
+    }
+
+    public void log() {
+        IJ.log(getTitle() + " [" + size() + " in " + getNPosition() + " positions]" + (associated ? " associated with " + parent : ""));
+    }
+
+    public ListOfParticle duplicate() {
+        return SerializationUtils.clone(this);
+    }
+
+    public ListOfParticle newList() {
+        return new ListOfParticle(parameters);
+    }
+
+    public Particle newParticle(Roi roi, int position) {
+        return new Particle("p" + getIncrement(), roi, position, getCalibration(), getParameters());
+    }
+
+    public Particle newParticle(double x, double y, int position) {
+        return new Particle("p" + getIncrement(), x, y, position, getCalibration(), getParameters());
+    }
+
+    public ParameterPanel newParameterPanel(ParentPanel parentPanel) {
+        return new MaximaPanel(parentPanel, parameters.association.isDisplayed());
+    }
+
+    public EditListPanel getEditPanel(boolean ok) {
         throw new UnsupportedOperationException("SKELETON");
     }
 }

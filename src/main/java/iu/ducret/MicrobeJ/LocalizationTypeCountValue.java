@@ -1,35 +1,34 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class LocalizationTypeCountValue {
+/**
+ * Number of associations in each localization class, read by class name
+ * (Association.LOCALISATION_NAME).
+ */
+public class LocalizationTypeCountValue extends CountMultiValue implements Serializable {
 
-    public LocalizationTypeCountValue() {
+    private final int[] count;
+    private static final long serialVersionUID = 1L;
+
+    public LocalizationTypeCountValue(int[] count) {
+        super(count);
+        this.count = count;
+        setName("localization");
     }
 
-    public LocalizationTypeCountValue(int[] p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public Object get(String field) {
+        for (int i = 0; i < Association.LOCALISATION_NAME.length && i < count.length; i++) {
+            if (Association.LOCALISATION_NAME[i].equals(field)) {
+                return count[i];
+            }
+        }
+        return super.get(field);
+    }
+
+    @Override
+    public String[] getLabels() {
+        return Association.LOCALISATION_NAME;
     }
 }

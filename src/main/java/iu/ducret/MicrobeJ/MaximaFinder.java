@@ -1,40 +1,33 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.plugin.filter.MaximumFinder;
+import ij.process.ByteProcessor;
+import ij.process.ImageProcessor;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+import java.awt.Polygon;
+
+/**
+ * Local maxima that stand out by more than a noise tolerance from their surroundings, found by
+ * ImageJ's Find Maxima (MaximumFinder) without any display.
+ */
 public class MaximaFinder {
 
-    public MaximaFinder() {
-        throw new UnsupportedOperationException("SKELETON");
+    private final MaximumFinder finder = new MaximumFinder();
+
+    /**
+     * The maxima as an image of the given MaximumFinder output type (e.g. 0 single points, 1 in
+     * tolerance, 2 segmented particles); null for the types that give no image. Pixels below
+     * threshold (ImageProcessor.NO_THRESHOLD for none) are not taken as maxima.
+     */
+    public ByteProcessor findMaxima(ImageProcessor ip, double tolerance, double threshold, int outputType,
+            boolean excludeOnEdges, boolean isEDM) {
+        return finder.findMaxima(ip, tolerance, threshold, outputType, excludeOnEdges, isEDM);
     }
 
-    public ByteProcessor findMaxima(ImageProcessor p0, double p1, int p2, int p3, boolean p4, boolean p5) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public Polygon getMaxima(ImageProcessor p0, double p1, boolean p2) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * The maxima inside the roi of ip, from the highest to the lowest.
+     */
+    public Polygon getMaxima(ImageProcessor ip, double tolerance, boolean excludeOnEdges) {
+        return finder.getMaxima(ip, tolerance, excludeOnEdges);
     }
 }

@@ -1,32 +1,42 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
 import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.awt.Graphics;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+import javax.swing.AbstractButton;
+import javax.swing.ButtonModel;
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicButtonUI;
+
+/**
+ * A flat button: no border or focus ring, a light background while the mouse is over it or it is pressed.
+ */
 public class MicrobeJButtonUI extends BasicButtonUI {
 
-    public MicrobeJButtonUI() {
-        throw new UnsupportedOperationException("SKELETON");
+    private static final Color ROLLOVER = new Color(220, 225, 235);
+    private static final Color PRESSED = new Color(190, 200, 215);
+
+    public static ComponentUI createUI(JComponent c) {
+        return new MicrobeJButtonUI();
+    }
+
+    @Override
+    protected void installDefaults(AbstractButton b) {
+        super.installDefaults(b);
+        b.setRolloverEnabled(true);
+        b.setFocusPainted(false);
+        b.setBorderPainted(false);
+        b.setContentAreaFilled(false);
+    }
+
+    @Override
+    public void paint(Graphics g, JComponent c) {
+        ButtonModel m = ((AbstractButton) c).getModel();
+        if (m.isEnabled() && (m.isRollover() || m.isPressed())) {
+            g.setColor(m.isPressed() ? PRESSED : ROLLOVER);
+            g.fillRoundRect(0, 0, c.getWidth() - 1, c.getHeight() - 1, 6, 6);
+        }
+        super.paint(g, c);
     }
 }

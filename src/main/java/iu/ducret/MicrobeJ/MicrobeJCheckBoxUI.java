@@ -1,32 +1,23 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicCheckBoxUI;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+/**
+ * A check box without focus ring or filled background, so it sits flat on the panel.
+ */
 public class MicrobeJCheckBoxUI extends BasicCheckBoxUI {
 
-    public MicrobeJCheckBoxUI() {
-        throw new UnsupportedOperationException("SKELETON");
+    public static ComponentUI createUI(JComponent c) {
+        return new MicrobeJCheckBoxUI();
+    }
+
+    @Override
+    protected void installDefaults(AbstractButton b) {
+        super.installDefaults(b);
+        b.setFocusPainted(false);
+        b.setOpaque(false);
     }
 }

@@ -1,32 +1,37 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
 import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicArrowButton;
+import javax.swing.plaf.basic.BasicComboBoxUI;
+
+/**
+ * A combo box with a thin grey border and a flat arrow button.
+ */
 public class MicrobeJComboBoxUI extends BasicComboBoxUI {
 
-    public MicrobeJComboBoxUI() {
-        throw new UnsupportedOperationException("SKELETON");
+    private static final Color LINE = new Color(170, 170, 170);
+
+    public static ComponentUI createUI(JComponent c) {
+        return new MicrobeJComboBoxUI();
+    }
+
+    @Override
+    protected void installDefaults() {
+        super.installDefaults();
+        comboBox.setBorder(BorderFactory.createLineBorder(LINE));
+    }
+
+    @Override
+    protected JButton createArrowButton() {
+        JButton b = new BasicArrowButton(BasicArrowButton.SOUTH, comboBox.getBackground(), comboBox.getBackground(),
+                Color.DARK_GRAY, comboBox.getBackground());
+        b.setBorder(BorderFactory.createEmptyBorder());
+        b.setName("ComboBox.arrowButton");
+        return b;
     }
 }

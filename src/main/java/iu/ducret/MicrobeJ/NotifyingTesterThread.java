@@ -1,43 +1,42 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+/**
+ * Runs a tester on its own thread and tells the listeners, on that thread, when it starts, when it is
+ * interrupted and when it completes (always last, also after an interruption or an error).
+ */
 public class NotifyingTesterThread extends Thread {
 
-    public NotifyingTesterThread() {
+    private final ParameterTester tester;
+    private final List<ThreadListener> listeners = new CopyOnWriteArrayList<>();
+
+    public NotifyingTesterThread(ParameterTester tester) {
+        super(tester, "Tester");
+        this.tester = tester;
     }
 
-    public NotifyingTesterThread(ParameterTester p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void addListener(ThreadListener p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void addListener(ThreadListener listener) {
+        listeners.add(listener);
     }
 
     public ParameterTester getTester() {
-        throw new UnsupportedOperationException("SKELETON");
+        return tester;
+    }
+
+    @Override
+    public void run() {
+        for (ThreadListener l : listeners)
+            l.threadStarted(this);
+        try {
+            super.run();
+        } finally {
+            if (isInterrupted())
+                for (ThreadListener l : listeners)
+                    l.threadInterrupted(this);
+            for (ThreadListener l : listeners)
+                l.threadCompleted(this);
+        }
     }
 }

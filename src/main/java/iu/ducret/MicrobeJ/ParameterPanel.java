@@ -1,40 +1,22 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
-
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+/**
+ * A panel that edits a set of parameters and round-trips them through a Property.
+ */
 public interface ParameterPanel {
 
     void close();
 
     Property getParameters();
 
-    Property getParameters(Property p0);
+    /**
+     * Writes the panel's settings into p (a new Property when p is null) and returns it.
+     */
+    Property getParameters(Property p);
 
-    void setCalibration(ImCalibration p0);
+    void setCalibration(ImCalibration c);
 
-    void setImage(ImPlus p0);
+    void setImage(ImPlus image);
 
-    void setParameters(Property p0);
+    void setParameters(Property p);
 }

@@ -1,37 +1,192 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
+import ij.IJ;
+import ij.ImagePlus;
+import ij.gui.Overlay;
+import ij.gui.PointRoi;
+import ij.gui.Roi;
+import ij.process.ImageProcessor;
+
 import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.util.ArrayList;
+import java.util.List;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class ParameterTester {
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
-    public ParameterTester() {
-    }
+/**
+ * A test run of the settings over an image. The parameters are the bacteria keys, the child particle keys
+ * under "MAXIMA" and the tracking keys under "TRACKING" (as MicrobeJFrame and TimeParticlePanel write them).
+ * The run detects the bacteria at every position (their shape, skeleton and axes, is measured as they are
+ * built), then the child maxima or filaments, associates the children with the bacteria when asked, tracks
+ * the bacteria (or the children when the bacteria are off) when tracking is on, with their lineage when
+ * LINEAGE is on, draws all of it on the image, and hands the lists to their edit panels and the results to
+ * the window. Particles set beforehand (setParticles) are kept instead of detected again. An interrupt of
+ * the thread stops the run between positions.
+ */
+public class ParameterTester implements Runnable {
+
     public ListOfParticle particles;
     public Property temp;
+    private final ParentPanel parent;
+    private final ImagePlus imp;
+    private final Property parameters;
+    private final Overlay overlay;
+    private final Overlay childOverlay = new Overlay();
+    private ListOfParticle children;
+    private ListOfTimeParticle tracks;
+    private ListOfLineage lineage;
+    private Result result;
 
-    public void setParticles(ListOfParticle p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * @param overlay the overlay to draw into, or null for a new one
+     */
+    public ParameterTester(ParentPanel parent, ImagePlus imp, Property parameters, Overlay overlay) {
+        this.parent = parent;
+        this.imp = imp;
+        this.parameters = parameters;
+        this.overlay = overlay;
+    }
+
+    public void setParticles(ListOfParticle particles) {
+        this.particles = particles;
+    }
+
+    public ListOfTimeParticle getTracks() {
+        return tracks;
+    }
+
+    @Override
+    public void run() {
+        Parameter parameter = new Parameter(parameters);
+        parameter.setCalibration(new ImCalibration(imp.getCalibration()));
+        // Parameter starts with default tracking settings; the run uses the panel's.
+        parameter.tracking = new TrackingParameters(parameters.getP("TRACKING"));
+        int nPositions = imp.getNSlices() * imp.getNFrames();
+        if (particles == null) {
+            particles = detect(new ListOfBacteria(parameter), parameter, nPositions);
+            if (particles == null)
+                return;
+        }
+        Property childProperty = parameters.getP("MAXIMA");
+        if (childProperty != null && childProperty.getB("ACTIVE", false)) {
+            Parameter childParameter = new Parameter(childProperty);
+            childParameter.setImage(parameters.getImage());
+            childParameter.setCalibration(parameter.getCalibration());
+            ListOfParticle list = childProperty.getI("PARTICLE_TYPE", 0) == 1 ? new ListOfFilament(childParameter)
+                    : new ListOfMaxima(childParameter);
+            children = detect(list, childParameter, nPositions);
+            if (children == null)
+                return;
+            if (childProperty.getB("ASSOCIATION_ACTIVE", false)) {
+                for (int position = 0; position < nPositions; position++)
+                    children.updateAssociation(position, particles);
+                children.updateNames();
+            }
+        }
+        ListOfParticle tracked = particles.size() > 0 || children == null ? particles : children;
+        if (parameter.tracking.isActive()) {
+            MJ.showStatus("Tracking...");
+            tracked.getParameters().tracking = parameter.tracking;
+            tracks = new ListOfTimeParticle(tracked.toArray(), tracked.getParameters());
+            if (parameter.tracking.lineage) {
+                lineage = new ListOfLineage(tracks);
+                lineage.setLineage();
+            }
+        }
+        if (Thread.currentThread().isInterrupted())
+            return;
+        drawOverlay();
+        setResult();
+        SwingUtilities.invokeLater(this::showEditors);
+    }
+
+    /**
+     * Detects the list's particles at every position on the channel of its parameters ("CHANNEL",
+     * 1-based); null when the run was interrupted.
+     */
+    private ListOfParticle detect(ListOfParticle list, Parameter parameter, int nPositions) {
+        ImPlus image = parameters.getImage();
+        int channel = Math.max(0, Math.min(imp.getNChannels(), parameter.getI("CHANNEL", 1)) - 1);
+        for (int position = 0; position < nPositions; position++) {
+            if (Thread.currentThread().isInterrupted())
+                return null;
+            MJ.showStatus("Detection: " + (position + 1) + "/" + nPositions);
+            IJ.showProgress(position, nPositions);
+            ImageProcessor ip = image.getProcessorP(channel, position);
+            list.set(new ImMask(ip, 0, 0, parameter.threshold.scale, parameter), channel, position, parameter);
+        }
+        IJ.showProgress(1.0);
+        return list;
+    }
+
+    private void drawOverlay() {
+        Overlay ol = overlay != null ? overlay : new Overlay();
+        particles.setToOverlay(ol, null);
+        if (children != null) {
+            children.setToOverlay(childOverlay, null);
+            for (Roi roi : childOverlay.toArray())
+                ol.add(roi);
+        }
+        if (lineage != null) {
+            lineage.setToOverlay(ol);
+        } else if (tracks != null) {
+            for (TimeParticle tp : tracks.timeParticle)
+                tp.setToOverlay(ol);
+        }
+        imp.setOverlay(ol);
+    }
+
+    private void setResult() {
+        result = new Result("Results");
+        result.add(particles.getResult(null));
+        if (children != null)
+            result.add(children.getResult(null));
+        if (tracks != null) {
+            Result tr = new Result("TimeParticle", MJ.getIcon("TimeParticle"));
+            for (TimeParticle tp : tracks.timeParticle)
+                tp.setToResult(tr, false);
+            result.add(tr);
+        }
+        if (lineage != null)
+            result.add(lineage.getResult());
+        IJ.log(imp.getTitle() + ": " + particles.size() + " " + particles.getLabel()
+                + (children != null ? ", " + children.size() + " " + children.getTitle() : "")
+                + (tracks != null ? ", " + tracks.size() + " tracks" : "")
+                + (lineage != null ? ", " + lineage.size() + " lineages" : ""));
+    }
+
+    /**
+     * One window with the edit panel of each list made by the run.
+     */
+    private void showEditors() {
+        List<EditListPanel> panels = new ArrayList<>();
+        if (particles instanceof ListOfBacteria)
+            panels.add(particles.getEditPanel(true));
+        if (tracks != null)
+            panels.add(new EditListOfTimeParticlePanel(tracks, true));
+        if (parent instanceof MicrobeJFrame)
+            ((MicrobeJFrame) parent).setResult(result);
+        if (panels.isEmpty())
+            return;
+        JTabbedPane tabs = new JTabbedPane();
+        for (EditListPanel p : panels)
+            tabs.addTab(p instanceof EditListOfTimeParticlePanel ? "Tracks" : particles.getLabel(), p);
+        JFrame frame = new JFrame("Edit " + imp.getTitle());
+        frame.setIconImage(MJ.getIcon("icone").getImage());
+        frame.getContentPane().add(tabs);
+        frame.pack();
+        frame.setVisible(true);
+    }
+
+    /**
+     * Recolours the child particles drawn by this run: points in the point colour, outlines in the contour
+     * colour.
+     */
+    public void setChildColors(Color point, Color contour) {
+        for (Roi roi : childOverlay.toArray())
+            roi.setStrokeColor(roi instanceof PointRoi ? point : contour);
+        imp.updateAndDraw();
     }
 }

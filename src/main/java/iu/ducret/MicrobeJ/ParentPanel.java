@@ -1,44 +1,28 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.gui.Overlay;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+import java.awt.Color;
+
+/**
+ * A window or panel that holds parameter panels: it gives them the detection parameters and the tester
+ * that runs them over an image, and is told when their controls or colours change.
+ */
 public interface ParentPanel {
 
     Property getDetectionParameters();
 
     Property getTestParameters();
 
-    ParameterTester getTester(ImPlus p0, Property p1, boolean p2, boolean p3, Overlay p4);
+    ParameterTester getTester(ImPlus image, Property p, boolean fullImage, boolean stretchImage, Overlay overlay);
 
     boolean isDarkBackground();
 
     void refreshControls();
 
-    void setTrackingActive(boolean p0);
+    void setTrackingActive(boolean active);
 
-    void updateColor(Color p0);
+    void updateColor(Color color);
 
-    void updateColors(Color[] p0);
+    void updateColors(Color[] colors);
 }

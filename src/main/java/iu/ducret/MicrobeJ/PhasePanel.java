@@ -1,51 +1,67 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.awt.GridLayout;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Phase (sub-run) detection along a track (the "Phase Detection" window): a phase is a run of at least
+ * "SUBRUN_LENGTH" frames whose velocity stays within "SUBRUN_VELOCITY_MIN"-"SUBRUN_VELOCITY_MAX" and that
+ * covers at least "SUBRUN_DISTANCE"; the velocity is smoothed over "SUBRUN_SMOOTH" frames first.
+ */
 public class PhasePanel extends JPanel {
 
-    public PhasePanel() {
+    private static final long serialVersionUID = 1L;
+    private final JTextField velocity = new JTextField();
+    private final JTextField length = new JTextField();
+    private final JTextField distance = new JTextField();
+    private final JTextField smooth = new JTextField();
+    private final JLabel lVelocity = new JLabel();
+    private final JLabel lDistance = new JLabel();
+
+    public PhasePanel(TimeParticlePanel parent) {
+        setLayout(new GridLayout(0, 2, 4, 2));
+        setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        add(lVelocity);
+        add(velocity);
+        add(new JLabel("Min. length [f]:"));
+        add(length);
+        add(lDistance);
+        add(distance);
+        add(new JLabel("Smoothing [f]:"));
+        add(smooth);
+        for (JTextField f : new JTextField[]{velocity, length, distance, smooth})
+            f.setUI(new MicrobeJTextUI());
+        velocity.getDocument().addDocumentListener(new JTextFieldListener(velocity,
+                "[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*[-]{1}[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*"));
+        setUnits("p");
     }
 
-    public PhasePanel(TimeParticlePanel p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setUnits(String unit) {
+        lVelocity.setText("Velocity [" + unit + "/f]:");
+        lDistance.setText("Min. distance [" + unit + "]:");
     }
 
-    public void getParameters(Property p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setParameters(Property p) {
+        velocity.setText(p.getRange("SUBRUN_VELOCITY_MIN", "SUBRUN_VELOCITY_MAX", "0", "max"));
+        length.setText(p.getS("SUBRUN_LENGTH", "3"));
+        distance.setText(p.getS("SUBRUN_DISTANCE", "0"));
+        smooth.setText(p.getS("SUBRUN_SMOOTH", "1"));
     }
 
-    public void refreshControls(boolean p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void getParameters(Property p) {
+        p.setRange("SUBRUN_VELOCITY_MIN", "SUBRUN_VELOCITY_MAX", velocity.getText());
+        p.set("SUBRUN_LENGTH", length.getText());
+        p.set("SUBRUN_DISTANCE", distance.getText());
+        p.set("SUBRUN_SMOOTH", smooth.getText());
     }
 
-    public void setParameters(Property p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setUnits(String p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void refreshControls(boolean enabled) {
+        setEnabled(enabled);
+        for (JTextField f : new JTextField[]{velocity, length, distance, smooth})
+            f.setEnabled(enabled);
     }
 }

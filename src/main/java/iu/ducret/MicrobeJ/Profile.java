@@ -1,35 +1,18 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.process.ImageProcessor;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+/**
+ * Intensities along a path.
+ */
 public class Profile {
 
-    public Profile() {
-    }
-
-    public static double[] getRawProfile(ImageProcessor p0, DoublePolygon p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    /** The value of the image at each point of the path (bilinear interpolation, pixel centres on integers). */
+    public static double[] getRawProfile(ImageProcessor ip, DoublePolygon path) {
+        double[] profile = new double[path.npoints];
+        for (int i = 0; i < path.npoints; i++) {
+            profile[i] = ip.getInterpolatedValue(path.xpoints[i], path.ypoints[i]);
+        }
+        return profile;
     }
 }

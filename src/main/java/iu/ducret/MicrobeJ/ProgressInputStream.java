@@ -1,36 +1,64 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.IJ;
+import java.io.FileInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class ProgressInputStream extends InputStream {
+/**
+ * Reads a file and shows how much has been read in ImageJ's progress bar and status line.
+ */
+public class ProgressInputStream extends FilterInputStream {
 
-    public ProgressInputStream() {
+    private final String message;
+    private final long total;
+    private long count;
+    private int percent = -1;
+
+    public ProgressInputStream(FileInputStream in, String message) throws IOException {
+        super(in);
+        this.message = message;
+        total = in.getChannel().size();
     }
 
-    public ProgressInputStream(FileInputStream p0, String p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public int read() throws IOException {
+        int b = super.read();
+        if (b >= 0) {
+            progress(1);
+        }
+        return b;
     }
-    public int read() throws IOException { throw new UnsupportedOperationException("SKELETON"); }
+
+    @Override
+    public int read(byte[] b, int off, int len) throws IOException {
+        int n = super.read(b, off, len);
+        progress(n);
+        return n;
+    }
+
+    @Override
+    public long skip(long n) throws IOException {
+        long s = super.skip(n);
+        progress(s);
+        return s;
+    }
+
+    private void progress(long n) {
+        if (n > 0 && total > 0) {
+            count += n;
+            int p = (int) (100 * count / total);
+            if (p != percent) {
+                percent = p;
+                IJ.showProgress((double) count / total);
+                IJ.showStatus(message + " " + p + "%");
+            }
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        super.close();
+        IJ.showProgress(1.0);
+    }
 }

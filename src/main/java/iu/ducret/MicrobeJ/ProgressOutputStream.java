@@ -1,36 +1,54 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.IJ;
+import java.io.FileOutputStream;
+import java.io.FilterOutputStream;
+import java.io.IOException;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class ProgressOutputStream extends OutputStream {
+/**
+ * Writes to a file and shows the bytes written against the expected total in ImageJ's progress
+ * bar and status line.
+ */
+public class ProgressOutputStream extends FilterOutputStream {
 
-    public ProgressOutputStream() {
+    private final String message;
+    private final long total;
+    private long count;
+    private int percent = -1;
+
+    public ProgressOutputStream(FileOutputStream out, String message, long total) {
+        super(out);
+        this.message = message;
+        this.total = total;
     }
 
-    public ProgressOutputStream(FileOutputStream p0, String p1, long p2) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public void write(int b) throws IOException {
+        out.write(b);
+        progress(1);
     }
-    public void write(int b) throws IOException { throw new UnsupportedOperationException("SKELETON"); }
+
+    @Override
+    public void write(byte[] b, int off, int len) throws IOException {
+        out.write(b, off, len);
+        progress(len);
+    }
+
+    private void progress(long n) {
+        count += n;
+        if (total > 0) {
+            int p = (int) Math.min(100, 100 * count / total);
+            if (p != percent) {
+                percent = p;
+                IJ.showProgress(p / 100.0);
+                IJ.showStatus(message + " " + p + "%");
+            }
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        super.close();
+        IJ.showProgress(1.0);
+    }
 }

@@ -1,57 +1,97 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class Range {
+/**
+ * A closed interval [min, max]. A max of NaN, infinity or Double.MAX_VALUE means no upper bound
+ * and reads as "max". An exclusive range contains the values outside the interval instead.
+ */
+public class Range implements Serializable {
 
-    public Range() {
-    }
-
-    public Range(String p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-    public double max;
+    private static final long serialVersionUID = 1L;
     public double min;
+    public double max;
+    private boolean exclusif;
 
-    public boolean contains(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * No range yet: both ends NaN.
+     */
+    public Range() {
+        this(Double.NaN, Double.NaN);
     }
 
+    public Range(double min, double max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    /**
+     * "min-max" text such as "1-max" or "-1.5-3"; a word end gives 0 for min and Double.MAX_VALUE
+     * for max, and a single number sets both ends.
+     */
+    public Range(String text) {
+        Property p = new Property();
+        p.setRange("min", "max", text);
+        min = p.getD("min", 0);
+        max = p.getD("max", Double.MAX_VALUE);
+    }
+
+    public void setExclusif(boolean exclusif) {
+        this.exclusif = exclusif;
+    }
+
+    /**
+     * A NaN max counts as unbounded; a NaN value is never contained.
+     */
+    public boolean contains(double value) {
+        boolean in = value >= min && (isUnbounded() || value <= max);
+        return exclusif ? !in && !Double.isNaN(value) : in;
+    }
+
+    private boolean isUnbounded() {
+        return Double.isNaN(max) || max == Double.POSITIVE_INFINITY || max >= Double.MAX_VALUE;
+    }
+
+    /**
+     * True for the untouched range: min at most 0 and no upper bound, so it lets every value
+     * through.
+     */
     public boolean isMax() {
-        throw new UnsupportedOperationException("SKELETON");
+        return !exclusif && !(min > 0) && isUnbounded();
     }
 
     public boolean isNotMax() {
-        throw new UnsupportedOperationException("SKELETON");
+        return !isMax();
     }
 
-    public static Range merge(Range[] p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * The smallest range that covers all the given ones; an empty array gives a NaN range.
+     */
+    public static Range merge(Range[] ranges) {
+        Range r = new Range();
+        boolean unbounded = false;
+        for (Range range : ranges) {
+            if (range != null) {
+                r.min = Double.isNaN(r.min) ? range.min : Math.min(r.min, range.min);
+                if (range.isUnbounded()) {
+                    unbounded = true;
+                } else {
+                    r.max = Double.isNaN(r.max) ? range.max : Math.max(r.max, range.max);
+                }
+            }
+        }
+        if (unbounded) {
+            r.max = Double.MAX_VALUE;
+        }
+        return r;
     }
 
-    public void setExclusif(boolean p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    @Override
+    public String toString() {
+        return text(min) + "-" + (isUnbounded() ? "max" : text(max));
+    }
+
+    private static String text(double d) {
+        return d == Math.rint(d) && Math.abs(d) < 1e15 ? Long.toString((long) d) : Double.toString(d);
     }
 }

@@ -1,31 +1,26 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class RelativePolygon {
+/**
+ * A polygon whose points are located relative to the axes of a parent (see RelativePosition).
+ */
+public class RelativePolygon implements Serializable {
 
+    public final RelativePosition[] positions;
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * An empty polygon, for an object with no axis.
+     */
     public RelativePolygon() {
+        positions = new RelativePosition[0];
+    }
+
+    public RelativePolygon(Skeleton skeleton, DoublePolygon polygon, int origin) {
+        positions = new RelativePosition[polygon != null ? polygon.npoints : 0];
+        for (int i = 0; i < positions.length; i++)
+            positions[i] = skeleton.getRelativePosition(polygon.xpoints[i], polygon.ypoints[i], origin);
     }
 }

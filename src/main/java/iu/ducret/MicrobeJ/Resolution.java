@@ -1,43 +1,31 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class Resolution {
+/**
+ * The sampling of an axis, in points per pixel: a resolution of 2 puts a point every 0.5 px.
+ */
+public class Resolution implements Serializable {
 
-    public Resolution() {
+    private static final long serialVersionUID = 1L;
+    private final double resolution;
+
+    public Resolution(double resolution) {
+        this.resolution = resolution;
     }
 
-    public Resolution(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    /** Resamples the polygon in place at 1 / resolution. */
+    public void interpolate(DoublePolygon p) {
+        interpolate(p, false);
     }
 
-    public void interpolate(DoublePolygon p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void interpolate(DoublePolygon p0, boolean p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    /** Resamples the polygon in place, then, with smooth set, smooths it over about one pixel keeping its ends. */
+    public void interpolate(DoublePolygon p, boolean smooth) {
+        if (resolution > 0) {
+            p.interpolate(1 / resolution);
+            if (smooth) {
+                p.smooth((int) Math.round(resolution / 2), true);
+            }
+        }
     }
 }

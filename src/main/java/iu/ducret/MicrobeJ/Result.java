@@ -1,60 +1,87 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import javax.swing.Icon;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class Result {
+/**
+ * A named table of Data rows. A row may carry its own sub-result (add(Data, Result)), and the
+ * table holds named sub-results (put, add(Result)).
+ */
+public class Result implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private final String name;
+    private final Icon icon;
+    private final ArrayList<Data> rows = new ArrayList<>();
+    private final ArrayList<Result> rowResults = new ArrayList<>();
+    private final LinkedHashMap<String, Result> results = new LinkedHashMap<>();
 
     public Result() {
-        throw new UnsupportedOperationException("SKELETON");
+        this("");
     }
 
-    public Result(String p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Result(String name) {
+        this(name, null);
     }
 
-    public Result(String p0, Icon p1) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void add(Data p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void add(Data p0, Result p1) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void add(Result p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Result(String name, Icon icon) {
+        this.name = name;
+        this.icon = icon;
     }
 
     public String getName() {
-        throw new UnsupportedOperationException("SKELETON");
+        return name;
     }
 
-    public void put(String p0, Result p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    public Icon getIcon() {
+        return icon;
+    }
+
+    public void add(Data row) {
+        add(row, null);
+    }
+
+    public void add(Data row, Result rowResult) {
+        rows.add(row);
+        rowResults.add(rowResult);
+    }
+
+    /**
+     * Adds r as the sub-result of its name; when one of that name exists, r's rows and sub-results
+     * are appended to it.
+     */
+    public void add(Result r) {
+        Result old = results.get(r.getName());
+        if (old == null) {
+            results.put(r.getName(), r);
+        } else {
+            old.rows.addAll(r.rows);
+            old.rowResults.addAll(r.rowResults);
+            for (Result sub : r.results.values()) {
+                old.add(sub);
+            }
+        }
+    }
+
+    public void put(String key, Result r) {
+        results.put(key, r);
+    }
+
+    public List<Data> getData() {
+        return rows;
+    }
+
+    /**
+     * The sub-result of a row, or null.
+     */
+    public Result getResult(int row) {
+        return rowResults.get(row);
+    }
+
+    public Result getResult(String key) {
+        return results.get(key);
     }
 }

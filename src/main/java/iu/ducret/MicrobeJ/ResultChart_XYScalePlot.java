@@ -1,70 +1,63 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
+import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.title.PaintScaleLegend;
+import org.jfree.data.xy.XYDataset;
+import org.jfree.ui.RectangleEdge;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class ResultChart_XYScalePlot extends ResultChart {
+/**
+ * An XY chart of two columns of a Result, one series per value of the "Series" column, whose items carry
+ * a third value drawn through a colour scale; rScale is the range of that value seen so far.
+ */
+public abstract class ResultChart_XYScalePlot extends ResultChart {
 
-    public ResultChart_XYScalePlot() {
-    }
-
-    public ResultChart_XYScalePlot(Result p0, Property p1) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-    public JFreeChart chart;
+    private static final long serialVersionUID = 1L;
+    public transient JFreeChart chart;
+    public transient XYDataset xyScaleDataset;
     public Range rScale;
-    public XYDataset xyScaleDataset;
+    private int count;
 
-    public ResultChart duplicate() {
-        throw new UnsupportedOperationException("SKELETON");
+    public ResultChart_XYScalePlot(Result result, Property parameters) {
+        super(result, parameters);
+        rScale = new Range();
     }
 
-    public JFreeChart getChart(ResultData p0, Object p1) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
+    public abstract XYScaleSeriesCollection getDataset(XYScaleSeriesCollection dataset, ResultData data, Object criteria);
 
+    /**
+     * An empty collection coloured through the "Lut" of the parameters.
+     */
     public XYScaleSeriesCollection getDataset() {
-        throw new UnsupportedOperationException("SKELETON");
+        Property p = getParameters();
+        return new XYScaleSeriesCollection(new ProfilePaintScale(0, 1, p.getS("Lut", "fire"), 255, p.getB("Invert", false)));
     }
 
-    public XYScaleSeriesCollection getDataset(XYScaleSeriesCollection p0, ResultData p1, Object p2) {
-        throw new UnsupportedOperationException("SKELETON");
+    public JFreeChart getChart(ResultData data, Object criteria) {
+        XYScaleSeriesCollection dataset = getDataset((XYScaleSeriesCollection) xyScaleDataset, data, criteria);
+        xyScaleDataset = dataset;
+        Property p = getParameters();
+        chart = ChartFactory.createXYLineChart(null, p.getS("X axis", ""), p.getS("Y axis", ""), dataset, PlotOrientation.VERTICAL, p.getB("Legend", false), true, false);
+        XYPlot plot = chart.getXYPlot();
+        boolean grid = p.getB("Grid", true);
+        plot.setDomainGridlinesVisible(grid);
+        plot.setRangeGridlinesVisible(grid);
+        if (dataset.getPaintScale().getLowerBound() < dataset.getPaintScale().getUpperBound()) {
+            PaintScaleLegend legend = new PaintScaleLegend(dataset.getPaintScale(), new NumberAxis(p.getS("Z axis", "")));
+            legend.setPosition(RectangleEdge.RIGHT);
+            chart.addSubtitle(legend);
+        }
+        return chart;
     }
 
-    public Property getParameters() {
-        throw new UnsupportedOperationException("SKELETON");
+    public boolean isActive(String name) {
+        return getParameters().getB(name, false);
     }
 
-    public Result getResult() {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public boolean isActive(String p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setCount(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setCount(int count) {
+        this.count = count;
     }
 }

@@ -1,34 +1,54 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
+import java.io.Serializable;
+
+import org.jfree.chart.ChartFrame;
 import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public interface ResultSubPanel {
+/**
+ * A window that shows one chart of a Result, drawn with the chart's parameters ("Criteria" filters the
+ * rows).
+ */
+public class ResultSubPanel implements Serializable {
 
-    void setResult(Result p0);
+    private static final long serialVersionUID = 1L;
+    private final ResultChart_XYScalePlot chart;
+    private transient ChartFrame frame;
 
-    void show();
+    public ResultSubPanel(ResultChart_XYScalePlot chart) {
+        this.chart = chart;
+    }
 
-    boolean update();
+    public void setResult(Result result) {
+        chart.setResult(result);
+    }
+
+    public void show() {
+        if (frame == null || !frame.isDisplayable()) {
+            Result result = chart.getResult();
+            frame = new ChartFrame(result != null ? result.getName() : "", getChart());
+            frame.pack();
+        }
+        frame.setVisible(true);
+    }
+
+    /**
+     * Redraws the chart from the current Result; false once the window was closed or with no Result.
+     */
+    public boolean update() {
+        if ((frame != null && !frame.isDisplayable()) || chart.getResult() == null) {
+            return false;
+        }
+        JFreeChart c = getChart();
+        if (frame != null) {
+            frame.getChartPanel().setChart(c);
+        }
+        return true;
+    }
+
+    private JFreeChart getChart() {
+        Property p = chart.getParameters();
+        String criteria = p.getS("Criteria", "");
+        return chart.getChart(new ResultData(chart.getResult(), p), criteria.isEmpty() ? null : new Criteria(criteria));
+    }
 }

@@ -1,39 +1,41 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.gui.PolygonRoi;
+import ij.gui.Roi;
+import ij.process.FloatPolygon;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class SectorRoi {
+/**
+ * The part of an object between two transversal axes, with the piece of axis it spans.
+ */
+public class SectorRoi extends PolygonRoi {
 
-    public SectorRoi() {
+    private FloatPolygon axis;
+
+    private static final long serialVersionUID = 1L;
+
+    public SectorRoi(double[] x, double[] y, int n) {
+        super(toFloatPolygon(x, y, n), Roi.POLYGON);
     }
 
-    public SectorRoi(double[] p0, double[] p1, int p2) {
-        throw new UnsupportedOperationException("SKELETON");
+    private static FloatPolygon toFloatPolygon(double[] x, double[] y, int n) {
+        FloatPolygon p = new FloatPolygon();
+        for (int i = 0; i < n; i++)
+            p.addPoint(x[i], y[i]);
+        return p;
     }
 
-    public void setAxis(FloatPolygon p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setAxis(FloatPolygon axis) {
+        this.axis = axis;
+    }
+
+    public FloatPolygon getAxis() {
+        return axis;
+    }
+
+    /**
+     * Length of the spanned piece of axis.
+     */
+    public double getAxisLength() {
+        return axis != null ? axis.getLength(false) : 0;
     }
 }

@@ -1,41 +1,23 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class SegmentationParameter {
+/**
+ * Cluster segmentation settings of a shape filter: split clumps ("SEGMENTATION") and also split
+ * clumps touching the image edge ("SEGMENTATION_EDGE").
+ */
+public class SegmentationParameter implements Serializable {
 
-    public SegmentationParameter() {
+    public final boolean active;
+    public final boolean edgeActive;
+    private static final long serialVersionUID = 1L;
+
+    public SegmentationParameter(Property p) {
+        active = p.getB("SEGMENTATION", false);
+        edgeActive = p.getB("SEGMENTATION_EDGE", false);
     }
-
-    public SegmentationParameter(Property p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-    public boolean active;
-    public boolean edgeActive;
 
     public boolean isActive() {
-        throw new UnsupportedOperationException("SKELETON");
+        return active;
     }
 }

@@ -1,67 +1,49 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class ShapeValue {
+/**
+ * Shape measures of an object, read by name: "length", "width", "curvature", "sinuosity",
+ * "orientation", "angularity". Width and angularity given as a Stat are StatValues, so
+ * "width.mean" and the other statistics can be read. The main value is the number of axes.
+ */
+public class ShapeValue extends AbstractValue implements Serializable {
 
-    public ShapeValue() {
+    private static final long serialVersionUID = 1L;
+
+    public ShapeValue(int axisCount) {
+        super(axisCount);
     }
 
-    public ShapeValue(int p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setLength(float length) {
+        set("length", length);
     }
 
-    public void setAngularity(Stat p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setWidth(float width) {
+        set("width", width);
     }
 
-    public void setAngularity(float p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setWidth(Stat width) {
+        set("width", new StatValue(width));
     }
 
-    public void setCurvature(float p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setCurvature(float curvature) {
+        set("curvature", curvature);
     }
 
-    public void setLength(float p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setSinuosity(float sinuosity) {
+        set("sinuosity", sinuosity);
     }
 
-    public void setOrientation(float p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setOrientation(float orientation) {
+        set("orientation", orientation);
     }
 
-    public void setSinuosity(float p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setAngularity(float angularity) {
+        set("angularity", angularity);
     }
 
-    public void setWidth(Stat p0) {
-        throw new UnsupportedOperationException("SKELETON");
-    }
-
-    public void setWidth(float p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void setAngularity(Stat angularity) {
+        set("angularity", new StatValue(angularity));
     }
 }

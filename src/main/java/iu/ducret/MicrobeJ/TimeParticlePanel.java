@@ -259,7 +259,7 @@ public class TimeParticlePanel extends JPanel implements ParentPanel, ThreadList
         tLineageDeltaX.setText(p.getRange("LINEAGE_DELTAX_MIN", "LINEAGE_DELTAX_MAX", "0", "max"));
         tLineageDeltaY.setText(p.getRange("LINEAGE_DELTAY_MIN", "LINEAGE_DELTAY_MAX", "0", "max"));
         cbLineageDivisionResult.setSelected(p.getB("LINEAGE_DIVISION_RESULT", false));
-        trajectoryColor.setColor(p.getC("TRAJECTORY_COLOR_DEFAULT", Color.green));
+        trajectoryColor.setColor(p.getC("TRAJECTORY_COLOR", Color.green));
         // Ends by activating the panel and enabling association, so the enabled states match the
         // loaded values.
         refreshControls(true, true);

@@ -1,35 +1,32 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class TypeParameters {
+/**
+ * One particle type: a name and the criteria a particle must fit to be of that type.
+ */
+public class TypeParameters implements Serializable {
 
-    public TypeParameters() {
+    public final String name;
+    public final Criteria criteria;
+    private static final long serialVersionUID = 1L;
+
+    public TypeParameters(Property p) {
+        name = p.getS("NAME", "");
+        criteria = new Criteria(p.getS("CRITERIA", ""));
     }
 
-    public static TypeParameters[] toArray(Property[] p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * A null array gives an empty array; each Property is wrapped one to one.
+     */
+    public static TypeParameters[] toArray(Property[] p) {
+        if (p == null) {
+            return new TypeParameters[0];
+        }
+        TypeParameters[] types = new TypeParameters[p.length];
+        for (int i = 0; i < p.length; i++) {
+            types[i] = new TypeParameters(p[i]);
+        }
+        return types;
     }
 }

@@ -1,35 +1,36 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import java.io.Serializable;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class Value extends Property {
+/**
+ * A Property with a main number, such as a width with its statistics as entries.
+ */
+public class Value extends Property implements Serializable {
 
-    public Value() {
+    private static final long serialVersionUID = 1L;
+    private final double value;
+
+    public Value(double value) {
+        this.value = value;
     }
 
-    public Value(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    private Value(Value v) {
+        super(v);
+        value = v.value;
+    }
+
+    @Override
+    public Object get() {
+        return value;
+    }
+
+    @Override
+    public Value duplicate() {
+        return new Value(this);
+    }
+
+    @Override
+    public String toString() {
+        return Double.toString(value);
     }
 }

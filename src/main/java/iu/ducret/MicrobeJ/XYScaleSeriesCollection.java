@@ -1,39 +1,35 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
 import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+import org.jfree.data.xy.XYSeriesCollection;
+
+/**
+ * XY series whose items are painted by their z value through a colour scale.
+ */
 public class XYScaleSeriesCollection extends XYSeriesCollection {
 
-    public XYScaleSeriesCollection() {
+    private static final long serialVersionUID = 1L;
+    private final ProfilePaintScale scale;
+
+    public XYScaleSeriesCollection(ProfilePaintScale scale) {
+        this.scale = scale;
     }
 
-    public Paint getPaint(double p0) {
-        throw new UnsupportedOperationException("SKELETON");
+    public ProfilePaintScale getPaintScale() {
+        return scale;
     }
 
-    public void setBounds(double p0, double p1) {
-        throw new UnsupportedOperationException("SKELETON");
+    /**
+     * Bounds that hold no range (no finite z, or min above max) leave the scale as it is.
+     */
+    public void setBounds(double min, double max) {
+        if (min <= max) {
+            scale.setRange(min, max > min ? max : min + 1);
+        }
+    }
+
+    public Paint getPaint(double z) {
+        return scale.getPaint(z);
     }
 }

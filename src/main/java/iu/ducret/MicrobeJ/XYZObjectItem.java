@@ -1,38 +1,23 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import org.jfree.data.xy.XYDataItem;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
+/**
+ * An XY item that carries a z value and the object it was read from.
+ */
 public class XYZObjectItem extends XYDataItem {
 
+    private static final long serialVersionUID = 1L;
+    private final double z;
+    private final Object object;
 
-    public XYZObjectItem(double p0, double p1, double p2, Object p3) {
-        super(p0, p1);
-        throw new UnsupportedOperationException("SKELETON");
+    public XYZObjectItem(double x, double y, double z, Object object) {
+        super(x, y);
+        this.z = z;
+        this.object = object;
     }
 
     public double getZValue() {
-        throw new UnsupportedOperationException("SKELETON");
+        return z;
     }
 }
