@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class AssociationParameter implements Serializable {
 
-    public final boolean active;
+    public final boolean displayed;
     public final boolean location;
     public final boolean distance;
     public final boolean localization;
@@ -31,7 +31,7 @@ public class AssociationParameter implements Serializable {
      */
     public AssociationParameter(Property property) {
         Property p = property != null ? property : new Property();
-        active = p.getB("ASSOCIATION", false);
+        displayed = p.getB("ASSOCIATION_DISPLAY", true);
         location = p.getB("ASSOCIATION_LOCATION", true);
         distance = p.getB("ASSOCIATION_DISTANCE", true);
         localization = p.getB("ASSOCIATION_LOCALIZATION", true);
@@ -46,11 +46,10 @@ public class AssociationParameter implements Serializable {
     }
 
     /**
-     * True when the list is associated with a parent list, so the panels show the association
-     * settings.
+     * Whether the detection panels offer the association settings.
      */
     public boolean isDisplayed() {
-        return active;
+        return displayed;
     }
 
     public boolean isDistanceActive() {

@@ -2,11 +2,12 @@ package iu.ducret.MicrobeJ;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The parent label of an associated particle. Its text is the parent name; the sub-values
- * "location", "distance" and "localization" and the added properties are read by field, and a
- * path such as "distance.pole1" is passed on to the sub-value.
+ * "location", "distance" and "localization", its own fields and the added properties are read by
+ * field, and a path such as "distance.pole1" is passed on to the sub-value.
  */
 public class AssociationValue extends StringValue implements Serializable {
 
@@ -38,9 +39,6 @@ public class AssociationValue extends StringValue implements Serializable {
 
     @Override
     public Object get(String field) {
-        if (field == null || field.isEmpty() || "name".equals(field)) {
-            return get();
-        }
         int index = field.indexOf('.');
         String key = index >= 0 ? field.substring(0, index) : field;
         String next = index >= 0 ? field.substring(index + 1) : "";
@@ -50,27 +48,22 @@ public class AssociationValue extends StringValue implements Serializable {
         if (value != null) {
             return next.isEmpty() ? value : value.get(next);
         }
-        for (Property p : properties) {
-            Object o = p.get(field);
-            if (o != null) {
-                return o;
-            }
+        Object o = super.get(field);
+        for (int i = 0; o == null && i < properties.size(); i++) {
+            o = properties.get(i).get(field);
         }
-        return super.get(field);
+        return o;
     }
 
     @Override
     public String[] getLabels() {
-        ArrayList<String> labels = new ArrayList<>();
-        labels.add("name");
-        if (location != null) {
-            labels.add("location");
-        }
-        if (distance != null) {
-            labels.add("distance");
-        }
-        if (localization != null) {
-            labels.add("localization");
+        ArrayList<String> labels = new ArrayList<>(Arrays.asList(super.getLabels()));
+        String[] names = new String[]{"location", "distance", "localization"};
+        AbstractValue[] values = new AbstractValue[]{location, distance, localization};
+        for (int i = 0; i < names.length; i++) {
+            if (values[i] != null) {
+                labels.add(names[i]);
+            }
         }
         return labels.toArray(new String[0]);
     }

@@ -14,10 +14,11 @@ import ij.process.ImageStatistics;
 public class Boundary extends Contour {
 
     /**
-     * The profiles that can be taken along an object, and the Axis polygon each one follows.
+     * The profiles that can be taken on an object and their kind: 0 along the outline, 1 across
+     * the object at midcell, 2 along the medial axis (the only one with a width at each point).
      */
-    public static final String[] PROFILE_NAME = new String[]{"Medial", "Contour", "Transversal"};
-    public static final int[] PROFILE_INDEX = new int[]{Axis.MAIN, Axis.MERGED_SIDE, Axis.TRANSVERSAL_AXIS};
+    public static final String[] PROFILE_NAME = new String[]{"Contour", "Transversal", "Medial"};
+    public static final int[] PROFILE_INDEX = new int[]{0, 1, 2};
 
     protected String name;
     protected Parameter parameters;
@@ -38,13 +39,6 @@ public class Boundary extends Contour {
     private transient ShapeFilter defaultFilter;
 
     private static final long serialVersionUID = 1L;
-
-    /**
-     * An empty boundary, with no outline.
-     */
-    protected Boundary() {
-        this("", null, 0, null, null);
-    }
 
     /**
      * Without a calibration, the parameters' one is used.

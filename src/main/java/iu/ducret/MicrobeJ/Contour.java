@@ -54,7 +54,7 @@ public class Contour implements Serializable {
     }
 
     /**
-     * Pixel area of the outline minus the pixel area of its holes.
+     * Pixel area of the outline minus the pixel area of its holes (0 for a line or a point).
      */
     public double getRawArea() {
         double a = getPixelCount(roi);
@@ -72,7 +72,7 @@ public class Contour implements Serializable {
     }
 
     private static int getPixelCount(Roi r) {
-        if (r == null)
+        if (r == null || !r.isArea())
             return 0;
         Rectangle b = r.getBounds();
         ImageProcessor mask = r.getMask();

@@ -1,31 +1,49 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.plugin.filter.EDM;
+import ij.process.ByteProcessor;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class ImMaskAction {
+import java.io.Serializable;
 
-    public ImMaskAction() {
+/**
+ * One step applied to a thresholded mask (objects 255 on 0) when the threshold calculator is on:
+ * erode, dilate, open, close, fill holes or watershed, repeated count times.
+ */
+public class ImMaskAction implements Serializable {
+
+    public static final int ERODE = 0, DILATE = 1, OPEN = 2, CLOSE = 3, FILL_HOLES = 4, WATERSHED = 5;
+    private static final long serialVersionUID = 1L;
+    private final int action;
+    private final int count;
+
+    public ImMaskAction(int action, int count) {
+        this.action = action;
+        this.count = count;
+    }
+
+    public void apply(ByteProcessor mask) {
+        for (int i = 0; i < count; i++) {
+            switch (action) {
+                case ERODE:
+                    mask.erode(1, 0);
+                    break;
+                case DILATE:
+                    mask.dilate(1, 0);
+                    break;
+                case OPEN:
+                    mask.erode(1, 0);
+                    mask.dilate(1, 0);
+                    break;
+                case CLOSE:
+                    mask.dilate(1, 0);
+                    mask.erode(1, 0);
+                    break;
+                case FILL_HOLES:
+                    ImProcessor.fillHoles(mask, 255, 0);
+                    break;
+                default:
+                    new EDM().toWatershed(mask);
+            }
+        }
     }
 }

@@ -24,6 +24,10 @@ public class ImPlus implements Serializable {
         this.imp = imp;
     }
 
+    public ImagePlus getImagePlus() {
+        return imp;
+    }
+
     /**
      * Processors of every channel at the 0-based position.
      */

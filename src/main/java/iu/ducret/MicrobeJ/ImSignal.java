@@ -1,31 +1,24 @@
 package iu.ducret.MicrobeJ;
 
-import ij.*;
-import ij.gui.*;
-import ij.measure.*;
-import ij.process.*;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Point;
-import java.awt.Polygon;
-import java.awt.Rectangle;
-import java.awt.geom.Rectangle2D;
-import java.io.*;
-import java.util.*;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.tree.DefaultMutableTreeNode;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.jfree.chart.JFreeChart;
-import org.jfree.data.xy.*;
+import ij.measure.Measurements;
+import ij.process.ImageProcessor;
 
-// SKELETON(gap): generated from GAPS.md; every body below must be written for real.
-public class ImSignal {
+import java.io.Serializable;
 
-    public ImSignal() {
+/**
+ * The intensity of a whole image and of its background, kept with the particles found on it.
+ */
+public class ImSignal implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public final Signal image;
+    public final Signal background;
+
+    /**
+     * The background is measured outside the Triangle-thresholded objects.
+     */
+    public ImSignal(ImageProcessor ip, boolean darkBackground) {
+        image = ImStatistics.getStatistics(ip, null, Measurements.MEAN | Measurements.STD_DEV | Measurements.MIN_MAX);
+        background = ImStatistics.getBackgroundStatistics(ip, darkBackground, "Triangle");
     }
 }

@@ -45,13 +45,15 @@ public class ImStatistics {
     /**
      * Signal of the background pixels: the image is thresholded with the auto-threshold method
      * (one of ImageJ's AutoThresholder methods, e.g. "Triangle") and the pixels outside the
-     * foreground are measured. With a dark background the foreground is the bright side. When no
-     * pixel is left for the background the mean is NaN.
+     * foreground are measured. With a dark background the foreground is the bright side (in pixel
+     * values, whatever the LUT). When no pixel is left for the background the mean is NaN.
      */
     public static Signal getBackgroundStatistics(ImageProcessor ip, boolean darkBackground, String method) {
         // Colour images are measured on their luminance.
         ImageProcessor ipt = ip instanceof ColorProcessor ? ip.convertToByte(false) : ip.duplicate();
         ipt.resetRoi();
+        // darkBackground tells the pixel values apart, so an inverted LUT must not turn it round
+        ipt.setColorModel(null);
         ipt.setAutoThreshold(AutoThresholder.Method.valueOf(method), darkBackground, ImageProcessor.NO_LUT_UPDATE);
         double lower = ipt.getMinThreshold();
         double upper = ipt.getMaxThreshold();

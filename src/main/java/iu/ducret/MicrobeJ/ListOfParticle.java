@@ -215,8 +215,8 @@ public class ListOfParticle implements Serializable {
     }
 
     /**
-     * Detects the particles of this list's kind in the mask and puts them at position in place of
-     * those already there.
+     * Detects the particles of this list's kind (maxima for a plain list) in the mask and puts them
+     * at position in place of those already there.
      */
     public void set(ImMask mask, int channel, int position, Parameter parameter) {
         parameters = parameter;
@@ -264,12 +264,20 @@ public class ListOfParticle implements Serializable {
      * property is empty) is removed.
      */
     public static ArrayList<Particle> removeOverlapping(ArrayList<Particle> list, String property) {
-        ArrayList<Particle> kept = new ArrayList<>(list);
-        for (Particle p1 : list) {
-            for (Particle p2 : list) {
-                if (p1 != null && p2 != null && p1 != p2 && kept.contains(p1) && kept.contains(p2) && p1.overlaps(p2)) {
-                    kept.remove(getValue(p1, property) < getValue(p2, property) ? p1 : p2);
+        int n = list.size();
+        boolean[] removed = new boolean[n];
+        for (int i = 0; i < n; i++) {
+            for (int j = i + 1; j < n && list.get(i) != null; j++) {
+                Particle p1 = list.get(i), p2 = list.get(j);
+                if (!removed[i] && !removed[j] && p2 != null && p1.overlaps(p2)) {
+                    removed[getValue(p1, property) < getValue(p2, property) ? i : j] = true;
                 }
+            }
+        }
+        ArrayList<Particle> kept = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            if (!removed[i]) {
+                kept.add(list.get(i));
             }
         }
         return kept;
@@ -281,8 +289,8 @@ public class ListOfParticle implements Serializable {
 
     /**
      * Marks the particles of a and b at the same position whose centres lie within tolerance
-     * (calibrated): COLOCALIZATION counts the partners, COLOCALIZATION_NAME and
-     * COLOCALIZATION_DIST give the nearest one.
+     * (calibrated): COLOCALIZATION is set true, and COLOCALIZATION_NAME and COLOCALIZATION_DIST
+     * give the nearest partner. Running it again gives the same result.
      */
     public static void setColocalization(Particle[] a, Particle[] b, double tolerance) {
         for (Particle p1 : a) {
@@ -300,7 +308,7 @@ public class ListOfParticle implements Serializable {
 
     private static void setColocalization(Particle p, Particle partner, double dist) {
         Property properties = p.getProperties();
-        properties.set("COLOCALIZATION", properties.getI("COLOCALIZATION", 0) + 1);
+        properties.set("COLOCALIZATION", true);
         if (dist < properties.getD("COLOCALIZATION_DIST", Double.MAX_VALUE)) {
             properties.set("COLOCALIZATION_NAME", partner.getName());
             properties.set("COLOCALIZATION_DIST", dist);
@@ -318,8 +326,9 @@ public class ListOfParticle implements Serializable {
     /**
      * Links each particle at position to the relevant parent particle that contains its centre,
      * or, when the parameters allow outside children, to the nearest one within the outside
-     * distance. The children of each parent are numbered, and the parent gets their count and
-     * their count per localization class.
+     * distance. The children of each parent are numbered, and the parent gets their count, mean and
+     * summed intensity ("MAXIMA_1" for the first child list of maxima) and their count per
+     * localization class ("MAXIMA_1_LOCALIZATION").
      */
     public void updateAssociation(int position, ListOfParticle parentList) {
         if (parentList == null) {
@@ -377,7 +386,7 @@ public class ListOfParticle implements Serializable {
                 ((Maxima) child).settleAssociation();
             }
         }
-        String key = getTitle().toUpperCase();
+        String key = getTitle().toUpperCase() + "_" + (index + 1);
         for (Map.Entry<Particle, ArrayList<Association>> e : children.entrySet()) {
             ArrayList<Association> list = e.getValue();
             Association.setAssociationIndex(list);
@@ -418,13 +427,14 @@ public class ListOfParticle implements Serializable {
 
     /**
      * Names the particles again: an associated child after its parent ("b2.m1", numbered per
-     * parent in association order), any other particle by its first letter and a running number.
+     * parent in association order), any other particle by the first letter of its title and a
+     * running number.
      */
     public void updateNames() {
         increment = 0;
         Map<Particle, Integer> childCount = new LinkedHashMap<>();
         for (Particle p : toArray()) {
-            String letter = p.getName() != null && !p.getName().isEmpty() ? p.getName().substring(0, 1) : "p";
+            String letter = p.getTitle().substring(0, 1).toLowerCase();
             if (p.isAssociated()) {
                 Particle parentParticle = p.getAssociation().getParent();
                 Integer k = childCount.containsKey(parentParticle) ? childCount.get(parentParticle) + 1 : 1;
@@ -444,18 +454,38 @@ public class ListOfParticle implements Serializable {
     }
 
     /**
-     * One table row per particle, with its properties, image and overlay.
+     * One table row per particle, with its properties, image and overlay, and for an associated
+     * particle its parent label under "PARENT". Tracked particles come track by track with their
+     * trajectory properties. A child list's table is named after its index in the parent
+     * ("Maxima 2").
      */
     public Result getResult(Object prefix) {
-        String name = (prefix != null ? prefix + "_" : "") + getTitle();
+        String name = (prefix != null ? prefix + "_" : "") + getTitle() + (associated ? " " + (index + 1) : "");
         Result result = new Result(name, MJ.getIcon(getTitle().toLowerCase()));
-        for (Particle p : toArray()) {
-            Data data = new Data(p.getProperties());
-            data.setImage(parameters.getImage());
-            data.setOverlay(p.getOverlay());
-            result.add(data);
+        if (timeParticles != null) {
+            for (TimeParticle tp : timeParticles.timeParticle) {
+                for (Particle p : tp.toArray()) {
+                    if (p != null) {
+                        result.add(getData(p, p.getProperties(tp)));
+                    }
+                }
+            }
+        } else {
+            for (Particle p : toArray()) {
+                result.add(getData(p, p.getProperties()));
+            }
         }
         return result;
+    }
+
+    private Data getData(Particle p, Property properties) {
+        Data data = new Data(properties);
+        data.setImage(parameters.getImage());
+        data.setOverlay(p.getOverlay());
+        if (p.isAssociated()) {
+            data.set("PARENT", p.getAssociation().getProperties());
+        }
+        return data;
     }
 
     /**
@@ -473,7 +503,7 @@ public class ListOfParticle implements Serializable {
     }
 
     public void log() {
-        IJ.log(getTitle() + " [" + size() + " in " + getNPosition() + " positions]" + (associated ? " associated with " + parent : ""));
+        IJ.log(getTitle() + " [" + size() + " in " + getNPosition() + " positions]" + (associated && parent != null ? " associated with " + parent.getTitle() : ""));
     }
 
     public ListOfParticle duplicate() {
@@ -496,7 +526,22 @@ public class ListOfParticle implements Serializable {
         return new MaximaPanel(parentPanel, parameters.association.isDisplayed());
     }
 
+    /**
+     * A table of the particles, labelled by name.
+     */
     public EditListPanel getEditPanel(boolean ok) {
-        throw new UnsupportedOperationException("SKELETON");
+        return new EditListPanel(getTitle(), ok) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            protected Object[] getItems() {
+                return toArray();
+            }
+
+            @Override
+            protected String getLabel(Object item) {
+                return ((Particle) item).getName();
+            }
+        };
     }
 }

@@ -26,12 +26,13 @@ public class ListOfRoi {
     }
 
     /**
-     * Copies the ROIs and sets their channel, slice and frame (1-based).
+     * Adds copies of the ROIs at channel, slice and frame (1-based).
      */
     public static void copyOverlay(Overlay target, Overlay source, int channel, int slice, int frame) {
         for (Roi roi : source.toArray()) {
-            roi.setPosition(channel, slice, frame);
-            target.add(roi);
+            Roi copy = (Roi) roi.clone();
+            copy.setPosition(channel, slice, frame);
+            target.add(copy);
         }
     }
 

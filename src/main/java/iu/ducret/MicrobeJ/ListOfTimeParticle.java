@@ -61,9 +61,12 @@ public class ListOfTimeParticle implements EditList, Serializable {
             open.removeIf(t -> pos - t.end > 1 + (tr.timeCorrection ? tr.timeCorrectionDelta : 0));
             if (tr.division) {
                 for (TimeParticle t : new ArrayList<>(open)) {
+                    if (t.end != pos - 1) {
+                        continue;
+                    }
                     Particle last = t.getLast();
                     ArrayList<Particle> near = new ArrayList<>();
-                    for (Particle q : t.end == pos - 1 ? free : new ArrayList<Particle>()) {
+                    for (Particle q : free) {
                         if (q.area < last.area && distance(last, q) <= tr.divisionDistance) {
                             near.add(q);
                         }
@@ -270,8 +273,8 @@ public class ListOfTimeParticle implements EditList, Serializable {
      * Swaps the parts of the two tracks from the position on.
      */
     public TimeParticle[] flip(TimeParticle a, TimeParticle b, int position) {
-        TimeParticle tailA = newTimeParticle(null);
-        TimeParticle tailB = newTimeParticle(null);
+        TimeParticle tailA = new TimeParticle(0, parameters);
+        TimeParticle tailB = new TimeParticle(0, parameters);
         a.moveTo(tailA, position, Integer.MAX_VALUE);
         b.moveTo(tailB, position, Integer.MAX_VALUE);
         tailA.moveTo(b, position, Integer.MAX_VALUE);

@@ -8,20 +8,18 @@ import java.io.Serializable;
  */
 public class LocalizationTypeCountValue extends CountMultiValue implements Serializable {
 
-    private final int[] count;
     private static final long serialVersionUID = 1L;
 
     public LocalizationTypeCountValue(int[] count) {
         super(count);
-        this.count = count;
         setName("localization");
     }
 
     @Override
     public Object get(String field) {
-        for (int i = 0; i < Association.LOCALISATION_NAME.length && i < count.length; i++) {
+        for (int i = 0; i < Association.LOCALISATION_NAME.length; i++) {
             if (Association.LOCALISATION_NAME[i].equals(field)) {
-                return count[i];
+                return super.get(Integer.toString(i + 1));
             }
         }
         return super.get(field);

@@ -145,8 +145,11 @@ public class Parameter extends Property implements Serializable {
         return ShapeFilter.excludeOnEdges(shapes);
     }
 
+    /**
+     * Whether the main shape filter splits particles (for a feature: whether it segments cells).
+     */
     public boolean isSegmentationActive() {
-        return ShapeFilter.clusterSegmentation(shapes) || ShapeFilter.featureSegmentation(shapes);
+        return getShape().isSegmentationActive();
     }
 
     public boolean isSegmentationEdgeActive() {

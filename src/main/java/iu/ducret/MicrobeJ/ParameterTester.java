@@ -88,6 +88,8 @@ public class ParameterTester implements Runnable {
         ListOfParticle tracked = particles.size() > 0 || children == null ? particles : children;
         if (parameter.tracking.isActive()) {
             MJ.showStatus("Tracking...");
+            // reused particles keep the Parameter of their run: it takes the new tracking settings
+            tracked.getParameters().set("TRACKING", parameters.getP("TRACKING"));
             tracked.getParameters().tracking = parameter.tracking;
             tracks = new ListOfTimeParticle(tracked.toArray(), tracked.getParameters());
             if (parameter.tracking.lineage) {

@@ -7,6 +7,7 @@ import ij.gui.Roi;
 import ij.gui.TextRoi;
 import ij.measure.Measurements;
 import ij.plugin.filter.EDM;
+import ij.process.Blitter;
 import ij.process.ByteProcessor;
 import ij.process.ImageProcessor;
 import ij.process.ImageStatistics;
@@ -219,26 +220,29 @@ public class Particle extends Boundary implements Serializable {
     }
 
     /**
-     * 1 when the particle fits every range of the filter, else 0. Pole and junction counts are
-     * tested only on a skeleton, the x and y ranges only when they are set.
+     * 1 when the particle fits every range the filter sets (an untouched range lets any value
+     * through), else 0. Pole and junction counts are tested only on a skeleton.
      */
     public int getCategory(ShapeFilter filter) {
         if (filter == null) {
             return 0;
         }
         boolean fit = filter.attributesMax
-                || (filter.area.contains(area) && filter.length.contains(length) && filter.width.contains(width)
-                && filter.circularity.contains(circularity) && filter.curvature.contains(curvature)
-                && filter.sinuosity.contains(sinuosity) && filter.angularity.contains(angularity)
-                && (Double.isNaN(intensity) || filter.intensity.contains(intensity))
-                && filter.zscore.contains(properties.getD("ZSCORE", 0)));
-        fit &= filter.nbHole.contains(getHolesCount());
+                || (in(filter.area, area) && in(filter.length, length) && in(filter.width, width)
+                && in(filter.circularity, circularity) && in(filter.curvature, curvature)
+                && in(filter.sinuosity, sinuosity) && in(filter.angularity, angularity)
+                && (Double.isNaN(intensity) || in(filter.intensity, intensity))
+                && in(filter.zscore, properties.getD("ZSCORE", 0)));
+        fit &= in(filter.nbHole, getHolesCount());
         if (skeleton != null) {
-            fit &= filter.nbPole.contains(skeleton.getPoleCount()) && filter.nbJunction.contains(skeleton.getJunctionCount());
+            fit &= in(filter.nbPole, skeleton.getPoleCount()) && in(filter.nbJunction, skeleton.getJunctionCount());
         }
-        fit &= !filter.xActive || filter.x.contains(calibration.getX(x));
-        fit &= !filter.yActive || filter.y.contains(calibration.getY(y));
+        fit &= in(filter.x, calibration.getX(x)) && in(filter.y, calibration.getY(y));
         return fit ? 1 : 0;
+    }
+
+    private static boolean in(Range range, double value) {
+        return range.isMax() || range.contains(value);
     }
 
     /**
@@ -298,13 +302,14 @@ public class Particle extends Boundary implements Serializable {
     }
 
     /**
-     * Splits the outline by a watershed of its distance map. Each piece is measured on ip and
-     * classified with the same shape filter; a particle that does not split is returned alone.
+     * Splits the outline by a watershed of its distance map, so the background does not matter.
+     * Each piece is measured on ip and classified with the same shape filter; a particle that does
+     * not split is returned alone.
      */
     public ArrayList<Particle> getSegmentation(ImageProcessor ip, Parameter parameter, boolean darkBackground) {
         Rectangle r = getBounds();
         ByteProcessor mask = new ByteProcessor(r.width + 2, r.height + 2);
-        mask.copyBits(getMask(), 1, 1, ij.process.Blitter.COPY);
+        mask.copyBits(getMask(), 1, 1, Blitter.COPY);
         new EDM().toWatershed(mask);
         ContourRoi[] rois = ListOfRoi.translate(ListOfRoi.getContourRoi(mask, false, false), r.x - 1, r.y - 1, 1, position);
         ArrayList<Particle> pieces = new ArrayList<>();
@@ -602,7 +607,6 @@ public class Particle extends Boundary implements Serializable {
     public AssociationValue getParentLabel(Particle child) {
         AssociationValue v = new AssociationValue(getName());
         v.set("name", getName());
-        v.set("id", position + 1);
         return v;
     }
 

@@ -31,11 +31,4 @@ public class SectorRoi extends PolygonRoi {
     public FloatPolygon getAxis() {
         return axis;
     }
-
-    /**
-     * Length of the spanned piece of axis.
-     */
-    public double getAxisLength() {
-        return axis != null ? axis.getLength(false) : 0;
-    }
 }

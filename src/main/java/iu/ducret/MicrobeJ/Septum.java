@@ -37,7 +37,7 @@ public class Septum extends Feature implements Serializable {
      * Constriction with the Width source: the local minima of the width (maxima when Inverted).
      * With the Length source: the point at the middle of the position range. Septa: the maxima of
      * the intensity across the axis (minima when Dark). The ratio is the profile there over its
-     * median; a feature is kept when its relative position and ratio are in range.
+     * mean; a feature is kept when its relative position and ratio are in range.
      */
     public static Feature[] getSepta(Axis axis, ImageProcessor[] ips, FeatureParameter fp) {
         ArrayList<Feature> list = new ArrayList<Feature>();
@@ -61,12 +61,12 @@ public class Septum extends Feature implements Serializable {
             profile = Section.getTransversalProfile(axis, ip);
             peaks = findPeaks(profile, fp.mode == 1, fp.tolerance);
         }
-        double median = Geometry.median(profile);
+        double mean = Geometry.mean(profile);
         DoublePolygon boundary = axis.getBoundary();
         int n = 0;
         for (int i : peaks) {
             double r = (double) i / (main.npoints - 1);
-            double ratio = profile[i] / median;
+            double ratio = profile[i] / mean;
             if (!fp.position.contains(r) || !fp.treshold.contains(ratio))
                 continue;
             DoublePolygon t = boundary != null ? Axis.getTranservalAxis(i, main, boundary) : new DoublePolygon();

@@ -263,7 +263,8 @@ public class TimeParticle implements Serializable {
     }
 
     public boolean contains(ImagePlus imp) {
-        return imp != null && imp.equals(parameters.getImage());
+        ImPlus image = parameters.getImage();
+        return imp != null && image != null && imp == image.getImagePlus();
     }
 
     public boolean contains(double x, double y, int position) {

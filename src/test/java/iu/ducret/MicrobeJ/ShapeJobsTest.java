@@ -1,0 +1,227 @@
+package iu.ducret.MicrobeJ;
+
+import static org.junit.Assert.*;
+
+import ij.gui.OvalRoi;
+import ij.gui.Overlay;
+import ij.gui.PolygonRoi;
+import ij.gui.Roi;
+import ij.plugin.filter.ThresholdToSelection;
+import ij.process.ByteProcessor;
+import ij.process.FloatPolygon;
+import ij.process.FloatProcessor;
+import ij.process.ImageProcessor;
+
+import org.junit.Test;
+
+/**
+ * Issue 4: outline -> Boundary -> Skeleton/Axis, and the rules they rest on.
+ */
+public class ShapeJobsTest {
+
+    /** A rod of length len and width w centred on (60, 60) along x, bent on a radius when bend > 0. */
+    static FloatPolygon capsule(double len, double w, double bend) {
+        FloatPolygon p = new FloatPolygon();
+        double r = w / 2, half = len / 2 - r;
+        for (int side = 0; side < 2; side++) {
+            double s = side == 0 ? 1 : -1;
+            for (int i = 0; i <= 40; i++)
+                add(p, -s * half + s * 2 * half * i / 40, -s * r, bend);
+            for (int i = 1; i < 40; i++) {
+                double a = -Math.PI / 2 + Math.PI * i / 40;
+                add(p, s * half + s * r * Math.cos(a), s * r * Math.sin(a), bend);
+            }
+        }
+        return p;
+    }
+
+    static void add(FloatPolygon p, double x, double y, double bend) {
+        if (bend > 0)
+            p.addPoint(60 + (bend - y) * Math.sin(x / bend), 60 + bend - (bend - y) * Math.cos(x / bend));
+        else
+            p.addPoint(60 + x, 60 + y);
+    }
+
+    static Boundary boundary(FloatPolygon p, Parameter param) {
+        return new Boundary("b", new PolygonRoi(p, Roi.POLYGON), 0, null, param);
+    }
+
+    /** C1/C2 */
+    @Test
+    public void rodAndBentRodGiveOneAxisWithItsShape() {
+        Boundary rod = boundary(capsule(40, 10, 0), null);
+        Skeleton s = rod.getSkeleton();
+        assertEquals(1, s.size());
+        assertEquals(2, s.getPoleCount());
+        assertEquals(2, s.getFirst().getPoles().length);
+        assertEquals(40, s.getFirst().getLength(), 2);
+        assertEquals(10, s.getFirst().getWidth(), 1);
+        // the measures are written back into the parent
+        assertEquals(40, rod.length, 2);
+        assertEquals(10, rod.width, 1);
+        Axis bent = boundary(capsule(60, 10, 25), null).getSkeleton().getFirst();
+        assertEquals(60, bent.getLength(), 3);
+        assertTrue(bent.getSinuosity() > s.getFirst().getSinuosity() + 0.1);
+        assertTrue(bent.getCurvature() > s.getFirst().getCurvature() + 0.02);
+    }
+
+    /** C1/C10: a Y-shaped mask gives three single-pole bones ending at one node. */
+    @Test
+    public void yMaskGivesBonesJoinedAtANode() {
+        ByteProcessor y = new ByteProcessor(80, 80);
+        y.setValue(255);
+        y.setLineWidth(7);
+        y.drawLine(40, 40, 40, 75);
+        y.drawLine(40, 40, 10, 10);
+        y.drawLine(40, 40, 70, 10);
+        y.invertLut();
+        Bone[] bones = Skeleton.getBones(y, 5);
+        assertEquals(3, bones.length);
+        for (Bone b : bones) {
+            assertEquals(Skeleton.SINGLE_POLE, b.getType());
+            assertSame(bones[0].getNode(1), b.getNode(1));
+        }
+        assertEquals(3, bones[0].getNode(1).count());
+        assertEquals(3, Skeleton.getPolesCount(bones));
+        // the same shape as an outline: three unipolar axes, one junction drawn on the overlay
+        y.setThreshold(255, 255, ImageProcessor.NO_LUT_UPDATE);
+        Roi outline = new ThresholdToSelection().convert(y);
+        Boundary b = new Boundary("y", new PolygonRoi(outline.getFloatPolygon(), Roi.POLYGON), 0, null, null);
+        Skeleton s = b.getSkeleton();
+        assertEquals(3, s.size());
+        assertEquals(1, s.getJunctionCount());
+        for (Axis a : s) {
+            assertEquals(Axis.UNI_POLE, a.getPoletype());
+            assertEquals(40, a.getEnd().x, 2);
+            assertEquals(40, a.getEnd().y, 2);
+        }
+        Overlay o = s.setToOverlay(new Overlay(), b.getShapeFilter().display, true);
+        assertEquals(4, o.size());
+        assertTrue(o.get(3) instanceof OvalRoi);
+    }
+
+    /** C8 */
+    @Test
+    public void relativePositionAlongTheAxis() {
+        Skeleton s = boundary(capsule(40, 10, 0), null).getSkeleton();
+        RelativePosition mid = s.getRelativePosition(60, 62, RelativePosition.ORIGIN_CENTER);
+        assertEquals(0.5, mid.getRelativePosition(), 0.05);
+        assertEquals(0, mid.position, 0.1);
+        assertEquals(2, mid.distAxis, 0.2);
+        assertEquals(0.4, mid.norm.y, 0.05);
+        RelativePosition tip = s.getRelativePosition(41, 60, RelativePosition.ORIGIN_CENTER);
+        double r = tip.getRelativePosition();
+        assertTrue(r < 0.1 || r > 0.9);
+        assertEquals(1, Math.abs(tip.position), 0.1);
+    }
+
+    /** C6: the dimmer half comes first, with the status rules. */
+    @Test
+    public void polarityFollowsTheBrighterHalf() {
+        Property pr = new Property();
+        pr.set("ORIENTATION", true);
+        Axis a = boundary(capsule(40, 10, 0), new Parameter(pr)).getSkeleton().getFirst();
+        assertEquals(2, a.getHalves().length);
+        assertFalse(a.setPolarity("", ""));
+        assertEquals(0, a.gePolarityStatus());
+        FloatProcessor flat = new FloatProcessor(120, 120);
+        flat.add(50);
+        a.setSignal(0, flat, new SignalParameter(), null);
+        assertFalse(a.setPolarity("", "INTENSITY"));
+        assertEquals(1, a.gePolarityStatus());
+        FloatProcessor ip = new FloatProcessor(120, 120);
+        for (int x = 0; x < 60; x++)
+            for (int y = 0; y < 120; y++)
+                ip.setf(x, y, 100);
+        a.setSignal(0, ip, new SignalParameter(), null);
+        double first = a.getHalf(0).getX();
+        a.setPolarity("", "INTENSITY");
+        assertEquals(2, a.gePolarityStatus());
+        assertTrue(a.getHalf(0).getProperties().getD("INTENSITY", 0) < a.getHalf(1).getProperties().getD("INTENSITY", 0));
+        assertTrue(first < 60 == a.getHalf(0).getX() > 60);
+        assertEquals(a.getHalf(0).getX() > 60, a.getPole(0).tip.x > 60);
+    }
+
+    /** C11: a waist gives a constriction; a band, a section; a spot on the outline, a patch. */
+    @Test
+    public void featuresAlongTheAxis() {
+        FloatPolygon p = capsule(40, 10, 0);
+        for (int i = 0; i < p.npoints; i++) {
+            double dx = p.xpoints[i] - 60;
+            p.ypoints[i] = (float) (60 + (p.ypoints[i] - 60) * (1 - 0.35 * Math.exp(-dx * dx / 8)));
+        }
+        Axis waist = boundary(p, null).getSkeleton().getFirst();
+        FeatureParameter fp = new FeatureParameter();
+        ImageProcessor[] none = {new FloatProcessor(120, 120)};
+        Feature[] c = waist.getFeatures(none, fp);
+        assertEquals(1, c.length);
+        assertTrue(c[0] instanceof Constriction);
+        assertEquals(0.5, c[0].rPosition, 0.05);
+        assertTrue(c[0].ratio < 0.8);
+
+        Axis rod = boundary(capsule(40, 10, 0), null).getSkeleton().getFirst();
+        FloatProcessor band = new FloatProcessor(120, 120);
+        band.setRoi(57, 0, 6, 120);
+        band.set(100);
+        band.resetRoi();
+        fp.type = 1;
+        Feature[] septa = rod.getFeatures(new ImageProcessor[]{band}, fp);
+        assertEquals(1, septa.length);
+        assertEquals(0.5, septa[0].rPosition, 0.05);
+        fp.type = 2;
+        Feature[] sections = rod.getFeatures(new ImageProcessor[]{band}, fp);
+        assertEquals(1, sections.length);
+        assertTrue(sections[0] instanceof Section);
+        assertEquals(0.5, sections[0].rPosition, 0.05);
+        FloatProcessor spot = new FloatProcessor(120, 120);
+        spot.setRoi(46, 52, 6, 6);
+        spot.set(100);
+        spot.resetRoi();
+        fp.type = 3;
+        Feature[] patches = rod.getFeatures(new ImageProcessor[]{spot}, fp);
+        assertEquals(1, patches.length);
+        double r = patches[0].rPosition;
+        assertTrue(Math.abs(r - 0.25) < 0.1 || Math.abs(r - 0.75) < 0.1);
+    }
+
+    /** Rules: tips and forks of a skeleton, and a short branch dropped and merged away. */
+    @Test
+    public void tailsAndShortBranchCleanUp() {
+        ByteProcessor t = new ByteProcessor(80, 80);
+        t.setValue(255);
+        t.setLineWidth(5);
+        t.drawLine(10, 40, 70, 40);
+        t.drawLine(40, 40, 40, 33);
+        t.invertLut();
+        TailFinder tf = new TailFinder(0);
+        tf.set(SkeletonProcessor.getSkeletonProcessor(t));
+        assertEquals(3, tf.count());
+        assertTrue(tf.isBranched());
+        assertTrue(tf.higherQuartile() > 20);
+        TailFinder longOnly = new TailFinder(10);
+        longOnly.set(SkeletonProcessor.getSkeletonProcessor(t));
+        assertEquals(2, longOnly.count());
+        // the spur is shorter than the minimum size: one bone, both ends free
+        Bone[] bones = Skeleton.getBones(t, 10);
+        assertEquals(1, bones.length);
+        assertEquals(Skeleton.NORMAL_POLE, bones[0].getType());
+        assertTrue(bones[0].npoints > 50);
+        // with a small minimum the spur stays: three bones
+        assertEquals(3, Skeleton.getBones(t, 2).length);
+    }
+    /** Rules: a contour's area leaves out its holes; a traced contour maps back from a scaled crop. */
+    @Test
+    public void contourHolesAndTranslation() {
+        Roi hole = new Roi(20, 20, 10, 10);
+        ContourRoi c = new ContourRoi(new Roi(10, 10, 40, 40), new Roi[]{hole}, true);
+        Contour contour = new Contour(c, 0, null);
+        assertEquals(1600 - 100, contour.getRawArea(), 1e-9);
+        assertTrue(contour.isOnEdge());
+        assertEquals(0, new Contour(new PolygonRoi(capsule(40, 10, 0), Roi.POLYLINE), 0, null).getArea(), 0);
+        ContourRoi back = c.translate(5, 7, 2);
+        assertEquals(10, back.getBounds().x);
+        assertEquals(12, back.getBounds().y);
+        assertEquals(20, back.getBounds().width);
+        assertEquals(400 - 25, new Contour(back, 0, null).getRawArea(), 1e-9);
+    }
+}
