@@ -25,7 +25,7 @@ public class Boundary extends Contour {
     public Property properties;
     public Skeleton skeleton;
     protected Channel cSignal;
-    protected FloatPolygon stem; // the stem of a filament, when one has been traced
+    protected DoublePolygon stem; // the stem of a filament, when one has been traced
 
     public int channel;
     protected int slice, frame;
@@ -150,7 +150,7 @@ public class Boundary extends Contour {
     }
 
     public FloatPolygon getStem() {
-        return stem;
+        return stem != null ? stem.getFloatPolygon() : null;
     }
 
     public double getX() {

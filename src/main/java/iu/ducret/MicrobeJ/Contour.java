@@ -1,9 +1,14 @@
 package iu.ducret.MicrobeJ;
 
 import ij.gui.Roi;
+import ij.io.RoiDecoder;
+import ij.io.RoiEncoder;
 import ij.process.ImageProcessor;
 
 import java.awt.Rectangle;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -11,8 +16,8 @@ import java.io.Serializable;
  */
 public class Contour implements Serializable {
 
-    protected Roi roi;
-    protected Roi[] holes;
+    protected transient Roi roi;
+    protected transient Roi[] holes;
     protected int position;
     public ImCalibration calibration;
     protected boolean onEdge;
@@ -103,5 +108,32 @@ public class Contour implements Serializable {
 
     public void setParentMask(ImageProcessor mask) {
         parentMask = mask;
+    }
+
+    /**
+     * A Roi keeps its last mask and its stroke, which cannot be serialized: the outline and its
+     * holes are written in ImageJ's ROI format instead.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        byte[][] b = new byte[getHolesCount() + 1][];
+        for (int i = 0; i < b.length; i++) {
+            Roi r = i == 0 ? roi : holes[i - 1];
+            b[i] = r != null ? RoiEncoder.saveAsByteArray(r) : null;
+        }
+        out.writeObject(b);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        byte[][] b = (byte[][]) in.readObject();
+        holes = new Roi[b.length - 1];
+        for (int i = 0; i < b.length; i++) {
+            Roi r = b[i] != null ? RoiDecoder.openFromByteArray(b[i]) : null;
+            if (i == 0)
+                roi = r;
+            else
+                holes[i - 1] = r;
+        }
     }
 }

@@ -284,12 +284,15 @@ public class Geometry {
         return Arrays.copyOfRange(a, from, to);
     }
 
-    /** Moving mean over i - radius .. i + radius (cut at the ends). */
+    /**
+     * Trailing moving mean over i - radius .. i (cut at the start): it lags by radius / 2, which
+     * Axis.getProfile takes back with shift(-1) for a radius of 2.
+     */
     public static double[] meanFilter(double[] a, double radius) {
         int r = (int) Math.round(radius);
         double[] out = new double[a.length];
         for (int i = 0; i < a.length; i++) {
-            out[i] = mean(window(a, i, r));
+            out[i] = mean(Arrays.copyOfRange(a, Math.max(0, i - r), i + 1));
         }
         return out;
     }

@@ -44,9 +44,7 @@ public class Patch extends Feature implements Serializable {
         ImageProcessor ip = Section.getSource(ips, fp);
         if (ip == null || main == null || main.npoints < 2 || boundary == null || boundary.npoints < 3)
             return new Feature[0];
-        double[] profile = new double[boundary.npoints];
-        for (int i = 0; i < profile.length; i++)
-            profile[i] = ip.getInterpolatedValue(boundary.xpoints[i], boundary.ypoints[i]);
+        double[] profile = Profile.getRawProfile(ip, boundary);
         double mean = Geometry.mean(profile);
         int n = 0;
         for (int[] run : Section.getRuns(profile, fp.mode == 0, true)) {

@@ -81,7 +81,7 @@ public class Section extends Feature implements Serializable {
             if (t.npoints == 3 && !Double.isNaN(t.xpoints[0]) && !Double.isNaN(t.xpoints[2]))
                 profile[i] = getMean(ip, t.xpoints[0], t.ypoints[0], t.xpoints[2], t.ypoints[2]);
             else
-                profile[i] = ip.getInterpolatedValue(main.xpoints[i], main.ypoints[i]);
+                profile[i] = Profile.getValue(ip, main.xpoints[i], main.ypoints[i]);
         }
         return profile;
     }
@@ -90,7 +90,7 @@ public class Section extends Feature implements Serializable {
         int n = Math.max(1, (int) Math.ceil(2 * Geometry.getDist(x1, y1, x2, y2)));
         double sum = 0;
         for (int k = 0; k <= n; k++)
-            sum += ip.getInterpolatedValue(x1 + (x2 - x1) * k / n, y1 + (y2 - y1) * k / n);
+            sum += Profile.getValue(ip, x1 + (x2 - x1) * k / n, y1 + (y2 - y1) * k / n);
         return sum / (n + 1);
     }
 

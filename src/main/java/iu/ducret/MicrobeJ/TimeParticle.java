@@ -7,6 +7,7 @@ import ij.gui.Roi;
 import java.awt.Color;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,6 +27,7 @@ public class TimeParticle implements Serializable {
      * Index 2 re-orients the poles by the motion (see TimePoint).
      */
     public static final String[] POLARITY_MODE = new String[]{"Shape", "Previous Frame", "Motion"};
+    public static final String[] DISPLACEMENT = new String[]{"Diffusive", "Directed", "Confined"};
 
     public int id;
     public String name;
@@ -148,7 +150,8 @@ public class TimeParticle implements Serializable {
 
     /**
      * Builds the trajectory (a missed frame gets the point interpolated between its neighbours),
-     * one TimePoint per tracked frame, the phases and the track properties with the MSD fit.
+     * one TimePoint per tracked frame, the flags set by criteria, the phases and the track
+     * properties: the MSD fit, the type of displacement and the first type whose criteria fit.
      */
     public void analyze(Parameter p) {
         parameters = p;
@@ -171,6 +174,7 @@ public class TimeParticle implements Serializable {
             tp.flags = flags.computeIfAbsent(pos, k -> new ArrayList<>());
             aTimePoint[pos - start] = tp;
         }
+        setFlags(p.tracking);
         updatePhases();
         properties = new Property();
         properties.set("NAME", name);
@@ -179,14 +183,66 @@ public class TimeParticle implements Serializable {
         properties.set("LIFESPAN", lifeSpan);
         properties.set("COUNT", size());
         if (trajectory.length > 2) {
-            DoublePolygon points = new DoublePolygon(trajectory.length);
-            for (Coordinate c : trajectory) {
-                points.addPoint(c.x, c.y);
-            }
-            MSD msd = new MSD(points);
+            MSD msd = new MSD(getPoints(start, end));
             msd.setCalibration(cal);
             msd.doFit();
             msd.setToProperty("MSD", properties);
+        }
+        if (p.tracking.typeDisplacement) {
+            properties.set("DISPLACEMENT", getDisplacement(start, end));
+        }
+        for (TypeParameters type : p.tracking.types) {
+            if (properties.fit(type.criteria)) {
+                properties.set("TYPE", type.name);
+                break;
+            }
+        }
+    }
+
+    /**
+     * The calibrated trajectory points from position from to position to.
+     */
+    private DoublePolygon getPoints(int from, int to) {
+        DoublePolygon points = new DoublePolygon();
+        for (int i = from - start; i <= to - start; i++) {
+            points.addPoint(trajectory[i].x, trajectory[i].y);
+        }
+        return points;
+    }
+
+    /**
+     * From the MSD fit over the first MSD points: directed when the fit reaches the R2 and the
+     * velocity its limit, confined when the confinement is below its limit, otherwise diffusive.
+     */
+    private String getDisplacement(int from, int to) {
+        TrackingParameters tr = parameters.tracking;
+        MSD msd = new MSD(getPoints(from, to), tr.msdPoints);
+        msd.doFit();
+        boolean directed = msd.fitRSquared >= tr.msdR2 && msd.velocity > tr.msdVelocity;
+        return DISPLACEMENT[directed ? 1 : msd.confinement > 0 && msd.confinement < tr.msdConfinement ? 2 : 0];
+    }
+
+    /**
+     * Sets flag i + 1 on the first, every or last frame (the occurrence) that fits its criteria;
+     * a frame already holding that flag keeps it.
+     */
+    private void setFlags(TrackingParameters tr) {
+        for (int i = 0; i < tr.flags.length; i++) {
+            ArrayList<TimePoint> fit = new ArrayList<>();
+            for (TimePoint tp : aTimePoint) {
+                if (tr.flags[i] != null && tp != null && tp.fit(tr.flags[i])) {
+                    fit.add(tp);
+                }
+            }
+            if (!fit.isEmpty() && tr.flagOccurrence != 1) {
+                fit.retainAll(Collections.singleton(fit.get(tr.flagOccurrence == 0 ? 0 : fit.size() - 1)));
+            }
+            int index = i + 1;
+            for (TimePoint tp : fit) {
+                if (tp.flags.stream().noneMatch(f -> f.index == index)) {
+                    tp.flags.add(new Flag(index, Color.green));
+                }
+            }
         }
     }
 
@@ -200,14 +256,20 @@ public class TimeParticle implements Serializable {
         }
     }
 
+    /**
+     * The phases split the track at the phase starts set by hand and, with the sub-run detection,
+     * at the detected runs (type 1, the frames after a run type 0).
+     */
     private void updatePhases() {
         phases.clear();
-        if (phaseStarts.isEmpty()) {
+        TreeMap<Integer, Integer> starts = parameters.tracking.subRun ? getSubRuns(parameters.tracking) : new TreeMap<>();
+        starts.putAll(phaseStarts);
+        if (starts.isEmpty()) {
             return;
         }
         int from = start;
-        int type = 0;
-        for (Map.Entry<Integer, Integer> e : new TreeMap<>(phaseStarts.tailMap(start + 1)).entrySet()) {
+        int type = starts.getOrDefault(start, 0);
+        for (Map.Entry<Integer, Integer> e : starts.tailMap(start + 1).entrySet()) {
             addPhase(from, e.getKey() - 1, type);
             from = e.getKey();
             type = e.getValue();
@@ -222,10 +284,52 @@ public class TimeParticle implements Serializable {
         phase.frames.putAll(frames.subMap(from, true, to, true));
         phase.updateStartEnd();
         phase.properties.set("TYPE", type);
+        if (parameters.tracking.typeDisplacement && parameters.tracking.typeDisplacementAdvanced) {
+            phase.properties.set("DISPLACEMENT", getDisplacement(from, to));
+        }
         phases.add(phase);
         for (Integer pos : phase.frames.keySet()) {
             getTimePoint(pos).setPhase(phase);
         }
+    }
+
+    /**
+     * The runs of at least the sub-run length frames whose velocity, averaged over the smoothing
+     * window, stays in the velocity range and whose ends lie at least the sub-run distance apart:
+     * each starts a phase of type 1, and the frame after it one of type 0.
+     */
+    private TreeMap<Integer, Integer> getSubRuns(TrackingParameters tr) {
+        TreeMap<Integer, Integer> starts = new TreeMap<>();
+        int from = -1;
+        for (int i = 0; i <= aTimePoint.length; i++) {
+            boolean in = i < aTimePoint.length && tr.subRunVelocity.contains(getVelocity(i, tr.subRunSmooth));
+            if (in && from < 0) {
+                from = i;
+            } else if (!in && from >= 0) {
+                if (i - from >= tr.subRunLength && getCalibration().getDistance(trajectory[from].getDist(trajectory[i - 1])) >= tr.subRunDistance) {
+                    starts.put(start + from, 1);
+                    starts.put(start + i, 0);
+                }
+                from = -1;
+            }
+        }
+        starts.remove(end + 1);
+        return starts;
+    }
+
+    /**
+     * The mean velocity of the tracked frames within smooth / 2 of index i; NaN when there is none.
+     */
+    private double getVelocity(int i, int smooth) {
+        double sum = 0;
+        int count = 0;
+        for (int k = Math.max(0, i - smooth / 2); k <= Math.min(aTimePoint.length - 1, i + smooth / 2); k++) {
+            if (aTimePoint[k] != null) {
+                sum += aTimePoint[k].velocity;
+                count++;
+            }
+        }
+        return sum / count;
     }
 
     public ArrayList<TimeParticle> getPhases() {

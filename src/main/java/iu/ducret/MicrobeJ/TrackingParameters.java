@@ -56,6 +56,23 @@ public class TrackingParameters implements Serializable {
     public int offsetLabel;
     public Font fontLabel;
     public int markSize;
+    public TypeParameters[] types;
+    /**
+     * The criteria of flags 1 to 6 (null when unused), set on the first, every or last fitting frame.
+     */
+    public Criteria[] flags = new Criteria[6];
+    public int flagOccurrence;
+    public boolean typeDisplacement;
+    public int msdPoints;
+    public double msdR2;
+    public double msdVelocity;
+    public double msdConfinement;
+    public boolean typeDisplacementAdvanced;
+    public boolean subRun;
+    public Range subRunVelocity;
+    public int subRunLength;
+    public double subRunDistance;
+    public int subRunSmooth;
 
     public TrackingParameters(Property p) {
         p = p != null ? p : new Property();
@@ -108,6 +125,23 @@ public class TrackingParameters implements Serializable {
         Object font = p.get("FONT_LABEL");
         fontLabel = font instanceof Font ? (Font) font : new Font("SansSerif", Font.PLAIN, 12);
         markSize = Math.max(0, Math.min(TimePoint.MARK_SIZE.length - 1, p.getI("MARK_SIZE", 2)));
+        types = TypeParameters.toArray(p.getB("TIMETYPE", false) ? p.getArrayP("TYPES", null) : null);
+        for (int i = 0; i < flags.length; i++) {
+            String criteria = p.getS("TIMEFLAG_" + (i + 1), "").trim();
+            flags[i] = p.getB("TIMEFLAG", false) && !criteria.isEmpty() ? new Criteria(criteria) : null;
+        }
+        flagOccurrence = p.getI("OCCURENCE", 0);
+        typeDisplacement = p.getB("TYPE_DISPLACEMENT", false);
+        msdPoints = p.getI("TYPE_DISPLACEMENT_MSD_POINTS", 10);
+        msdR2 = p.getD("TYPE_DISPLACEMENT_R2", 0.8);
+        msdVelocity = p.getD("TYPE_DISPLACEMENT_VELOCITY", 0.1);
+        msdConfinement = p.getD("TYPE_DISPLACEMENT_CONFINEMENT", 1);
+        typeDisplacementAdvanced = p.getB("TYPE_DISPLACEMENT_ADVANCED", false);
+        subRun = p.getB("SUBRUN_DETECTION", false);
+        subRunVelocity = p.getRange("SUBRUN_VELOCITY_MIN", "SUBRUN_VELOCITY_MAX", 0, Double.POSITIVE_INFINITY);
+        subRunLength = p.getI("SUBRUN_LENGTH", 3);
+        subRunDistance = p.getD("SUBRUN_DISTANCE", 0);
+        subRunSmooth = p.getI("SUBRUN_SMOOTH", 1);
     }
 
     private static Range range(double min, double max) {

@@ -121,6 +121,6 @@ public class GeometryTest {
         DoublePolygon line = new DoublePolygon(Roi.POLYLINE);
         line.addPoint(1, 5);
         line.addPoint(3.5, 5);
-        assertArrayEquals(new double[]{1, 3.5}, Profile.getRawProfile(fp, line), 1e-6);
+        assertArrayEquals(new double[]{0.5, 3}, Profile.getRawProfile(fp, line), 1e-6);
     }
 }

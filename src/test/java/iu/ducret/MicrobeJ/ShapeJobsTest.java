@@ -224,4 +224,112 @@ public class ShapeJobsTest {
         assertEquals(20, back.getBounds().width);
         assertEquals(400 - 25, new Contour(back, 0, null).getRawArea(), 1e-9);
     }
+
+    /** C3: an axis 2 px off a bright ridge moves onto it, through the skeleton's update. */
+    @Test
+    public void axisSnapsOntoTheRidge() {
+        Property pr = new Property();
+        pr.set("AXIS_CORRECTION_WIDTH", 4.0);
+        Skeleton s = boundary(capsule(40, 10, 0), new Parameter(pr)).getSkeleton();
+        FloatProcessor ip = new FloatProcessor(120, 120);
+        for (int y = 0; y < 120; y++)
+            for (int x = 0; x < 120; x++)
+                ip.setf(x, y, (float) (10 + 100 * Math.exp(-(y + 0.5 - 62) * (y + 0.5 - 62) / 4.5)));
+        DoublePolygon before = s.getFirst().get(Axis.MAIN);
+        assertEquals(60, before.getPointRelative(0.5).y, 0.3);
+        DoublePolygon moved = Axis.getCorrectedAxis(before, ip, 10, 0, 0.5, 1);
+        assertEquals(62, moved.getPointRelative(0.5).y, 0.5);
+        s.update(ip);
+        DoublePolygon after = s.getFirst().get(Axis.MAIN);
+        assertEquals(62, after.getPointRelative(0.5).y, 0.5);
+        assertEquals(60, after.getPointRelative(0.5).x, 1);
+    }
+
+    /** C7: the axes of a Y shifted by 2 px in the next frame keep their indices. */
+    @Test
+    public void axesKeepTheirIndexInTheNextFrame() {
+        TrackingParameters tr = new TrackingParameters(null);
+        Particle[] frames = new Particle[2];
+        for (int t = 0; t < 2; t++) {
+            ByteProcessor y = new ByteProcessor(90, 90);
+            y.setValue(255);
+            y.setLineWidth(7);
+            y.drawLine(40 + 2 * t, 40, 40 + 2 * t, 75);
+            y.drawLine(40 + 2 * t, 40, 10 + 2 * t, 10);
+            y.drawLine(40 + 2 * t, 40, 70 + 2 * t, 10);
+            y.setThreshold(255, 255, ImageProcessor.NO_LUT_UPDATE);
+            Roi outline = new ThresholdToSelection().convert(y);
+            frames[t] = new Particle("y", new PolygonRoi(outline.getFloatPolygon(), Roi.POLYGON), t, null, null);
+            frames[t].getSkeleton();
+        }
+        Axis[] t0 = frames[0].skeleton.toArray(), t1 = frames[1].skeleton.toArray();
+        assertEquals(3, t1.length);
+        int[] index = {7, 3, 5};
+        for (int i = 0; i < 3; i++)
+            t0[i].setIndex(index[i]);
+        frames[1].updateAxis(frames[0], tr);
+        for (Axis a : t1) {
+            Axis prev = frames[0].skeleton.getNearestAxis(a.getCenter().x - 2, a.getCenter().y);
+            assertEquals(prev.getIndex(), a.getIndex());
+            assertEquals(1, a.getTimePosition());
+        }
+    }
+
+    /** C12: a step profile in each PROFILE_MODE. */
+    @Test
+    public void profileModes() {
+        Axis a = boundary(capsule(40, 10, 0), null).getSkeleton().getFirst();
+        double[] signal = new double[40];
+        for (int i = 0; i < 40; i++)
+            signal[i] = i < 20 ? 10 : 30;
+        double[] ref = {1, 20, 20, 10, 30, 10, 30};
+        for (int mode = 0; mode < 7; mode++) {
+            double[] p = a.getProfile(signal, mode);
+            assertEquals(40, p.length);
+            assertEquals(10 / ref[mode], p[5], 1e-9);
+            assertEquals(30 / ref[mode], p[35], 1e-9);
+            // the smoothing does not move the step
+            assertEquals(20 / ref[mode], (p[19] + p[20]) / 2, 1e-9);
+        }
+        double[] local = a.getProfile(signal, 7);
+        assertEquals(1, local[5], 1e-9);
+        assertEquals(1, local[35], 1e-9);
+        assertTrue(Axis.PROFILE_MODE.length == 8);
+    }
+
+    /** Rules: a filament 1 to 3 px wide gets one axis, and detected lists duplicate once masks are built. */
+    @Test
+    public void thinFilamentsAndDuplicatedLists() {
+        Property pr = new Property();
+        pr.set("ACTIVE", true);
+        pr.set("BACKGROUND", 0);
+        Parameter p = new Parameter(pr);
+        for (int w = 1; w <= 3; w++) {
+            ByteProcessor ip = new ByteProcessor(80, 40);
+            ip.setColor(255);
+            ip.setLineWidth(w);
+            ip.drawLine(10, 20, 70, 20);
+            ListOfFilament list = new ListOfFilament(p);
+            list.set(new ImMask(ip, 0, 0, 1, p), 0, 0, p);
+            Particle f = list.duplicate().toArray(0)[0];
+            assertTrue(f.isAccepted());
+            assertEquals(1, f.skeleton.size());
+            assertEquals(61 + w / 2, f.length, 1.5);
+            assertEquals(w, f.width, 0.3);
+        }
+        FloatProcessor spots = new FloatProcessor(60, 40);
+        for (int y = 0; y < 40; y++)
+            for (int x = 0; x < 60; x++)
+                spots.setf(x, y, (float) (10 + 200 * Math.exp(-(Math.pow(x - 15, 2) + Math.pow(y - 20, 2)) / 4)
+                        + 200 * Math.exp(-(Math.pow(x - 45, 2) + Math.pow(y - 20, 2)) / 4)));
+        pr.set("TOLERANCE", 50.0);
+        ListOfMaxima maxima = new ListOfMaxima(p);
+        maxima.set(new ImMask(spots, 0, 0, 1, p), 0, 0, p);
+        assertEquals(2, maxima.size());
+        Particle m = maxima.toArray(0)[0];
+        assertNotNull(m.getRoi().getMask());
+        Particle copy = maxima.duplicate().toArray(0)[0];
+        assertEquals(m.getRoi().getBounds(), copy.getRoi().getBounds());
+        assertEquals(m.area, copy.area, 0);
+    }
 }

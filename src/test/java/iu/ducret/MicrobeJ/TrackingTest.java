@@ -257,4 +257,78 @@ public class TrackingTest {
         assertSame(b, cut[1].lineageParent);
         assertEquals(1, b.lineageChilds.size());
     }
+
+    /** One rod per frame at (x[t], y[t]), tracked into one list. */
+    private static ListOfTimeParticle track(double[] x, double[] y, Parameter p) {
+        Particle[] particles = new Particle[x.length];
+        for (int t = 0; t < x.length; t++) {
+            particles[t] = rod(x[t], y[t], 10, t, p);
+        }
+        return new ListOfTimeParticle(particles, p);
+    }
+
+    /** 1 px per frame over frames 0-4, then 4 px per frame over frames 5-9. */
+    private static ListOfTimeParticle slowThenFast(Parameter p) {
+        double[] x = new double[10];
+        for (int t = 1; t < 10; t++) {
+            x[t] = x[t - 1] + (t <= 4 ? 1 : 4);
+        }
+        return track(x, new double[10], p);
+    }
+
+    @Test
+    public void displacementTypeFromTheMsd() {
+        Parameter p = parameters("DIST_MIN", "0-100", "TYPE_DISPLACEMENT", true, "TYPE_DISPLACEMENT_VELOCITY", "1");
+        double[] x = new double[20], y = new double[20];
+        for (int t = 0; t < 20; t++) {
+            x[t] = 4 * t;
+        }
+        assertEquals("Directed", track(x, y, p).timeParticle.get(0).properties.getS("DISPLACEMENT"));
+        java.util.Random random = new java.util.Random(1);
+        for (int t = 1; t < 20; t++) {
+            x[t] = x[t - 1] + random.nextGaussian();
+            y[t] = y[t - 1] + random.nextGaussian();
+        }
+        TimeParticle walk = track(x, y, p).timeParticle.get(0);
+        assertFalse("Directed".equals(walk.properties.getS("DISPLACEMENT")));
+    }
+
+    @Test
+    public void subRunDetectionMakesOnePhase() {
+        Parameter p = parameters("DIST_MIN", "0-3", "SUBRUN_DETECTION", true, "SUBRUN_VELOCITY_MIN", "1.5-max", "SUBRUN_LENGTH", "3");
+        ArrayList<TimeParticle> runs = new ArrayList<>();
+        for (TimeParticle phase : slowThenFast(p).timeParticle.get(0).getPhases()) {
+            if (phase.properties.getI("TYPE", 0) == 1) {
+                runs.add(phase);
+            }
+        }
+        assertEquals(1, runs.size());
+        assertEquals(5, runs.get(0).start);
+        assertEquals(9, runs.get(0).end);
+    }
+
+    @Test
+    public void flagCriteriaMarkTheFittingFrames() {
+        Parameter p = parameters("DIST_MIN", "0-3", "MOTION_DESCRIPTORS", true, "TIMEFLAG", true, "TIMEFLAG_2", "TRAJECTORY.velocity > 1.5", "OCCURENCE", 1);
+        TimeParticle tp = slowThenFast(p).timeParticle.get(0);
+        for (int t = 0; t < 10; t++) {
+            assertEquals(t >= 5 ? 1 : 0, tp.getFlags(t).size());
+        }
+        assertEquals(2, tp.getFlags(5).get(0).index);
+        p = parameters("DIST_MIN", "0-3", "MOTION_DESCRIPTORS", true, "TIMEFLAG", true, "TIMEFLAG_2", "TRAJECTORY.velocity > 1.5", "OCCURENCE", 2);
+        tp = slowThenFast(p).timeParticle.get(0);
+        assertEquals(0, tp.getFlags(8).size());
+        assertEquals(1, tp.getFlags(9).size());
+    }
+
+    @Test
+    public void typeCriteriaNameTheTrack() {
+        Property shortType = new Property(), longType = new Property();
+        shortType.set("NAME", "short");
+        shortType.set("CRITERIA", "LIFESPAN < 5");
+        longType.set("NAME", "long");
+        longType.set("CRITERIA", "LIFESPAN >= 5");
+        Parameter p = parameters("DIST_MIN", "0-3", "TIMETYPE", true, "TYPES", new Property[]{shortType, longType});
+        assertEquals("long", slowThenFast(p).timeParticle.get(0).properties.getS("TYPE"));
+    }
 }
