@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class AssociationParameter implements Serializable {
 
+    /** Whether the particles of this list are associated with the parent particles. */
+    public final boolean active;
     public final boolean displayed;
     public final boolean location;
     public final boolean distance;
@@ -31,6 +33,7 @@ public class AssociationParameter implements Serializable {
      */
     public AssociationParameter(Property property) {
         Property p = property != null ? property : new Property();
+        active = p.getB("ASSOCIATION_ACTIVE", false);
         displayed = p.getB("ASSOCIATION_DISPLAY", true);
         location = p.getB("ASSOCIATION_LOCATION", true);
         distance = p.getB("ASSOCIATION_DISTANCE", true);

@@ -18,7 +18,8 @@ import javax.swing.SpinnerNumberModel;
 /**
  * Detection settings of the bacteria (the cells): channel, threshold method and background, the shape
  * ranges a cell must fall in ("min-max" text over the keys ShapeFilter reads), edge exclusion and shape
- * measurement, and, when the association is shown, whether the child particles are associated.
+ * measurement. Whether the child particles are associated, and how, is set in their own panel (MaximaPanel),
+ * so the association flag the constructor takes is not used here.
  */
 public class BacteriaPanel extends JPanel implements ParameterPanel {
 
@@ -29,7 +30,6 @@ public class BacteriaPanel extends JPanel implements ParameterPanel {
     private static final String RANGE_PATTERN = "[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*[-]{1}[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*";
 
     private final ParentPanel parent;
-    private final boolean associationDisplayed;
     private final JCheckBox active = new JCheckBox("Bacteria");
     private final JSpinner channel = new JSpinner(new SpinnerNumberModel(1, 1, 10, 1));
     private final JComboBox<String> method = new JComboBox<>(new DefaultComboBoxModel<>(AutoThresholder.getMethods()));
@@ -38,12 +38,10 @@ public class BacteriaPanel extends JPanel implements ParameterPanel {
     private final JLabel[] rangeLabels = new JLabel[RANGES.length];
     private final JCheckBox excludeOnEdge = new JCheckBox("Exclude on edges");
     private final JCheckBox shape = new JCheckBox("Shape");
-    private final JCheckBox association = new JCheckBox("Association");
     private ImPlus image;
 
     public BacteriaPanel(ParentPanel parent, boolean associationDisplayed) {
         this.parent = parent;
-        this.associationDisplayed = associationDisplayed;
         setLayout(new GridLayout(0, 2, 4, 2));
         setBorder(BorderFactory.createTitledBorder("Bacteria"));
         add(active);
@@ -64,9 +62,7 @@ public class BacteriaPanel extends JPanel implements ParameterPanel {
         }
         add(excludeOnEdge);
         add(shape);
-        if (associationDisplayed)
-            add(association);
-        for (JCheckBox b : new JCheckBox[]{active, excludeOnEdge, shape, association}) {
+        for (JCheckBox b : new JCheckBox[]{active, excludeOnEdge, shape}) {
             b.setUI(new MicrobeJCheckBoxUI());
             b.addActionListener(e -> refreshControls());
         }
@@ -96,10 +92,6 @@ public class BacteriaPanel extends JPanel implements ParameterPanel {
         return background.getSelectedIndex() == 0;
     }
 
-    public boolean isAssociationActive() {
-        return associationDisplayed && association.isSelected();
-    }
-
     @Override
     public void setParameters(Property p) {
         if (p == null)
@@ -114,7 +106,6 @@ public class BacteriaPanel extends JPanel implements ParameterPanel {
             ranges[i].setText(p.getRange(RANGES[i][0], RANGES[i][1], "0", "max"));
         excludeOnEdge.setSelected(p.getB("EXCLUDE_ON_EDGE", true));
         shape.setSelected(p.getB("SHAPE", true));
-        association.setSelected(p.getB("ASSOCIATION_ACTIVE", false));
         refreshControls();
     }
 
@@ -136,7 +127,6 @@ public class BacteriaPanel extends JPanel implements ParameterPanel {
             p.setRange(RANGES[i][0], RANGES[i][1], ranges[i].getText());
         p.set("EXCLUDE_ON_EDGE", excludeOnEdge.isSelected());
         p.set("SHAPE", shape.isSelected());
-        p.set("ASSOCIATION_ACTIVE", isAssociationActive());
         return p;
     }
 

@@ -4,6 +4,7 @@ import ij.IJ;
 
 import java.awt.Color;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
@@ -19,11 +20,11 @@ public class MJ {
     private static volatile boolean escape;
 
     /**
-     * Icons sit in the jar under icons/NAME.png beside this class; an unknown name gives an empty icon.
+     * Icons sit in the jar under icons/NAME.png beside this class; an unknown name gives a blank icon.
      */
     public static ImageIcon getIcon(String name) {
         URL url = MJ.class.getResource("icons/" + name + ".png");
-        return url != null ? new ImageIcon(url) : new ImageIcon();
+        return url != null ? new ImageIcon(url) : new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
     }
 
     public static void setLookAndFeel() {

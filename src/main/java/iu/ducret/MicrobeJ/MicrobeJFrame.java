@@ -111,10 +111,21 @@ public class MicrobeJFrame extends JFrame implements ParentPanel, PlugIn {
     }
 
     /**
-     * The results of a run go to the open result sub-panels.
+     * The cells' results of a run go to the result sub-panels; with none open, one XYZ chart of the
+     * cell positions coloured by their area opens first.
      */
     public void setResult(Result result) {
+        if (results.toArray().length == 0) {
+            Property p = new Property();
+            p.set("X axis", "LOCATION.x");
+            p.set("Y axis", "LOCATION.y");
+            p.set("Z axis", "AREA");
+            p.set("Shape", true);
+            p.set("Line", false);
+            results.add(new ResultSubPanel(new ResultChart_XYZPlot(p)));
+        }
         results.setResult(result);
+        results.update();
         results.show();
     }
 

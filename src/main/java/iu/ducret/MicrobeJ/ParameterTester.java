@@ -8,6 +8,7 @@ import ij.gui.Roi;
 import ij.process.ImageProcessor;
 
 import java.awt.Color;
+import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,9 +22,9 @@ import javax.swing.SwingUtilities;
  * The run detects the bacteria at every position (their shape, skeleton and axes, is measured as they are
  * built), then the child maxima or filaments, associates the children with the bacteria when asked, tracks
  * the bacteria (or the children when the bacteria are off) when tracking is on, with their lineage when
- * LINEAGE is on, draws all of it on the image, and hands the lists to their edit panels and the results to
- * the window. Particles set beforehand (setParticles) are kept instead of detected again. An interrupt of
- * the thread stops the run between positions.
+ * LINEAGE is on, draws all of it on the image, and hands the lists to their edit panels and the cells'
+ * results to the window's chart. Particles set beforehand (setParticles) are kept instead of detected again.
+ * An interrupt of the thread stops the run between positions.
  */
 public class ParameterTester implements Runnable {
 
@@ -61,13 +62,12 @@ public class ParameterTester implements Runnable {
     public void run() {
         Parameter parameter = new Parameter(parameters);
         parameter.setCalibration(new ImCalibration(imp.getCalibration()));
-        // Parameter starts with default tracking settings; the run uses the panel's.
-        parameter.tracking = new TrackingParameters(parameters.getP("TRACKING"));
         int nPositions = imp.getNSlices() * imp.getNFrames();
         if (particles == null) {
             particles = detect(new ListOfBacteria(parameter), parameter, nPositions);
             if (particles == null)
                 return;
+            particles.updateNames();
         }
         Property childProperty = parameters.getP("MAXIMA");
         if (childProperty != null && childProperty.getB("ACTIVE", false)) {
@@ -79,7 +79,7 @@ public class ParameterTester implements Runnable {
             children = detect(list, childParameter, nPositions);
             if (children == null)
                 return;
-            if (childProperty.getB("ASSOCIATION_ACTIVE", false)) {
+            if (childParameter.association.active) {
                 for (int position = 0; position < nPositions; position++)
                     children.updateAssociation(position, particles);
                 children.updateNames();
@@ -117,7 +117,10 @@ public class ParameterTester implements Runnable {
             MJ.showStatus("Detection: " + (position + 1) + "/" + nPositions);
             IJ.showProgress(position, nPositions);
             ImageProcessor ip = image.getProcessorP(channel, position);
-            list.set(new ImMask(ip, 0, 0, parameter.threshold.scale, parameter), channel, position, parameter);
+            ImMask mask = new ImMask(ip, 0, 0, parameter.threshold.scale, parameter);
+            mask.slice = position % imp.getNSlices();
+            mask.frame = position / imp.getNSlices();
+            list.set(mask, channel, position, parameter);
         }
         IJ.showProgress(1.0);
         return list;
@@ -160,7 +163,7 @@ public class ParameterTester implements Runnable {
     }
 
     /**
-     * One window with the edit panel of each list made by the run.
+     * One window with the edit panel of each list made by the run, in place of the one of an earlier run.
      */
     private void showEditors() {
         List<EditListPanel> panels = new ArrayList<>();
@@ -169,12 +172,15 @@ public class ParameterTester implements Runnable {
         if (tracks != null)
             panels.add(new EditListOfTimeParticlePanel(tracks, true));
         if (parent instanceof MicrobeJFrame)
-            ((MicrobeJFrame) parent).setResult(result);
+            ((MicrobeJFrame) parent).setResult(result.getResult(particles.getTitle()));
         if (panels.isEmpty())
             return;
         JTabbedPane tabs = new JTabbedPane();
         for (EditListPanel p : panels)
             tabs.addTab(p instanceof EditListOfTimeParticlePanel ? "Tracks" : particles.getLabel(), p);
+        for (Frame f : Frame.getFrames())
+            if (f.getTitle().equals("Edit " + imp.getTitle()))
+                f.dispose();
         JFrame frame = new JFrame("Edit " + imp.getTitle());
         frame.setIconImage(MJ.getIcon("icone").getImage());
         frame.getContentPane().add(tabs);

@@ -389,7 +389,11 @@ public class Particle extends Boundary implements Serializable {
             addToOverlay(outline, overlay, d.boundary.active, false, false, 0, d.rejected.color);
         }
         if (skeleton != null) {
-            skeleton.setToOverlay(overlay, d, isAccepted());
+            // the axis ROIs carry no position of their own: they show on the particle's
+            for (Roi r : skeleton.setToOverlay(new Overlay(), d, isAccepted()).toArray()) {
+                r.setPosition(channel + 1, slice + 1, frame + 1);
+                overlay.add(r);
+            }
         }
         for (Roi r : accessoryRois.values()) {
             addToOverlay(r, overlay, d.accessory.active, false, false, 0, d.rejected.color);

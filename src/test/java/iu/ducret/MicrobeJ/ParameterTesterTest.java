@@ -9,11 +9,16 @@ import ij.ImageStack;
 import ij.WindowManager;
 import ij.process.ByteProcessor;
 
+import java.awt.Frame;
+
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartFrame;
 import org.junit.Test;
 
 public class ParameterTesterTest {
 
-    /** A 10-frame stack with one bright rod moving 2 pixels right per frame. */
+    /** A 10-frame stack with one bright rod moving 2 pixels right per frame, and a spot in it on channel 2. */
     private static ImagePlus movingRod() {
         ImageStack stack = new ImageStack(80, 40);
         for (int f = 0; f < 10; f++) {
@@ -21,20 +26,33 @@ public class ParameterTesterTest {
             ip.setColor(200);
             ip.fillOval(10 + 2 * f, 15, 24, 9);
             stack.addSlice(ip);
+            ByteProcessor spot = new ByteProcessor(80, 40);
+            spot.setColor(250);
+            spot.fillOval(14 + 2 * f, 18, 3, 3);
+            stack.addSlice(spot);
         }
         ImagePlus imp = new ImagePlus("rod", stack);
-        imp.setDimensions(1, 1, 10);
+        imp.setDimensions(2, 1, 10);
         return imp;
     }
 
-    /** G4: the main window's tester detects the rod in every frame and tracks it as one track. */
+    /**
+     * G4: the main window's tester detects the rod in every frame, associates its spot (the cells count
+     * it), tracks it as one track and charts the cells in the window's result sub-panel.
+     */
     @Test
-    public void runDetectsAndTracks() {
+    public void runDetectsAssociatesTracksAndCharts() throws Exception {
         ImagePlus imp = movingRod();
         WindowManager.setTempCurrentImage(imp);
         MicrobeJFrame frame = new MicrobeJFrame();
+        Property spots = new MaximaPanel(null, true).getParameters();
+        spots.set("ACTIVE", true);
+        spots.set("CHANNEL", 2);
+        spots.set("MODE_DETECTION", 0);
+        spots.set("ASSOCIATION_ACTIVE", true);
         Property p = frame.getDetectionParameters();
         p.set("BACKGROUND", 0);
+        p.set("MAXIMA", spots);
         Property tracking = new Property();
         tracking.set("ACTIVE", true);
         tracking.setRange("DIST_MIN", "DIST_MAX", "0-5");
@@ -45,7 +63,32 @@ public class ParameterTesterTest {
         assertEquals(1, tester.getTracks().size());
         assertEquals(10, tester.getTracks().timeParticle.get(0).size());
         assertNotNull(imp.getOverlay());
-        frame.dispose();
+        for (Data cell : tester.particles.getResult(null).getData())
+            assertEquals(1, cell.getI("MAXIMA_1", 0));
+        SwingUtilities.invokeAndWait(() -> { });
+        ChartFrame chart = null;
+        for (Frame f : Frame.getFrames())
+            if (f instanceof ChartFrame && f.isVisible())
+                chart = (ChartFrame) f;
+        assertEquals("the 10 cells charted", 10, chart.getChartPanel().getChart().getXYPlot().getDataset().getItemCount(0));
+        for (Frame f : Frame.getFrames())
+            f.dispose();
+    }
+
+    /** The association settings the particle panel writes are those the child Parameter reads. */
+    @Test
+    public void panelAssociationSettingsReachTheParameter() {
+        MaximaPanel panel = new MaximaPanel(null, true);
+        Property p = panel.getParameters();
+        p.set("ASSOCIATION_POLAR_AUTO", false);
+        p.setRange("ASSOCIATION_POLAR_MIN", "ASSOCIATION_POLAR_MAX", "0.5-1");
+        p.set("ASSOCIATION_OUTSIDE", true);
+        p.set("ASSOCIATION_OUTSIDE_DISTANCE", "3");
+        p.set("ASSOCIATION_LOCATION", false);
+        panel.setParameters(p);
+        AssociationParameter a = new Parameter(panel.getParameters()).association;
+        assertEquals("[true, false, false, true, 0.5-1, 3.0]", java.util.Arrays.toString(new Object[]{a.active,
+                a.polarLocalisationAuto, a.location, a.outside, a.polarLocalisation, a.outsideDistance}));
     }
 
     /** A run whose thread is interrupted stops before drawing anything. */
