@@ -12,6 +12,8 @@ import ij.process.FloatPolygon;
 import ij.process.FloatProcessor;
 import ij.process.ImageProcessor;
 
+import java.awt.Color;
+
 import org.junit.Test;
 
 /**
@@ -332,4 +334,46 @@ public class ShapeJobsTest {
         assertEquals(m.getRoi().getBounds(), copy.getRoi().getBounds());
         assertEquals(m.area, copy.area, 0);
     }
+
+    /** C4/C5/C9/C10: pole caps, halves and sides of a rod, their intensities over a brighter left half, the overlay. */
+    @Test
+    public void rodRegionsSignalsAndOverlay() {
+        Property pr = new Property();
+        pr.set("ORIENTATION", true);
+        Skeleton s = boundary(capsule(40, 10, 0), new Parameter(pr)).getSkeleton();
+        Pole[] poles = s.getAllPoles();
+        assertEquals(2, poles.length);
+        assertEquals(40, Math.min(poles[0].tip.x, poles[1].tip.x), 1);
+        assertEquals(80, Math.max(poles[0].tip.x, poles[1].tip.x), 1);
+        assertEquals(10, poles[0].width, 1);
+        assertTrue(poles[0].length > 0 && poles[0].length < 10);
+        Boundary[] halves = s.getAllHalves();
+        Boundary[] sides = s.getAllSides();
+        assertEquals(2, halves.length);
+        assertEquals(2, sides.length);
+        assertTrue(Math.abs(halves[0].getX() - halves[1].getX()) > 10);
+        assertTrue(Math.abs(sides[0].getY() - sides[1].getY()) > 3);
+        FloatProcessor ip = new FloatProcessor(120, 120);
+        ip.setValue(100);
+        ip.setRoi(0, 0, 60, 120);
+        ip.fill();
+        Property sp = new Property();
+        for (String k : new String[] {"SIGNAL", "SIGNAL_REGION_POLE", "SIGNAL_REGION_SIDE", "SIGNAL_REGION_HALF"})
+            sp.set(k, true);
+        SignalParameter par = new SignalParameter(sp);
+        s.setSignal(0, ip, par, null);
+        IntensityValue[][] v = s.getIntensityValues(par);
+        int left = halves[0].getX() < 60 ? 0 : 1;
+        assertEquals(100, (Float) v[0][left].get(), 1);
+        assertEquals(0, (Float) v[0][1 - left].get(), 1);
+        assertEquals(50, (Float) v[1][0].get(), 5);
+        assertEquals(100, Math.max((Float) v[2][0].get(), (Float) v[2][1].get()), 1);
+        Property d = new Property();
+        d.set("POLE_1", new DisplayColor(Color.red, true));
+        d.set("POLE_2", new DisplayColor(Color.blue, true));
+        assertEquals(1, s.setToOverlay(new Overlay(), new Display(), true).size());
+        // the long axis, and each pole's cap and its base
+        assertEquals(5, s.setToOverlay(new Overlay(), new Display(d), true).size());
+    }
 }
+
