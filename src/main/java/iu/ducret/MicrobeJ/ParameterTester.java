@@ -79,11 +79,8 @@ public class ParameterTester implements Runnable {
             children = detect(list, childParameter, nPositions);
             if (children == null)
                 return;
-            if (childParameter.association.active) {
-                for (int position = 0; position < nPositions; position++)
-                    children.updateAssociation(position, particles);
-                children.updateNames();
-            }
+            if (childParameter.association.active)
+                new ListOfSubParticle(particles).set(0, children, childParameter);
         }
         ListOfParticle tracked = particles.size() > 0 || children == null ? particles : children;
         if (parameter.tracking.isActive()) {
