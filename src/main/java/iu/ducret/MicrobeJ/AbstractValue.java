@@ -33,18 +33,7 @@ public class AbstractValue implements Serializable {
         if (key == null || key.isEmpty()) {
             return get();
         }
-        Object o = fields != null ? fields.get(key) : null;
-        int dot = key.indexOf('.');
-        if (o == null && dot > 0 && fields != null) {
-            Object head = fields.get(key.substring(0, dot));
-            if (head instanceof AbstractValue) {
-                return ((AbstractValue) head).get(key.substring(dot + 1));
-            }
-            if (head instanceof Property) {
-                return ((Property) head).get(key.substring(dot + 1));
-            }
-        }
-        return o;
+        return fields != null ? Property.get(fields, key) : null;
     }
 
     public void set(String key, Object value) {

@@ -42,7 +42,7 @@ public class AssociationLocationValue extends AbstractValue implements Serializa
         for (int i = 0; i < LABELS.length; i++) {
             if (LABELS[i].equals(key) && values[i] != null) {
                 if (next.isEmpty()) {
-                    return toFloat(values[i]);
+                    return Geometry.toFloat(values[i]);
                 }
                 for (int j = 0; j < FIELDS[i].length; j++) {
                     if (FIELDS[i][j].equals(next)) {
@@ -52,14 +52,6 @@ public class AssociationLocationValue extends AbstractValue implements Serializa
             }
         }
         return super.get(field);
-    }
-
-    private static float[] toFloat(double[] v) {
-        float[] f = new float[v.length];
-        for (int i = 0; i < v.length; i++) {
-            f[i] = (float) v[i];
-        }
-        return f;
     }
 
     @Override

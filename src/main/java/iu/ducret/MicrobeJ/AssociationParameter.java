@@ -24,15 +24,7 @@ public class AssociationParameter implements Serializable {
     public final boolean result;
     private static final long serialVersionUID = 1L;
 
-    public AssociationParameter() {
-        this(new Property());
-    }
-
-    /**
-     * A null property gives the defaults.
-     */
-    public AssociationParameter(Property property) {
-        Property p = property != null ? property : new Property();
+    public AssociationParameter(Property p) {
         active = p.getB("ASSOCIATION_ACTIVE", false);
         displayed = p.getB("ASSOCIATION_DISPLAY", true);
         location = p.getB("ASSOCIATION_LOCATION", true);

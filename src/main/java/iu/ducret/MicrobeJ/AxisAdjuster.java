@@ -2,8 +2,6 @@ package iu.ducret.MicrobeJ;
 
 import ij.gui.Roi;
 
-import java.util.Arrays;
-
 /**
  * Centres an axis inside its boundary: each point is moved, a few times over, to the middle of the
  * chord that crosses the boundary at right angles to the axis there. The chord lengths are the
@@ -100,16 +98,11 @@ public class AxisAdjuster {
         double best = Double.NaN;
         int n = b.npoints;
         for (int i = 0; i < n; i++) {
-            double x1 = b.xpoints[i], y1 = b.ypoints[i];
-            double x2 = b.xpoints[(i + 1) % n], y2 = b.ypoints[(i + 1) % n];
-            double ex = x2 - x1, ey = y2 - y1;
-            double den = dx * ey - dy * ex;
-            if (den == 0)
-                continue;
-            double t = ((x1 - x) * ey - (y1 - y) * ex) / den;
-            double s = ((x1 - x) * dy - (y1 - y) * dx) / den;
-            if (t >= 0 && s >= 0 && s <= 1 && (Double.isNaN(best) || t < best))
-                best = t;
+            int j = (i + 1) % n;
+            double[] ts = DoublePolygon.intersect(x, y, x + dx, y + dy, b.xpoints[i], b.ypoints[i],
+                    b.xpoints[j], b.ypoints[j]);
+            if (ts != null && ts[0] >= 0 && ts[1] >= 0 && ts[1] <= 1 && (Double.isNaN(best) || ts[0] < best))
+                best = ts[0];
         }
         return best;
     }
@@ -142,12 +135,7 @@ public class AxisAdjuster {
      * outliers.
      */
     public double[] getFilteredWidths() {
-        double[] w = new double[widths.length];
-        int k = 0;
-        for (double v : widths)
-            if (!Double.isNaN(v))
-                w[k++] = v;
-        w = Arrays.copyOf(w, k);
-        return k > 2 ? Geometry.removeOutliers(w) : w;
+        double[] w = Geometry.removeNullValues(widths);
+        return w.length > 2 ? Geometry.removeOutliers(w) : w;
     }
 }

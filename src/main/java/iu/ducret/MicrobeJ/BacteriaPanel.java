@@ -27,7 +27,7 @@ public class BacteriaPanel extends JPanel implements ParameterPanel {
     public static final String[] BACKGROUND = {"Dark", "Bright"};
     private static final String[][] RANGES = {{"MIN_AREA", "MAX_AREA", "Area"}, {"MIN_LENGTH", "MAX_LENGTH", "Length"},
             {"MIN_WIDTH", "MAX_WIDTH", "Width"}, {"MIN_CIRCULARITY", "MAX_CIRCULARITY", "Circularity"}};
-    private static final String RANGE_PATTERN = "[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*[-]{1}[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*";
+    static final String RANGE_PATTERN = "[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*[-]{1}[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*";
 
     private final ParentPanel parent;
     private final JCheckBox active = new JCheckBox("Bacteria");

@@ -310,8 +310,7 @@ public class DoublePolygon implements Serializable {
     }
 
     public FloatPoint getMeanPosition() {
-        return getMeanPosition(Geometry.toFloat(Arrays.copyOf(xpoints, npoints)),
-                Geometry.toFloat(Arrays.copyOf(ypoints, npoints)));
+        return new FloatPoint(Geometry.mean(Arrays.copyOf(xpoints, npoints)), Geometry.mean(Arrays.copyOf(ypoints, npoints)));
     }
 
     /** Mean of the points (NaN coordinates skipped); empty if there is none. */
@@ -424,28 +423,7 @@ public class DoublePolygon implements Serializable {
 
     /** The nearest point on the path (segments included). */
     public FloatPoint getNearestPoint(FloatPoint p) {
-        double[] proj = project(p.x, p.y);
-        return new FloatPoint(proj[0], proj[1]);
-    }
-
-    /** Projection of (x, y) on the open path: {x, y, distance to it}. */
-    private double[] project(double x, double y) {
-        double[] best = {Double.NaN, Double.NaN, Double.MAX_VALUE};
-        if (npoints == 1) {
-            return new double[]{xpoints[0], ypoints[0], Geometry.getDist(x, y, xpoints[0], ypoints[0])};
-        }
-        for (int i = 1; i < npoints; i++) {
-            double dx = xpoints[i] - xpoints[i - 1], dy = ypoints[i] - ypoints[i - 1];
-            double l2 = dx * dx + dy * dy;
-            double t = l2 > 0 ? ((x - xpoints[i - 1]) * dx + (y - ypoints[i - 1]) * dy) / l2 : 0;
-            t = Math.max(0, Math.min(1, t));
-            double px = xpoints[i - 1] + t * dx, py = ypoints[i - 1] + t * dy;
-            double d = Geometry.getDist(x, y, px, py);
-            if (d < best[2]) {
-                best = new double[]{px, py, d};
-            }
-        }
-        return best;
+        return getProjectionOrthogonal(p.x, p.y).ref;
     }
 
     /** The orthogonal projection of (x, y) on the path. */
@@ -587,10 +565,6 @@ public class DoublePolygon implements Serializable {
         return this;
     }
 
-    public void interpolate(int step) {
-        interpolate((double) step);
-    }
-
     public void smooth(int radius) {
         smooth(radius, true);
     }
@@ -699,11 +673,13 @@ public class DoublePolygon implements Serializable {
     // ---- angles and curvature
 
     private int neighbour(int i, int step) {
+        return neighbour(i, step, isClosed());
+    }
+
+    /** The index step away from i, wrapped round when wrap is set, else clamped to the ends. */
+    private int neighbour(int i, int step, boolean wrap) {
         int j = i + step;
-        if (isClosed()) {
-            return ((j % npoints) + npoints) % npoints;
-        }
-        return Math.max(0, Math.min(npoints - 1, j));
+        return wrap ? ((j % npoints) + npoints) % npoints : Math.max(0, Math.min(npoints - 1, j));
     }
 
     /**
@@ -713,9 +689,9 @@ public class DoublePolygon implements Serializable {
     public double[] getAngularity(int step, boolean closed, int from, int to) {
         double[] r = new double[npoints];
         Arrays.fill(r, Double.NaN);
+        boolean wrap = closed || isClosed();
         for (int i = Math.max(0, from); i < to && i < npoints; i++) {
-            int a = closed ? ((i - step) % npoints + npoints) % npoints : neighbour(i, -step);
-            int b = closed ? (i + step) % npoints : neighbour(i, step);
+            int a = neighbour(i, -step, wrap), b = neighbour(i, step, wrap);
             if (a != i && b != i) {
                 double angle = Geometry.getSignedAngle(xpoints[a], ypoints[a], xpoints[i], ypoints[i], xpoints[b], ypoints[b]);
                 r[i] = angle < 0 ? -(Math.PI - Math.abs(angle)) : Math.PI - angle;
@@ -736,9 +712,9 @@ public class DoublePolygon implements Serializable {
     public double[] getCurvature(int step, boolean closed, boolean absolute, int from, int to, double factor) {
         double[] r = new double[npoints];
         Arrays.fill(r, Double.NaN);
+        boolean wrap = closed || isClosed();
         for (int i = Math.max(0, from); i < to && i < npoints; i++) {
-            int a = closed ? ((i - step) % npoints + npoints) % npoints : neighbour(i, -step);
-            int b = closed ? (i + step) % npoints : neighbour(i, step);
+            int a = neighbour(i, -step, wrap), b = neighbour(i, step, wrap);
             if (a != i && b != i) {
                 double c = 1 / getCurvatureRadius(xpoints[a], ypoints[a], xpoints[i], ypoints[i], xpoints[b], ypoints[b]);
                 double cross = (xpoints[i] - xpoints[a]) * (ypoints[b] - ypoints[i]) - (ypoints[i] - ypoints[a]) * (xpoints[b] - xpoints[i]);
@@ -790,11 +766,7 @@ public class DoublePolygon implements Serializable {
     /** Three-point polyline orthogonal to the path at index, reaching halfLength on either side. */
     public DoublePolygon getOrthogonalLine(int index, int step, double halfLength) {
         double[] n = getNormal(index, step);
-        DoublePolygon p = new DoublePolygon(Roi.POLYLINE);
-        p.addPoint(xpoints[index] - n[0] * halfLength, ypoints[index] - n[1] * halfLength);
-        p.addPoint(xpoints[index], ypoints[index]);
-        p.addPoint(xpoints[index] + n[0] * halfLength, ypoints[index] + n[1] * halfLength);
-        return p;
+        return across(index, n[0] * halfLength, n[1] * halfLength);
     }
 
     /**
@@ -804,21 +776,21 @@ public class DoublePolygon implements Serializable {
     public DoublePolygon getTransversalAxis(int index, int dist, double deviationRel, boolean unit) {
         double[] n = getNormal(index, dist);
         double a = deviationRel * Math.PI / 2, len = unit ? 1 : dist;
-        double nx = (n[0] * Math.cos(a) - n[1] * Math.sin(a)) * len, ny = (n[0] * Math.sin(a) + n[1] * Math.cos(a)) * len;
+        return across(index, (n[0] * Math.cos(a) - n[1] * Math.sin(a)) * len, (n[0] * Math.sin(a) + n[1] * Math.cos(a)) * len);
+    }
+
+    /** Three-point polyline from the point at index less (dx, dy), through it, to it plus (dx, dy). */
+    private DoublePolygon across(int index, double dx, double dy) {
         DoublePolygon p = new DoublePolygon(Roi.POLYLINE);
-        p.addPoint(xpoints[index] - nx, ypoints[index] - ny);
+        p.addPoint(xpoints[index] - dx, ypoints[index] - dy);
         p.addPoint(xpoints[index], ypoints[index]);
-        p.addPoint(xpoints[index] + nx, ypoints[index] + ny);
+        p.addPoint(xpoints[index] + dx, ypoints[index] + dy);
         return p;
     }
 
     /** Where the orthogonal line at index meets p: the nearest hit on the t1 side, then on the t2 side. */
     public DoublePolygon getOrthogonalIntersections(int index, int step, DoublePolygon p) {
-        FloatLine line = getOrthogonalLine(index, step);
-        DoublePolygon r = new DoublePolygon(Roi.POLYLINE);
-        r.addPoint(line.getIntersection(p, -1));
-        r.addPoint(line.getIntersection(p, 1));
-        return r;
+        return getIntersections(getOrthogonalLine(index, step), p);
     }
 
     /** The part of the path from point i1 to i2, as a ray from i1 through i2. */
@@ -841,7 +813,11 @@ public class DoublePolygon implements Serializable {
 
     /** Where the vertical line through point meets p: the nearest hit above, then below. */
     public static DoublePolygon getVerticalIntersections(FloatPoint point, DoublePolygon p) {
-        FloatLine line = new FloatLine(point.x, point.y - 1, point.x, point.y + 1, FloatLine.LINE);
+        return getIntersections(new FloatLine(point.x, point.y - 1, point.x, point.y + 1, FloatLine.LINE), p);
+    }
+
+    /** The nearest hits of the line on p, on the t1 side then on the t2 side (a side without one is left out). */
+    private static DoublePolygon getIntersections(FloatLine line, DoublePolygon p) {
         DoublePolygon r = new DoublePolygon(Roi.POLYLINE);
         r.addPoint(line.getIntersection(p, -1));
         r.addPoint(line.getIntersection(p, 1));

@@ -18,14 +18,7 @@ public class Geometry {
     }
 
     public static float[] removeNullValues(float[] a) {
-        float[] r = new float[a.length];
-        int n = 0;
-        for (float v : a) {
-            if (!Float.isNaN(v)) {
-                r[n++] = v;
-            }
-        }
-        return Arrays.copyOf(r, n);
+        return toFloat(removeNullValues(toDouble(a)));
     }
 
     private static double[] removeNullValues(double[] a, double nullValue) {
@@ -349,10 +342,6 @@ public class Geometry {
     /** Angle at the middle point (x2, y2) between the two other points, in radians, 0..PI (PI when straight). */
     public static double getAngle(double x1, double y1, double x2, double y2, double x3, double y3) {
         return Math.abs(getSignedAngle(x1, y1, x2, y2, x3, y3));
-    }
-
-    public static double getAngle(int x1, int y1, int x2, int y2, int x3, int y3) {
-        return getAngle((double) x1, y1, x2, y2, x3, y3);
     }
 
     public static double getAngle(FloatPoint p1, FloatPoint p2, FloatPoint p3) {

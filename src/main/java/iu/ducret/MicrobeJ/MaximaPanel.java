@@ -92,8 +92,7 @@ public class MaximaPanel extends JPanel implements ParameterPanel {
         tolerance.setUI(new MicrobeJTextUI());
         tolerance.getDocument().addDocumentListener(new JTextFieldListener(tolerance, "[0-9]+[.]{0,1}[0-9]*"));
         area.setUI(new MicrobeJTextUI());
-        area.getDocument().addDocumentListener(new JTextFieldListener(area,
-                "[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*[-]{1}[-]{0,1}[a-z0-9]+[.]{0,1}[0-9]*"));
+        area.getDocument().addDocumentListener(new JTextFieldListener(area, BacteriaPanel.RANGE_PATTERN));
         kind.setUI(new MicrobeJComboBoxUI());
         detection.setUI(new MicrobeJComboBoxUI());
         background.setUI(new MicrobeJComboBoxUI());

@@ -128,8 +128,7 @@ public class ParameterTester implements Runnable {
         particles.setToOverlay(ol, null);
         if (children != null) {
             children.setToOverlay(childOverlay, null);
-            for (Roi roi : childOverlay.toArray())
-                ol.add(roi);
+            ListOfRoi.copyOverlay(ol, childOverlay);
         }
         if (lineage != null) {
             lineage.setToOverlay(ol);

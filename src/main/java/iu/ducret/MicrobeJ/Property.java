@@ -101,6 +101,14 @@ public class Property implements Serializable {
     }
 
     public Object get(String key) {
+        return get(map, key);
+    }
+
+    /**
+     * The value under key in map; for a dotted key that is not there, the rest of the key read from
+     * the Property or AbstractValue under its first part.
+     */
+    static Object get(Map<String, Object> map, String key) {
         Object o = map.get(key);
         int dot = key.indexOf('.');
         if (o == null && dot > 0) {
@@ -373,7 +381,7 @@ public class Property implements Serializable {
     /**
      * Text of a value; whole doubles lose their ".0" so that "0-2" reads back as typed.
      */
-    private static String text(Object o) {
+    static String text(Object o) {
         if ((o instanceof Double || o instanceof Float) && !Double.isInfinite(((Number) o).doubleValue())) {
             double d = ((Number) o).doubleValue();
             if (d == Math.rint(d) && Math.abs(d) < 1e15) {

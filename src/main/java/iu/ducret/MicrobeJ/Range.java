@@ -88,10 +88,6 @@ public class Range implements Serializable {
 
     @Override
     public String toString() {
-        return text(min) + "-" + (isUnbounded() ? "max" : text(max));
-    }
-
-    private static String text(double d) {
-        return d == Math.rint(d) && Math.abs(d) < 1e15 ? Long.toString((long) d) : Double.toString(d);
+        return Property.text(min) + "-" + (isUnbounded() ? "max" : Property.text(max));
     }
 }

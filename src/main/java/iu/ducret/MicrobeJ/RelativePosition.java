@@ -21,7 +21,7 @@ public class RelativePosition implements Serializable {
     public double distPole1 = Double.NaN, distPole2 = Double.NaN, distSide = Double.NaN;
     public double length = Double.NaN, width = Double.NaN;
     public double a = Double.NaN; // distance to the nearest tip over the half width
-    public double z = Double.NaN, zNorm = Double.NaN; // height on a cylinder of the cell's width
+    public double z = Double.NaN; // height on a cylinder of the cell's width
     public int axisId, index, count;
     private int segment = -1;
 
@@ -152,6 +152,5 @@ public class RelativePosition implements Serializable {
     public void setZPosition(boolean above) {
         double half = width / 2;
         z = Math.sqrt(Math.max(0, half * half - rel.y * rel.y)) * (above ? 1 : -1);
-        zNorm = half > 0 ? z / half : Double.NaN;
     }
 }

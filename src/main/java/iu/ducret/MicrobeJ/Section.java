@@ -117,7 +117,7 @@ public class Section extends Feature implements Serializable {
             if (!in[i] && start < 0)
                 start = i;
         }
-        if (start < 0 || Geometry.max(profile) == Geometry.min(profile))
+        if (start < 0)
             return runs;
         if (!cyclic)
             start = 0;

@@ -88,7 +88,7 @@ public class Septum extends Feature implements Serializable {
      */
     private static double[] fill(double[] a, int n) {
         double[] r = new double[n];
-        double m = Geometry.median(Geometry.removeNullValues(a));
+        double m = Geometry.median(a);
         for (int i = 0; i < n; i++)
             r[i] = i < a.length && !Double.isNaN(a[i]) ? a[i] : m;
         return r;

@@ -126,7 +126,7 @@ public class TimeParticle implements Serializable {
         return frames.values().toArray(new Particle[0]);
     }
 
-    public TimePoint getTimePoint(int position) {
+    private TimePoint getTimePoint(int position) {
         int i = position - start;
         return aTimePoint != null && i >= 0 && i < aTimePoint.length ? aTimePoint[i] : null;
     }

@@ -99,9 +99,9 @@ public class TrackingParameters implements Serializable {
         // "auto" (not a number) allows a length ratio of 1/1.5 to 1.5 and any axis similarity.
         double ratio = Property.toDouble(p.getS("TIME_AXIS_LENGTH", "auto"));
         ratio = Double.isNaN(ratio) ? 1.5 : Math.max(ratio, 1 / ratio);
-        axisLength = range(1 / ratio, ratio);
+        axisLength = new Range(1 / ratio, ratio);
         double axisDist = Property.toDouble(p.getS("TIME_AXIS_DISTANCE", "auto"));
-        axisDistanceRaw = range(0, Double.isNaN(axisDist) ? Double.POSITIVE_INFINITY : axisDist);
+        axisDistanceRaw = new Range(0, Double.isNaN(axisDist) ? Double.POSITIVE_INFINITY : axisDist);
         trajectoryMode = p.getI("TRAJECTORY_MODE", 0);
         motionDescriptors = p.getB("MOTION_DESCRIPTORS", false);
         lineage = p.getB("LINEAGE", false);
@@ -142,13 +142,6 @@ public class TrackingParameters implements Serializable {
         subRunLength = p.getI("SUBRUN_LENGTH", 3);
         subRunDistance = p.getD("SUBRUN_DISTANCE", 0);
         subRunSmooth = p.getI("SUBRUN_SMOOTH", 1);
-    }
-
-    private static Range range(double min, double max) {
-        Range r = new Range();
-        r.min = min;
-        r.max = max;
-        return r;
     }
 
     public boolean isActive() {
