@@ -115,6 +115,8 @@ public class MicrobeJFrame extends JFrame implements ParentPanel, PlugIn {
      * cell positions coloured by their area opens first.
      */
     public void setResult(Result result) {
+        results.setResult(result);
+        results.update();
         if (results.toArray().length == 0) {
             Property p = new Property();
             p.set("X axis", "LOCATION.x");
@@ -123,9 +125,8 @@ public class MicrobeJFrame extends JFrame implements ParentPanel, PlugIn {
             p.set("Shape", true);
             p.set("Line", false);
             results.add(new ResultSubPanel(new ResultChart_XYZPlot(p)));
+            results.setResult(result);
         }
-        results.setResult(result);
-        results.update();
         results.show();
     }
 

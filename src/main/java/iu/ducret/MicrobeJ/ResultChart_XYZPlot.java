@@ -113,9 +113,9 @@ public class ResultChart_XYZPlot extends ResultChart_XYScalePlot implements Seri
 
 				if (serie != null) {
 					// With lines on, the segment is colored by the mean z of its two ends, e.g. z
-					// 2 and 6 give 4. Column 1 has no previous item looked up, so it uses its own
-					// z, as do all items when lines are off.
-					XYDataItem lastPixel = lines && column > 1 ? serie.getDataItem(column - 1) : null;
+					// 2 and 6 give 4. Column 0 has no previous item, so it uses its own z, as do
+					// all items when lines are off.
+					XYDataItem lastPixel = lines && column > 0 ? serie.getDataItem(column - 1) : null;
 					XYDataItem pixel = serie.getDataItem(column);
 
 					if (pixel instanceof XYZObjectItem) {

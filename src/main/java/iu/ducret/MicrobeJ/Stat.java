@@ -69,7 +69,7 @@ public class Stat implements Serializable {
         double sumStdev = 0;
         double n = 0;
         double minValue = Double.MAX_VALUE;
-        double maxValue = 0;
+        double maxValue = -Double.MAX_VALUE;
         for (Stat s : stats) {
             if (s != null) {
                 sumMean += s.mean;
@@ -148,10 +148,9 @@ public class Stat implements Serializable {
             prop.set("mid", mid * coeff);
             prop.set("median", median * coeff);
             prop.set("stdev", stdev * coeff);
-            // variation and amplitude are written without the coefficient, unlike the other
-            // values.
+            // variation is written without the coefficient: it has no unit.
             prop.set("variation", variation);
-            prop.set("amplitude", amplitude);
+            prop.set("amplitude", amplitude * coeff);
         }
     }
 

@@ -107,6 +107,9 @@ public class Statistics extends FloatValue implements Serializable {
         if ("kurtosis".equals(name)) {
             return kurtosis;
         }
+        if ("mode".equals(name)) {
+            return mode;
+        }
         if ("dmode".equals(name)) {
             return dmode;
         }

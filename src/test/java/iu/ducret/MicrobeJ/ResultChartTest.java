@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Frame;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import org.jfree.chart.ChartFrame;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.renderer.xy.XYItemRenderer;
 import org.jfree.data.xy.XYSeries;
@@ -58,6 +63,12 @@ public class ResultChartTest {
         assertEquals(0, plot.rScale.min, 0);
         assertEquals(10, plot.rScale.max, 0);
         assertEquals(1, ((XYScaleSeriesCollection) plot.xyScaleDataset).getSeries(0).getItemCount() + ((XYScaleSeriesCollection) plot.xyScaleDataset).getSeries(1).getItemCount());
+        // with lines, the first segment (z 0 to 10) takes the colour of the mean of its ends
+        Property lines = parameters();
+        lines.set("Line", true);
+        ResultChart_XYZPlot linePlot = new ResultChart_XYZPlot(result(0, 5, 10), lines);
+        renderer = linePlot.getChart(new ResultData(linePlot.getResult(), lines), null).getXYPlot().getRenderer();
+        assertEquals(((XYScaleSeriesCollection) linePlot.xyScaleDataset).getPaint(5), renderer.getItemPaint(0, 1));
     }
 
     @Test
@@ -82,6 +93,7 @@ public class ResultChartTest {
 
     @Test
     public void subPanelsAreReboundDroppedAndRestored() throws Exception {
+        List<Frame> before = Arrays.asList(Frame.getFrames());
         ListResultSubPanel list = new ListResultSubPanel();
         ResultSubPanel a = new ResultSubPanel(new ResultChart_XYZPlot(result(1, 2), parameters()));
         ResultSubPanel b = new ResultSubPanel(new ResultChart_XYZPlot(result(1, 2), parameters()));
@@ -93,21 +105,42 @@ public class ResultChartTest {
         File file = File.createTempFile("panels", ".ser");
         list.store(file.getPath());
         // a panel whose window was closed fails its update and leaves the list
-        java.awt.Frame[] frames = java.awt.Frame.getFrames();
-        for (java.awt.Frame f : frames) {
-            if (f instanceof org.jfree.chart.ChartFrame) {
-                f.dispose();
-                break;
-            }
-        }
+        newChartFrames(before).get(0).dispose();
         list.update();
         assertEquals(1, list.toArray().length);
         ListResultSubPanel loaded = ListResultSubPanel.load(file.getPath(), result(7));
         assertEquals(2, loaded.toArray().length);
         assertTrue(loaded.toArray()[0].update());
         assertNotEquals(loaded.toArray()[0], a);
-        for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+        for (Frame f : Frame.getFrames()) {
             f.dispose();
         }
+    }
+
+    /** The chart frames opened since {@code before}, still displayable. */
+    private static List<Frame> newChartFrames(List<Frame> before) {
+        List<Frame> frames = new ArrayList<>();
+        for (Frame f : Frame.getFrames())
+            if (f instanceof ChartFrame && f.isDisplayable() && !before.contains(f))
+                frames.add(f);
+        return frames;
+    }
+
+    /** The main window opens its chart again on the run after its chart window was closed. */
+    @Test
+    public void chartReopensAfterItsWindowWasClosed() {
+        List<Frame> before = Arrays.asList(Frame.getFrames());
+        MicrobeJFrame main = new MicrobeJFrame();
+        Result cells = new Result("cells");
+        Data d = new Data();
+        d.set("LOCATION", new CoordinateValue(3, 4));
+        d.set("AREA", 10.0);
+        cells.add(d);
+        main.setResult(cells);
+        newChartFrames(before).get(0).dispose();
+        main.setResult(cells);
+        assertEquals(1, newChartFrames(before).size());
+        main.dispose();
+        newChartFrames(before).get(0).dispose();
     }
 }

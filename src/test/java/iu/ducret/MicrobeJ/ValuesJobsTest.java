@@ -97,6 +97,11 @@ public class ValuesJobsTest {
         Value width = new Value(5);
         st.setToProperty(width, 2);
         assertEquals(16.0, width.getD("max", 0), 1e-6);
+        assertEquals(12.0, width.getD("amplitude", 0), 1e-6);
+        // the average of stats whose values are all negative keeps their largest max
+        Stat avg = new Stat(new Stat[] { new Stat(new double[] { -5, -3 }), null, new Stat(new double[] { -4, -2 }) });
+        assertEquals(-2.0, avg.max, 1e-6);
+        assertEquals(3.0, avg.amplitude, 1e-6);
     }
 
     /** C26: a bright ROI against its background is a signal with the ratio of the means. */
@@ -116,6 +121,7 @@ public class ValuesJobsTest {
         assertTrue(s.signal);
         assertEquals(200.0, ((Float) s.get("mean")), 1e-6);
         assertEquals(200.0 / bg.mean, (Float) s.get("snr"), 1e-4);
+        assertEquals(200.0, (Float) s.get("mode"), 1e-6);
         assertTrue(java.util.Arrays.asList(s.getLabels()).contains("snr"));
         s.setBackground(new Statistics(ip.getStats()), 2);
         assertFalse(s.signal);
