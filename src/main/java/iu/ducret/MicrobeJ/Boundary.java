@@ -75,6 +75,7 @@ public class Boundary extends Contour {
                 width = calibration.getDistance(Math.max(1, roi.getStrokeWidth()));
         }
         center = new FloatPoint(x, y);
+        properties.set("NAME", name);
         properties.set("AREA", area);
         properties.set("PERIMETER", perimeter);
         properties.set("CIRCULARITY", circularity);

@@ -231,7 +231,7 @@ public class ListOfParticle implements Serializable {
 
     public void setCategory(int category) {
         for (Particle p : toArray()) {
-            p.setCategory(category, parameters.getShapes());
+            p.setCategory(category);
         }
     }
 
@@ -428,7 +428,7 @@ public class ListOfParticle implements Serializable {
     /**
      * Names the particles again: an associated child after its parent ("b2.m1", numbered per
      * parent in association order), any other particle by the first letter of its title and a
-     * running number.
+     * running number. The NAME property follows.
      */
     public void updateNames() {
         increment = 0;
@@ -443,6 +443,7 @@ public class ListOfParticle implements Serializable {
             } else {
                 p.name = letter + getIncrement();
             }
+            p.getProperties().set("NAME", p.name);
         }
     }
 

@@ -1,5 +1,7 @@
 package iu.ducret.MicrobeJ;
 
+import ij.process.AutoThresholder;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -17,9 +19,10 @@ import javax.swing.SpinnerNumberModel;
 
 /**
  * Detection settings of the child particles: maxima (spots, found above a noise tolerance) or filaments,
- * on a channel and background, as points or with their outline, the area range, edge exclusion, Gaussian
- * fit, whether they are associated with the bacteria and how (when the association is shown, over the
- * keys AssociationParameter reads), and their overlay style (MaximaPanelColor).
+ * on a channel, with the threshold method used without a tolerance, and background, as points or with
+ * their outline, the area range, edge exclusion, Gaussian fit, whether they are associated with the
+ * bacteria and how (when the association is shown, over the keys AssociationParameter reads), and their
+ * overlay style (MaximaPanelColor).
  */
 public class MaximaPanel extends JPanel implements ParameterPanel {
 
@@ -32,6 +35,7 @@ public class MaximaPanel extends JPanel implements ParameterPanel {
     private final JCheckBox active = new JCheckBox("Particles");
     private final JComboBox<String> kind = new JComboBox<>(new DefaultComboBoxModel<>(KIND));
     private final JSpinner channel = new JSpinner(new SpinnerNumberModel(1, 1, 10, 1));
+    private final JComboBox<String> method = new JComboBox<>(new DefaultComboBoxModel<>(AutoThresholder.getMethods()));
     private final JComboBox<String> background = new JComboBox<>(new DefaultComboBoxModel<>(BacteriaPanel.BACKGROUND));
     private final JTextField tolerance = new JTextField();
     private final JComboBox<String> detection = new JComboBox<>(new DefaultComboBoxModel<>(DETECTION));
@@ -63,6 +67,8 @@ public class MaximaPanel extends JPanel implements ParameterPanel {
         controls.add(kind);
         controls.add(new JLabel("Channel:"));
         controls.add(channel);
+        controls.add(new JLabel("Threshold:"));
+        controls.add(method);
         controls.add(new JLabel("Background:"));
         controls.add(background);
         controls.add(new JLabel("Tolerance:"));
@@ -96,6 +102,7 @@ public class MaximaPanel extends JPanel implements ParameterPanel {
         kind.setUI(new MicrobeJComboBoxUI());
         detection.setUI(new MicrobeJComboBoxUI());
         background.setUI(new MicrobeJComboBoxUI());
+        method.setUI(new MicrobeJComboBoxUI());
         kind.addActionListener(e -> refreshControls());
         detection.addActionListener(e -> refreshControls());
         for (JCheckBox b : new JCheckBox[]{active, excludeOnEdge, gaussianFit, association, location, distance,
@@ -168,6 +175,7 @@ public class MaximaPanel extends JPanel implements ParameterPanel {
         active.setSelected(p.getB("ACTIVE", false));
         kind.setSelectedIndex(p.getI("PARTICLE_TYPE", 0) == 1 ? 1 : 0);
         channel.setValue(Math.max(1, p.getI("CHANNEL", 1)));
+        method.setSelectedItem(p.getS("THRESHOLD_METHOD", "Otsu"));
         background.setSelectedIndex(p.getI("BACKGROUND", 0) == 0 ? 0 : 1);
         tolerance.setText(p.getS("TOLERANCE", "50"));
         detection.setSelectedIndex(p.getI("MODE_DETECTION", 1) >= 1 ? 1 : 0);
@@ -201,10 +209,15 @@ public class MaximaPanel extends JPanel implements ParameterPanel {
         p.set("ACTIVE", active.isSelected());
         p.set("PARTICLE_TYPE", kind.getSelectedIndex());
         p.set("CHANNEL", channel.getValue());
+        p.set("THRESHOLD_METHOD", method.getSelectedItem());
         p.set("BACKGROUND", background.getSelectedIndex());
         p.set("TOLERANCE", tolerance.getText());
         p.set("MODE_DETECTION", detection.getSelectedIndex());
         p.setRange("MIN_AREA", "MAX_AREA", area.getText());
+        // the foci outline: the pixels 2 sd above the background (the default signal z-score of Signal),
+        // the background taken around the spot over the largest area, as Maxima.adjustAssociation does
+        p.set("ADJUSTED_ZSCORE", 2.0);
+        p.set("MAX_BACKGROUND_AREA", p.getD("MAX_AREA", Double.MAX_VALUE));
         p.set("EXCLUDE_ON_EDGE", excludeOnEdge.isSelected());
         p.set("GAUSSIAN_FIT", gaussianFit.isSelected());
         p.set("ASSOCIATION_ACTIVE", isAssociationActive());

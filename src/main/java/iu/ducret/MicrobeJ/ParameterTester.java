@@ -3,7 +3,6 @@ package iu.ducret.MicrobeJ;
 import ij.IJ;
 import ij.ImagePlus;
 import ij.gui.Overlay;
-import ij.gui.PointRoi;
 import ij.gui.Roi;
 import ij.process.ImageProcessor;
 
@@ -35,6 +34,8 @@ public class ParameterTester implements Runnable {
     private final Property parameters;
     private final Overlay overlay;
     private final Overlay childOverlay = new Overlay();
+    private final List<Roi> childPoints = new ArrayList<>();
+    private final List<Roi> childContours = new ArrayList<>();
     private ListOfParticle children;
     private ListOfTimeParticle tracks;
     private ListOfLineage lineage;
@@ -129,6 +130,13 @@ public class ParameterTester implements Runnable {
         if (children != null) {
             children.setToOverlay(childOverlay, null);
             ListOfRoi.copyOverlay(ol, childOverlay);
+            Display d = children.getParameters().getShape().display;
+            for (Roi roi : childOverlay.toArray()) {
+                if (d.accessory.color.equals(roi.getStrokeColor()))
+                    childPoints.add(roi);
+                else if (d.boundary.color.equals(roi.getStrokeColor()))
+                    childContours.add(roi);
+            }
         }
         if (lineage != null) {
             lineage.setToOverlay(ol);
@@ -185,12 +193,15 @@ public class ParameterTester implements Runnable {
     }
 
     /**
-     * Recolours the child particles drawn by this run: points in the point colour, outlines in the contour
-     * colour.
+     * Recolours the child particles drawn by this run: the ROIs drawn in the point colour (markers) take
+     * the new point colour, those drawn in the contour colour (outlines) the new contour colour; labels,
+     * links and rejected particles keep theirs.
      */
     public void setChildColors(Color point, Color contour) {
-        for (Roi roi : childOverlay.toArray())
-            roi.setStrokeColor(roi instanceof PointRoi ? point : contour);
+        for (Roi roi : childPoints)
+            roi.setStrokeColor(point);
+        for (Roi roi : childContours)
+            roi.setStrokeColor(contour);
         imp.updateAndDraw();
     }
 }

@@ -375,7 +375,8 @@ public class Particle extends Boundary implements Serializable {
     }
 
     /**
-     * The outline, the skeleton's axes, the accessory ROIs and the label, as the display asks.
+     * The outline, the skeleton's axes, the accessory ROIs, the link to the parent and the intersection
+     * with it (in the LINKER and COLOR_INTERSECTION colours) and the label, as the display asks.
      */
     public Overlay getOverlay() {
         Display d = getDisplayFilter();
@@ -397,6 +398,16 @@ public class Particle extends Boundary implements Serializable {
         }
         for (Roi r : accessoryRois.values()) {
             addToOverlay(r, overlay, d.accessory.active, false, false, 0, d.rejected.color);
+        }
+        if (association != null) {
+            Roi[] rois = {association.linkRoi, association.intersectionRoi};
+            DisplayColor[] colors = {d.link, d.intersection};
+            for (int i = 0; i < rois.length; i++) {
+                if (rois[i] != null) {
+                    rois[i].setStrokeColor(colors[i].color);
+                }
+                addToOverlay(rois[i], overlay, colors[i].active, false, false, 0, d.rejected.color);
+            }
         }
         if (d.label.active) {
             addToOverlay(getLabelRoi(properties, d.label.name, x, y, d.label.offset, d.label.font, d.label.color),

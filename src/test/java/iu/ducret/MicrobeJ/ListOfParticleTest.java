@@ -49,7 +49,7 @@ public class ListOfParticleTest {
     }
 
     /** A spot of amplitude a and sigma 1.5 at (x, y). */
-    private static void spot(ImageProcessor ip, double x, double y, double a) {
+    static void spot(ImageProcessor ip, double x, double y, double a) {
         for (int j = 0; j < ip.getHeight(); j++) {
             for (int i = 0; i < ip.getWidth(); i++) {
                 double d2 = (i + 0.5 - x) * (i + 0.5 - x) + (j + 0.5 - y) * (j + 0.5 - y);
@@ -58,7 +58,7 @@ public class ListOfParticleTest {
         }
     }
 
-    private static FloatProcessor noise(int w, int h) {
+    static FloatProcessor noise(int w, int h) {
         FloatProcessor ip = new FloatProcessor(w, h);
         Random r = new Random(3);
         for (int i = 0; i < w * h; i++) {
@@ -148,6 +148,36 @@ public class ListOfParticleTest {
         assertTrue(m.area > 4 && m.area < 100);
         assertEquals(1, m.getCategory(p.getShape()));
         assertEquals(0, m.getCategory(new ShapeFilter(property("MIN_AREA", 200.0))));
+    }
+
+    // C14-C16 with the Particles tab's settings: a focus outlined around its spot; a filament over
+    // background 20 found by the tab's threshold, and through its maxima with a tolerance
+    @Test
+    public void particlesTabFociAndFilaments() {
+        Property tab = new MaximaPanel(null, false).getParameters();
+        tab.set("ACTIVE", true);
+        FloatProcessor ip = noise(100, 100);
+        spot(ip, 30.5, 30.5, 150);
+        Parameter p = new Parameter(tab);
+        ListOfMaxima foci = new ListOfMaxima(p);
+        foci.set(new ImMask(ip, 0, 0, 1, p), 0, 0, p);
+        assertEquals(1, foci.size());
+        assertEquals(55, foci.toArray()[0].area, 25);
+        ip = noise(100, 100);
+        ip.setColor(120);
+        ip.setLineWidth(2);
+        ip.moveTo(10, 50);
+        ip.lineTo(40, 35);
+        ip.lineTo(70, 60);
+        ip.lineTo(90, 45);
+        tab.set("PARTICLE_TYPE", 1);
+        for (String tolerance : new String[]{"0", "10"}) {
+            tab.set("TOLERANCE", tolerance);
+            p = new Parameter(tab);
+            ListOfFilament filaments = new ListOfFilament(p);
+            filaments.set(new ImMask(ip, 0, 0, 1, p), 0, 0, p);
+            assertEquals(1, filaments.size());
+        }
     }
 
     // C17

@@ -7,9 +7,15 @@ import static org.junit.Assert.assertNull;
 import ij.ImagePlus;
 import ij.ImageStack;
 import ij.WindowManager;
+import ij.gui.Roi;
+import ij.gui.TextRoi;
 import ij.process.ByteProcessor;
+import ij.process.FloatProcessor;
 
+import java.awt.Color;
 import java.awt.Frame;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
@@ -73,6 +79,46 @@ public class ParameterTesterTest {
         assertEquals("the 10 cells charted", 10, chart.getChartPanel().getChart().getXYPlot().getDataset().getItemCount(0));
         for (Frame f : Frame.getFrames())
             f.dispose();
+    }
+
+    /**
+     * G7: in the child overlay of a run, the NAME label gives the spot's name, its link and intersection
+     * with the cell take their colours, and a new point and contour colour recolour markers and outline only.
+     */
+    @Test
+    public void childOverlayLabelsLinksAndColours() {
+        FloatProcessor cell = new FloatProcessor(80, 40);
+        cell.setColor(200);
+        cell.fillOval(10, 15, 40, 11);
+        FloatProcessor spot = ListOfParticleTest.noise(80, 40);
+        ListOfParticleTest.spot(spot, 20.5, 20.5, 150);
+        ImageStack stack = new ImageStack(80, 40);
+        stack.addSlice(cell);
+        stack.addSlice(spot);
+        ImagePlus imp = new ImagePlus("cell", stack);
+        imp.setDimensions(2, 1, 1);
+        Property child = new MaximaPanel(null, true).getParameters();
+        child.set("ACTIVE", true);
+        child.set("CHANNEL", 2);
+        child.set("LABEL", "NAME");
+        child.set("SIGNAL_REGION_INTERSECTION", true);
+        child.set("COLOR_INTERSECTION", new DisplayColor(Color.red, true));
+        Property p = new BacteriaPanel(null, false).getParameters();
+        p.set("BACKGROUND", 0);
+        p.set("MAXIMA", child);
+        p.setImage(new ImPlus(imp));
+        ParameterTester tester = new ParameterTester(null, imp, p, null);
+        tester.run();
+        tester.setChildColors(Color.green, Color.blue);
+        Map<Color, Integer> n = new HashMap<>();
+        String labels = "";
+        for (Roi r : imp.getOverlay().toArray()) {
+            n.merge(r.getStrokeColor(), 1, Integer::sum);
+            labels += r instanceof TextRoi ? ((TextRoi) r).getText().trim() : "";
+        }
+        assertEquals("b1.m1", labels);
+        assertEquals("markers, outline, link, intersection, label", "[2, 1, 1, 1, 1]", java.util.Arrays.toString(new Object[]{
+                n.get(Color.green), n.get(Color.blue), n.get(Color.magenta), n.get(Color.red), n.get(Color.white)}));
     }
 
     /** The association settings the particle panel writes are those the child Parameter reads. */
