@@ -77,9 +77,10 @@ public class AxisAdjuster {
                 d1 = ray(boundary, x, y, -ty / tl, tx / tl);
                 d2 = ray(boundary, x, y, ty / tl, -tx / tl);
             }
-            if (!Double.isNaN(d1) && !Double.isNaN(d2)) {
+            // a chord more than twice as long on one side runs along the cell: it is no width, and the point stays
+            inside[i] = !Double.isNaN(d1) && !Double.isNaN(d2);
+            if (inside[i] && Math.max(d1, d2) <= 2 * Math.min(d1, d2)) {
                 widths[i] = d1 + d2;
-                inside[i] = true;
                 double m = (d1 - d2) / 2;
                 result.addPoint(x - ty / tl * m, y + tx / tl * m);
             } else {

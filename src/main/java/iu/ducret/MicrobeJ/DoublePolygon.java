@@ -231,7 +231,11 @@ public class DoublePolygon implements Serializable {
         }
     }
 
-    /** Moves each point by d along its outward normal (d < 0 shrinks). */
+    /**
+     * Moves each point by d (d < 0 shrinks) along the bisector of its two edges' outward normals, so that
+     * no edge tilts with the lengths of its neighbours (a pixel outline moves by d / sqrt 2 at each step);
+     * along the normal of the chord between its neighbours where an edge has no length or turns straight back.
+     */
     public void dilate(int d) {
         if (npoints < 3) {
             return;
@@ -240,6 +244,14 @@ public class DoublePolygon implements Serializable {
         double[] nx = new double[npoints], ny = new double[npoints];
         for (int i = 0; i < npoints; i++) {
             int a = (i - 1 + npoints) % npoints, b = (i + 1) % npoints;
+            double ax = xpoints[i] - xpoints[a], ay = ypoints[i] - ypoints[a], la = Math.sqrt(ax * ax + ay * ay);
+            double bx = xpoints[b] - xpoints[i], by = ypoints[b] - ypoints[i], lb = Math.sqrt(bx * bx + by * by);
+            double c = la > 0 && lb > 0 ? 1 + (ay * by + ax * bx) / (la * lb) : 0;
+            if (c > 0) {
+                nx[i] = sign * (ay / la + by / lb) / Math.sqrt(2 * c);
+                ny[i] = -sign * (ax / la + bx / lb) / Math.sqrt(2 * c);
+                continue;
+            }
             double tx = xpoints[b] - xpoints[a], ty = ypoints[b] - ypoints[a];
             double l = Math.sqrt(tx * tx + ty * ty);
             nx[i] = l > 0 ? sign * ty / l : 0;

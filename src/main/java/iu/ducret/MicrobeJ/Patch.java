@@ -44,7 +44,14 @@ public class Patch extends Feature implements Serializable {
         ImageProcessor ip = Section.getSource(ips, fp);
         if (ip == null || main == null || main.npoints < 2 || boundary == null || boundary.npoints < 3)
             return new Feature[0];
-        double[] profile = Profile.getRawProfile(ip, boundary);
+        // read every pixel along the outline, in the cell's edge pixel half a pixel inside, not half on the background
+        boundary = boundary.duplicate().interpolate(1);
+        DoublePolygon inner = boundary.duplicate();
+        inner.dilate(-1);
+        double[] profile = new double[inner.npoints];
+        for (int i = 0; i < inner.npoints; i++)
+            profile[i] = ip.getPixelValue((int) Math.floor((boundary.xpoints[i] + inner.xpoints[i]) / 2),
+                    (int) Math.floor((boundary.ypoints[i] + inner.ypoints[i]) / 2));
         double mean = Geometry.mean(profile);
         int n = 0;
         for (int[] run : Section.getRuns(profile, fp.mode == 0, true)) {

@@ -11,8 +11,10 @@ import ij.process.ByteProcessor;
 import ij.process.FloatPolygon;
 import ij.process.FloatProcessor;
 import ij.process.ImageProcessor;
+import ij.process.ShortProcessor;
 
 import java.awt.Color;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -375,5 +377,74 @@ public class ShapeJobsTest {
         // the long axis, and each pole's cap and its base
         assertEquals(5, s.setToOverlay(new Overlay(), new Display(d), true).size());
     }
-}
 
+    /** A 16-bit image, background 20, with a cell +160 within 5 px of the spine (x0, y0, x1, y1, ...). */
+    static ShortProcessor cell(double... spine) {
+        ShortProcessor ip = new ShortProcessor(192, 192);
+        for (int y = 0; y < 192; y++)
+            for (int x = 0; x < 192; x++) {
+                double d = 1e9;
+                for (int i = 2; i < spine.length; i += 2) {
+                    double ax = spine[i - 2], ay = spine[i - 1], dx = spine[i] - ax, dy = spine[i + 1] - ay;
+                    double t = Math.max(0, Math.min(1, ((x - ax) * dx + (y - ay) * dy) / (dx * dx + dy * dy)));
+                    d = Math.min(d, Math.hypot(x - ax - t * dx, y - ay - t * dy));
+                }
+                ip.set(x, y, d <= 5 ? 180 : 20);
+            }
+        return ip;
+    }
+
+    static List<Particle> detect(ShortProcessor ip) {
+        Property pr = new Property();
+        pr.set("ACTIVE", true);
+        pr.set("BACKGROUND", 0);
+        return ListOfBacteria.get(ip, 0, 0, new Parameter(pr));
+    }
+
+    /** Issue 12: a 38x10 rod at 15 or 75 degrees grows no spur from the shrunk outline. */
+    @Test
+    public void tiltedRodsGrowNoSpur() {
+        for (int deg : new int[]{15, 75}) {
+            double c = 14 * Math.cos(Math.toRadians(deg)), s = 14 * Math.sin(Math.toRadians(deg));
+            List<Particle> l = detect(cell(96 - c, 96 - s, 96 + c, 96 + s));
+            assertTrue(l.get(0).isAccepted());
+            Skeleton sk = l.get(0).skeleton;
+            assertEquals(1, sk.getAxisCount());
+            assertEquals(2, sk.getPoleCount());
+            assertEquals(0, sk.getJunctionCount());
+            assertEquals(38, l.get(0).length, 2);
+        }
+    }
+
+    /** Issue 12: the pole extension of an arc (R 20, 2 rad) keeps along the cell instead of folding back. */
+    @Test
+    public void curvedCellAxisDoesNotFoldBack() {
+        double[] spine = new double[120];
+        for (int i = 0; i < 60; i++) {
+            double a = Math.PI - 1 + 2 * i / 59.0;
+            spine[2 * i] = 96 + 20 * Math.cos(a);
+            spine[2 * i + 1] = 96 + 20 * Math.sin(a);
+        }
+        List<Particle> l = detect(cell(spine));
+        assertEquals(1, l.size());
+        assertEquals(50, l.get(0).length, 3);
+        assertTrue(l.get(0).skeleton.getFirst().getSinuosity() < 1.4);
+    }
+
+    /** Issue 12: patches on a pixel outline: none on a uniform cell, one with its place on a bright spot at the edge. */
+    @Test
+    public void patchesOnAPixelOutline() {
+        ShortProcessor ip = cell(76, 96, 116, 96);
+        Axis a = detect(ip).get(0).skeleton.getFirst();
+        FeatureParameter fp = new FeatureParameter();
+        fp.type = 3;
+        assertEquals(0, a.getFeatures(new ImageProcessor[]{ip}, fp).length);
+        ip.setRoi(90, 89, 6, 3);
+        ip.set(400);
+        ip.resetRoi();
+        Feature[] f = a.getFeatures(new ImageProcessor[]{ip}, fp);
+        assertEquals(1, f.length);
+        assertEquals(93, f[0].getX(), 2);
+        assertEquals(91, f[0].getY(), 2);
+    }
+}
