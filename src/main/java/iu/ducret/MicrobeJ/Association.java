@@ -282,20 +282,18 @@ public class Association implements Serializable {
 
     /**
      * Sorts by distance to pole 2, ascending, then numbers the entries from 1. Entries without a
-     * relative position get no index, but N still counts them.
+     * relative position go last and get no index, but N still counts them.
      */
     public static void setAssociationIndex(ArrayList<Association> listParentParts) {
         Collections.sort(listParentParts, new Comparator<Association>() {
             @Override
             public int compare(Association asso1, Association asso2) {
-                if (asso1 != null && asso2 != null) {
-                    RelativePosition rel1 = asso1.getRelativePosition();
-                    RelativePosition rel2 = asso2.getRelativePosition();
-                    if (rel1 != null && rel2 != null) {
-                        return Double.compare(rel1.distPole2, rel2.distPole2);
-                    }
+                RelativePosition rel1 = asso1 != null ? asso1.getRelativePosition() : null;
+                RelativePosition rel2 = asso2 != null ? asso2.getRelativePosition() : null;
+                if (rel1 != null && rel2 != null) {
+                    return Double.compare(rel1.distPole2, rel2.distPole2);
                 }
-                return -1;
+                return Boolean.compare(rel1 == null, rel2 == null);
             }
         });
         int i = 1;

@@ -69,9 +69,14 @@ public class CombineStack extends javax.swing.JFrame implements KeyListener, jav
 	public void combine() {
 		ImagePlus imp = ij.WindowManager.getCurrentImage();
 		if (imp != null) {
-			// Increment must be a plain integer; text such as "" or "2.5" throws
-			// NumberFormatException here before any stack is built.
-			int increment = Integer.parseInt(tIncrement.getText());
+			// Increment must be a plain integer; text such as "" or "2.5" is refused with a message.
+			int increment;
+			try {
+				increment = Integer.parseInt(tIncrement.getText());
+			} catch (NumberFormatException e) {
+				MJ.showError("Combine Stack: the increment must be a whole number");
+				return;
+			}
 			// The range text is handed over as typed, so the default "1-max" reaches Range
 			// unchanged.
 			Range range = new Range(tRange.getText());
@@ -531,9 +536,9 @@ public class CombineStack extends javax.swing.JFrame implements KeyListener, jav
 		if (imp != null) {
 			int slice = ImPlus.getPosition(imp);
 			String range = tRange.getText();
-			// With no "-" in the text, lastIndexOf returns -1 and substring(0, -1) throws
-			// StringIndexOutOfBoundsException, so this button needs a dash present.
-			String start = range.substring(0, range.lastIndexOf("-"));
+			// Splits on the last "-"; a text with no "-" is kept whole as the start, e.g. "5" becomes
+			// "5-12".
+			String start = range.lastIndexOf("-") < 0 ? range : range.substring(0, range.lastIndexOf("-"));
 			tRange.setText(start + "-" + slice);
 		}
 	}

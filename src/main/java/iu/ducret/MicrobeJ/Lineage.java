@@ -271,8 +271,7 @@ public class Lineage implements Serializable, EditListItem {
             return end + 1;
         }
         if ("LIFESPAN".equals(label)) {
-            // LIFESPAN in the table shows the particle count, not the frame span kept in lifeSpan.
-            return count;
+            return lifeSpan;
         }
         return null;
     }

@@ -61,7 +61,7 @@ public class ListOfLineage implements Serializable, Cloneable {
 		}
 		ArrayList<Lineage> list = new ArrayList();
 		for (Lineage p : toArray()) {
-			if (p != null && p.isActive() && position >= p.start && position <= p.end) {
+			if (p != null && (!active || p.isActive()) && position >= p.start && position <= p.end) {
 				list.add(p);
 			}
 		}

@@ -63,24 +63,18 @@ public class ListResultSubPanel implements Serializable {
 	}
 
 	public void store(String filePath) {
-		try {
-			FileOutputStream fileOut = new FileOutputStream(filePath);
-			ObjectOutputStream out = new ObjectOutputStream(fileOut);
+		try (FileOutputStream fileOut = new FileOutputStream(filePath);
+				ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
 			out.writeObject(this);
-			out.close();
-			fileOut.close();
 		} catch (IOException i) {
 			MJ.showError("ListSubPanel.store: " + i);
 		}
 	}
 
 	public static ListResultSubPanel load(String filePath, Result res) {
-		try {
-			FileInputStream fileIn = new FileInputStream(filePath);
-			ObjectInputStream in = new ObjectInputStream(fileIn);
+		try (FileInputStream fileIn = new FileInputStream(filePath);
+				ObjectInputStream in = new ObjectInputStream(fileIn)) {
 			ListResultSubPanel list = (ListResultSubPanel) in.readObject();
-			in.close();
-			fileIn.close();
 			list.setResult(res);
 			return list;
 		} catch (IOException e) {

@@ -39,9 +39,10 @@ public class Serializer implements Runnable {
     }
 
     public static boolean writeObject(Object object, String path) {
+        RandomAccessFile raf = null;
         try {
             deleteFile(path);
-            RandomAccessFile raf = new RandomAccessFile(path, "rw");
+            raf = new RandomAccessFile(path, "rw");
             FileOutputStream fos = new FileOutputStream(raf.getFD());
             if (path.endsWith(".xml")) {
                 XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(fos));
@@ -55,6 +56,8 @@ public class Serializer implements Runnable {
             return true;
         } catch (IOException e) {
             MJ.showError("Serializer.write: " + e);
+        } finally {
+            close(raf);
         }
         return false;
     }
@@ -70,6 +73,7 @@ public class Serializer implements Runnable {
             objectOutputStream.writeObject(object);
             objectOutputStream.close();
             pos.close();
+            return true;
         } catch (Exception e) {
             if (pos != null) try {
                 pos.close();
@@ -78,7 +82,7 @@ public class Serializer implements Runnable {
             }
             MJ.showError("Serializer.write: " + e);
         }
-        return true;
+        return false;
     }
 
     public static Object readObject(String path) {
@@ -89,8 +93,9 @@ public class Serializer implements Runnable {
         Object object;
         ObjectInputStream objectInputStream;
         ProgressInputStream pis = null;
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(path, "r");
+            raf = new RandomAccessFile(path, "r");
             FileInputStream inputStream = (new FileInputStream(raf.getFD()));
 
             if (showProgress) {
@@ -123,9 +128,19 @@ public class Serializer implements Runnable {
             }
             MJ.showError("Serializer.read: " + e);
             return null;
+        } finally {
+            close(raf);
         }
 
         return object;
+    }
+
+    private static void close(RandomAccessFile raf) {
+        if (raf != null) try {
+            raf.close();
+        } catch (IOException io) {
+            // ignore
+        }
     }
 
     public static void deleteFile(String path) {

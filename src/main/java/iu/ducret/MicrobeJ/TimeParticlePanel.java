@@ -746,6 +746,10 @@ public class TimeParticlePanel extends JPanel implements ParentPanel, ThreadList
             analysisFrame.dispose();
         if (helpFrame != null)
             helpFrame.dispose();
+        if (typeDisplacementFrame != null)
+            typeDisplacementFrame.dispose();
+        if (phaseFrame != null)
+            phaseFrame.dispose();
     }
 
     @Override

@@ -96,9 +96,7 @@ public class TimePoint implements Serializable {
 		previousTimeParticle = ptp;
 		properties = new TextValue(ap.name);
 		x = cal.getX(trajectory[index].xAbs);
-		// y goes through cal.getX, not a Y-specific conversion, so any separate Y scaling in the
-		// calibration is not applied here.
-		y = cal.getX(trajectory[index].yAbs);
+		y = cal.getY(trajectory[index].yAbs);
 		xAbs = trajectory[index].xAbs;
 		yAbs = trajectory[index].yAbs;
 		curve = new DoublePolygon(6);
@@ -302,12 +300,11 @@ public class TimePoint implements Serializable {
 	}
 
 	public final double getAngle(int p, int delta) {
-		return getAngle(p - delta, p, p + delta);
+		return getAngle(p, p - delta, p + delta);
 	}
 
 	/**
-	 * center is the vertex; it is passed as p - delta, so the vertex argument order differs from
-	 * the names.
+	 * The angle at center between left and right, in degrees: 180 on a straight path.
 	 */
 	public final double getAngle(int center, int left, int right) {
 		if (center >= 0 && left >= 0 && right >= 0 && center < trajectory.length && left < trajectory.length && right < trajectory.length) {

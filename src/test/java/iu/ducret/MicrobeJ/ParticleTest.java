@@ -14,6 +14,7 @@ import ij.process.ByteProcessor;
 import ij.process.ImageProcessor;
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Arrays;
 import org.apache.commons.lang3.SerializationUtils;
 import org.junit.Test;
 
@@ -183,6 +184,17 @@ public class ParticleTest {
 
         child.setAssociation(new Association(parent, child, parent.getX(), parent.getY(), Double.NaN, Double.NaN, true, true, false));
         assertTrue(child.isAssociated());
+        // numbered from pole 2 (x = 50) along the cell; one without a relative position (rejected parent) only counts in N
+        Particle rejected = new Bacteria(2, "b", new Roi(10, 30, 40, 10, 10), 0, null, p);
+        rejected.setCategory(0);
+        Particle near = new Particle("m", 15, 15, 0, null, p);
+        RelativePosition far = child.getAssociation().getRelativePosition();
+        Association inRejected = new Association(rejected, near, rejected.getX(), rejected.getY(), Double.NaN, Double.NaN, true, true, false);
+        Association inCell = new Association(parent, near, parent.getX(), parent.getY(), Double.NaN, Double.NaN, true, true, false);
+        Association.setAssociationIndex(new ArrayList<>(Arrays.asList(child.getAssociation(), inRejected, inCell)));
+        assertEquals(1, far.index);
+        assertEquals(2, inCell.getRelativePosition().index);
+        assertEquals(3, far.count);
         assertTrue(child.isInside());
         child.filterAssociation(1, p); // another position: kept
         assertTrue(child.isAssociated());

@@ -95,7 +95,7 @@ public class TrackingTest {
         assertEquals(1.0, tp.dist, 1e-6);
         assertEquals(1.0, tp.velocity, 1e-6);
         assertEquals(0.0, tp.acceleration, 1e-6);
-        assertEquals(0.0, tp.angle, 1e-6);
+        assertEquals(180.0, tp.angle, 1e-6);
         assertEquals(5 * 1.0, tp.distFromOrigin, 1e-6);
         assertEquals(0.0, trackOf(list, rods[2][0]).aTimePoint[5].velocity, 1e-6);
         assertEquals(1.0, ((Value) moving.properties.get("MSD")).getD("velocity", 0), 1e-3);
@@ -140,6 +140,7 @@ public class TrackingTest {
         assertEquals(1, lineages.size());
         Lineage lineage = lineages.toArray()[0];
         assertEquals(5, lineage.count);
+        assertEquals(9, lineage.getValueAt(0, new Heading("LIFESPAN")));
         assertEquals(2, lineage.divisionCount);
         TimeParticle root = lineage.root;
         assertEquals(5, root.end);

@@ -78,6 +78,8 @@ public class ValuesJobsTest {
 
         IJ.redirectErrorMessages();
         assertNull(Serializer.readObject(new File(dir, "none.bin").getPath()));
+        IJ.redirectErrorMessages();
+        assertFalse(Serializer.writeObject(new Object(), new File(dir, "object.bin").getPath(), 100));
     }
 
     /** C25: statistics without the null values, answered by name. */
