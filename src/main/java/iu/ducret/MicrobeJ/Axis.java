@@ -269,7 +269,8 @@ public class Axis implements Serializable {
 
         row.set("SHAPE", shape);
         row.set("TYPE", getPoleTypeLabel());
-        row.set("LOCATION", new CoordinateValue(cal.getX(center.x), cal.getY(center.y)));
+        if (center != null)
+            row.set("LOCATION", new CoordinateValue(cal.getX(center.x), cal.getY(center.y)));
         if (parent != null) {
             if (parent instanceof Particle) {
                 row.set("PARENT", ((Particle) parent).getParentLabel(null));
@@ -1511,7 +1512,7 @@ public class Axis implements Serializable {
                     // Pole polygons come from the poles and are never cached. The method returns
                     // early before the cache lookup.
                     int poleIndex = (index == POLE_1) ? 0 : 1;
-                    if (pole[poleIndex] != null) {
+                    if (poleIndex < pole.length && pole[poleIndex] != null) {
                         return pole[poleIndex].getPolygon();
                     }
                     break;
@@ -1581,7 +1582,7 @@ public class Axis implements Serializable {
     }
 
     public Roi getRoi(int index, Color color, double width, boolean arrow) {
-        return active(index) ? get(index).getRoi("", color, width, false) : null;
+        return active(index) ? get(index).getRoi("", color, width, arrow) : null;
     }
 
     public DoublePolygon[] getConcentricAxis(double resolution, double stepDist) {

@@ -46,7 +46,7 @@ public class ListOfBacteria extends ListOfParticle implements Serializable {
 
 	public static ArrayList<Particle> get(ImageProcessor mask, int channel, int position, Parameter parameter) {
 		ImMask m = new ImMask(mask, 0, 0, parameter.threshold.scale, parameter);
-		return get(m, null, parameter);
+		return get(m, channel, position, parameter);
 	}
 
 	public static ArrayList<Particle> get(ImMask m, Particle particle, Parameter parameter) {
@@ -219,17 +219,13 @@ public class ListOfBacteria extends ListOfParticle implements Serializable {
 	}
 
 	public static ListOfBacteria load(String fileName) {
-		try {
-			FileInputStream in = new FileInputStream(fileName);
-			ObjectInputStream ois = new ObjectInputStream(in);
-			ListOfBacteria list = (ListOfBacteria) ois.readObject();
-			ois.close();
-			in.close();
-			return list;
-		} catch (IOException e) {
-		} catch (ClassNotFoundException e) {
+		try (FileInputStream in = new FileInputStream(fileName);
+				ObjectInputStream ois = new ObjectInputStream(in)) {
+			return (ListOfBacteria) ois.readObject();
+		} catch (IOException | ClassNotFoundException | ClassCastException e) {
+			MJ.showError("ListOfBacteria.load: " + e);
 		}
-		return new ListOfBacteria();
+		return null;
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class ListOfMaxima extends ListOfParticle {
     public static java.awt.Polygon getMaxima(ImageProcessor imp, double tolerance, boolean excludeOnEdges) {
         Rectangle roi = imp.getRoi();
         //search the cropped region, then shift the maxima back by the roi origin
-        if (roi != null && (roi.x > 0 || roi.y > 0)) {
+        if (roi != null && (roi.x > 0 || roi.y > 0 || roi.width < imp.getWidth() || roi.height < imp.getHeight())) {
             imp = imp.crop();
             java.awt.Polygon maxima = new MaximaFinder().getMaxima(imp, tolerance, excludeOnEdges);
             for (int i=0; i < maxima.npoints; i++) {
@@ -151,9 +151,9 @@ public class ListOfMaxima extends ListOfParticle {
                             y1 = Math.min(r.y, y1);
                             y2 = Math.max(r.y + r.height, y2);
                         }
-                        x1 -= dx;
+                        x1 = Math.max(0, x1 - dx);
                         x2 += dx;
-                        y1 -= dx;
+                        y1 = Math.max(0, y1 - dx);
                         imp.setRoi(x1, y1, x2 - x1, y2 + dx - y1);
                         ImageProcessor ipt = imp.crop();
                         int w = ipt.getWidth(), h = ipt.getHeight();
@@ -185,8 +185,8 @@ public class ListOfMaxima extends ListOfParticle {
                                     contours[i] = null;
                                     break;
                                 }
-                                particle.setSegmented(true);
                             }
+                            particle.setSegmented(true);
                         }
                     }
                 }

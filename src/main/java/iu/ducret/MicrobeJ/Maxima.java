@@ -202,7 +202,7 @@ public class Maxima extends Particle implements Serializable {
 			ip = ((ColorProcessor) ip).getChannel(1, null).convertToShort(false);
 		}
 		double[] results = new SilentGaussianFit(1, gaussianFitType).doGaussianFit(ip, maxIter);
-		if (results.length > 3) {
+		if (results.length > 4) {
 			// results[4] is compared against the cut-off to decide whether the fit is accepted.
 			// results[2..3] are window coordinates and are shifted back to image pixel centres.
 			boolean fitDone = results[4] <= cutOffDistance;

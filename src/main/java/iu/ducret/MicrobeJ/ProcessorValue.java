@@ -34,10 +34,9 @@ public class ProcessorValue extends AbstractValue implements Serializable {
 
     @Override
     public Object get(String prefix) {
-        // "chN" is 1-based, so "ch1" → processors[0]. Out-of-range numbers give null, and a
-        // non-numeric suffix throws NumberFormatException. A processor name starting with "ch" is
-        // never reached by the name lookup.
-        if (prefix.startsWith("ch") && processors.length > 0) {
+        // "chN" is 1-based, so "ch1" → processors[0]. Out-of-range numbers give null; any other
+        // name goes to the name lookup.
+        if (prefix.matches("ch\\d+") && processors.length > 0) {
             int index = Integer.parseInt(prefix.substring(2)) - 1;
             return index >= 0 && index < processors.length ? processors[index] : null;
         }

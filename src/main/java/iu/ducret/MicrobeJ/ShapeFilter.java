@@ -322,7 +322,7 @@ public class ShapeFilter implements Serializable, Cloneable {
         maximaFitMethod = p.getI("GAUSSIAN_FIT_METHOD", 1);
         maximaFitRadius = p.getI("GAUSSIAN_FIT_RADIUS", 2);
         maximaFitIteration = p.getI("GAUSSIAN_FIT_ITERATION", 200);
-        maximaFitThreshold = p.getI("GAUSSIAN_FIT_THRESHOLD", 200);
+        maximaFitThreshold = p.getD("GAUSSIAN_FIT_THRESHOLD", 200);
         type = optionActive && p.getB("TYPE_DETECTION", false);
         types = TypeParameters.toArray(p.getArrayP("TYPES", new Property[0]));
 

@@ -64,8 +64,7 @@ public class SignalParameter implements Serializable {
         this.regionHalf = prop.getB("SIGNAL_REGION_HALF", false);
         this.regionMembrane = prop.getB("SIGNAL_REGION_MEMBRANE", false);
         this.regionIntersection = prop.getB("SIGNAL_REGION_INTERSECTION", false);
-        // This reads the same key as regionHalf, so regionAssociation always equals regionHalf.
-        this.regionAssociation = prop.getB("SIGNAL_REGION_HALF", false);
+        this.regionAssociation = prop.getB("SIGNAL_REGION_ASSOCIATION", false);
         this.regionMembraneThickness = prop.getD("SIGNAL_REGION_MEMBRANE_THICKNESS", 1.0); //membrane/wall thickness
 
     }

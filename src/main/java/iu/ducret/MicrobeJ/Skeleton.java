@@ -243,7 +243,8 @@ public class Skeleton extends ArrayList<Axis> implements Serializable {
 					}
 				}
 				RelativePosition r = getRelativePosition(parent.getCentroid(), 0);
-				parent.setCenter(r.projection);
+				if (r != null)
+					parent.setCenter(r.projection);
 				parent.setCurvature(Geometry.mean(c_ar));
 				parent.setAngularity(Geometry.max(a_ar));
 				parent.setWidth(Geometry.mean(w_ar));
@@ -883,8 +884,7 @@ public class Skeleton extends ArrayList<Axis> implements Serializable {
 				* pad);
 		bp2.copyBits(bp, pad, pad, Blitter.ADD);
 		bp2.setInterpolate(false);
-		bp2.resize(bp2.getWidth() * sps, bp2.getHeight() * sps);
-		return bp2;
+		return (ByteProcessor) bp2.resize(bp2.getWidth() * sps, bp2.getHeight() * sps);
 	}
 	
 	public static Roi getBoundarySp(Roi roi, double sps) {

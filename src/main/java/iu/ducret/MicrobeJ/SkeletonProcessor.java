@@ -19,8 +19,9 @@ public class SkeletonProcessor extends ByteProcessor {
         // map is dropped.
         if(edm != null && edm.getWidth() == this.getWidth() && edm.getHeight() == this.getHeight()) {
             this.edm = (ByteProcessor)edm.duplicate();
-            // Blits the skeleton onto the stored map copy with transfer mode 9, so the map is
-            // combined with the skeleton.
+            // ANDs the map into the skeleton (mode 9): skeleton pixels take the map's value, still
+            // above 0, and the stored copy stays whole for the profile between two tips that
+            // Bone.removeForks reads off the skeleton.
             new ByteBlitter(this).copyBits(this.edm, 0, 0, 9);
         } else {
             this.edm = null;

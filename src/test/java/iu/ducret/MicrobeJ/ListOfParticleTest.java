@@ -98,6 +98,9 @@ public class ListOfParticleTest {
                 assertTrue(b.length > 2 * b.width);
             }
         }
+        Particle other = ListOfBacteria.get(rods(), 1, 2, p).get(0);
+        assertEquals(1, other.getChannel());
+        assertEquals(2, other.getPosition());
     }
 
     // C14

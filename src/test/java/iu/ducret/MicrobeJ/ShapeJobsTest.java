@@ -87,6 +87,8 @@ public class ShapeJobsTest {
         }
         assertEquals(3, bones[0].getNode(1).count());
         assertEquals(3, Skeleton.getPolesCount(bones));
+        // the padded mask supersampled twice
+        assertEquals(2 * 82, Skeleton.getRoiMask(y, 1, 2).getWidth());
         // the same shape as an outline: three unipolar axes, one junction drawn on the overlay
         y.setThreshold(255, 255, ImageProcessor.NO_LUT_UPDATE);
         Roi outline = new ThresholdToSelection().convert(y);
@@ -363,6 +365,7 @@ public class ShapeJobsTest {
         for (String k : new String[] {"SIGNAL", "SIGNAL_REGION_POLE", "SIGNAL_REGION_SIDE", "SIGNAL_REGION_HALF"})
             sp.set(k, true);
         SignalParameter par = new SignalParameter(sp);
+        assertFalse("the association region has its own key", par.regionAssociation);
         s.setSignal(0, ip, par, null);
         IntensityValue[][] v = s.getIntensityValues(par);
         int left = halves[0].getX() < 60 ? 0 : 1;
@@ -376,6 +379,10 @@ public class ShapeJobsTest {
         assertEquals(1, s.setToOverlay(new Overlay(), new Display(), true).size());
         // the long axis, and each pole's cap and its base
         assertEquals(5, s.setToOverlay(new Overlay(), new Display(d), true).size());
+        // an axis without poles has no cap; one without a cell has no location
+        DoublePolygon line = s.getFirst().get(Axis.MAIN);
+        assertNull(new Axis(s.getFirst().getParent(), line, Axis.NO_POLE, null).getRoi(Axis.POLE_1));
+        assertNull(new Axis(null, line, Axis.BI_POLE, null).getData().get("LOCATION"));
     }
 
     /** A 16-bit image, background 20, with a cell +160 within 5 px of the spine (x0, y0, x1, y1, ...). */

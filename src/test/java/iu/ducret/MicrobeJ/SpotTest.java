@@ -3,11 +3,14 @@ package iu.ducret.MicrobeJ;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ij.gui.OvalRoi;
 import ij.process.FloatProcessor;
 import ij.process.ImageProcessor;
 import ij.process.ShortProcessor;
 
 import java.awt.Polygon;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.Test;
@@ -50,8 +53,33 @@ public class SpotTest {
         assertEquals(2, right.npoints);
         assertEquals(45, right.xpoints[0]);
         assertEquals(30, right.ypoints[1]);
+        ip.setRoi(0, 0, 30, 20);
+        assertEquals(1, ListOfMaxima.getMaxima(ip, 40, false).npoints);
+        ip.resetRoi();
         // a tolerance under the noise finds the noise bumps as well
         assertTrue(new MaximaFinder().getMaxima(ip, 2, false).npoints > 10);
+    }
+
+    /**
+     * C16 segmentation: two touching spots are split between their centres, at the image's left edge
+     * as away from it, and both are marked done.
+     */
+    @Test
+    public void touchingSpotsSplitAlsoAtTheBorder() {
+        for (int x : new int[] {0, 10}) {
+            FloatProcessor ip = new FloatProcessor(40, 30);
+            spot(ip, x + 3, 5, 100, 1.8);
+            spot(ip, x + 10, 5, 100, 1.8);
+            Property pr = new Property();
+            pr.set("TOLERANCE", 10);
+            Parameter p = new Parameter(pr);
+            Particle left = new Particle("m", new OvalRoi(x, 1, 8, 8), 0, null, p);
+            Particle right = new Particle("m", new OvalRoi(x + 6, 1, 8, 8), 0, null, p);
+            ListOfMaxima.getSegmentation(new ArrayList<>(Arrays.asList(left, right)), ip, 0, 0, p);
+            assertEquals(x + 6, left.getBounds().x + left.getBounds().width);
+            assertEquals(x + 6, right.getBounds().x);
+            assertTrue(left.isSegmented() && right.isSegmented());
+        }
     }
 
     /** The Gaussian fit recovers a sub-pixel centre, height and width. */
