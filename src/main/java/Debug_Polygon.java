@@ -17,7 +17,7 @@ public class Debug_Polygon implements PlugIn {
     public void run(String args) {
         // The points go in outline order, and the last point lies next to the first, so the vertex
         // order must be kept if points are edited.
-        DoublePolygon cellPoly = new DoublePolygon(2);
+        DoublePolygon cellPoly = new DoublePolygon(Roi.POLYGON);
         cellPoly.addPoint(206.98108, 181.96767);
         cellPoly.addPoint(206.9449, 182.55786);
         cellPoly.addPoint(206.83636, 183.12819);

@@ -1,5 +1,6 @@
 package iu.ducret.MicrobeJ;
 
+import ij.gui.Roi;
 import ij.measure.CurveFitter;
 import ij.process.ByteProcessor;
 import ij.process.ImageProcessor;
@@ -82,7 +83,7 @@ public class Bone extends Polygon implements Serializable, Comparable {
         // This is built lazily and cached until reset clears it. Code that edits xpoints or
         // npoints directly leaves this cache stale.
         if (doublePolygon == null) {
-            doublePolygon = new DoublePolygon(this, 6);
+            doublePolygon = new DoublePolygon(this, Roi.POLYLINE);
         }
         return doublePolygon;
     }
@@ -127,20 +128,20 @@ public class Bone extends Polygon implements Serializable, Comparable {
         if (p.npoints > 10) {
             if (trim) {
                 switch (type) {
-                    // For type 0 both original tips are saved, so they can be put back after
+                    // For NO_POLE both original tips are saved, so they can be put back after
                     // smoothing and interpolation have pulled them inward.
-                    case 0:
+                    case Skeleton.NO_POLE:
                         start = p.getFirst();
                         end = p.getLast();
                         break;
-                    // For type 1 the last tip is saved for re-adding, and the polygon is shortened
+                    // For SINGLE_POLE the last tip is saved for re-adding, and the polygon is shortened
                     // by trimLength.
-                    case 1:
+                    case Skeleton.SINGLE_POLE:
                         end = p.getLast();
                         p.resize(1, -trimLength);
                         break;
-                    // For type 2 the polygon is shortened by trimLength and no tip is restored.
-                    case 2:
+                    // For NORMAL_POLE the polygon is shortened by trimLength and no tip is restored.
+                    case Skeleton.NORMAL_POLE:
                         p.resize(3, -trimLength);
                         break;
                     default:
@@ -151,8 +152,8 @@ public class Bone extends Polygon implements Serializable, Comparable {
         }
         r.interpolate(p, true);
         // The saved tips are re-added here, after interpolation. The start is added with the flag
-        // set, the end without it. For types other than 0, start stays null, and for types other
-        // than 0 and 1, end stays null as well.
+        // set, the end without it. For types other than NO_POLE, start stays null, and for types
+        // other than NO_POLE and SINGLE_POLE, end stays null as well.
         p.addPoint(start, true);
         p.addPoint(end);
         return p;

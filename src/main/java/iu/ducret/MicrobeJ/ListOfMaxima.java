@@ -1,6 +1,8 @@
 package iu.ducret.MicrobeJ;
 
 import ij.gui.Roi;
+import ij.plugin.filter.MaximumFinder;
+import ij.process.Blitter;
 import ij.process.ByteProcessor;
 import ij.process.ImageProcessor;
 import ij.process.ImageStatistics;
@@ -160,11 +162,11 @@ public class ListOfMaxima extends ListOfParticle {
                         ByteProcessor rawmask = new ByteProcessor(w, h);
                         for (Particle particle : set) {
                             Rectangle bounds = particle.getBounds();
-                            rawmask.copyBits(particle.getMask(), bounds.x - x1, bounds.y - y1, 3);
+                            rawmask.copyBits(particle.getMask(), bounds.x - x1, bounds.y - y1, Blitter.ADD);
                         }
                         int f = (int) Math.round(1.0 / shape.maximaSegmentationThickness);
                         ImageProcessor maxima = new MaximaFinder().findMaxima(ipt, shape.tolerance,
-                                -808080, 2, true, false);
+                                ImageProcessor.NO_THRESHOLD, MaximumFinder.SEGMENTED, true, false);
                         ByteProcessor skeleton = maxima != null ? (ByteProcessor) maxima.duplicate() :
                                 new ByteProcessor(w,h);
                         ByteProcessor mask = rawmask;
@@ -175,7 +177,7 @@ public class ListOfMaxima extends ListOfParticle {
                         }
                         skeleton.skeletonize();
                         ImProcessor.fillHoles(mask, 255, 0);
-                        mask.copyBits(skeleton, 0, 0, 9);
+                        mask.copyBits(skeleton, 0, 0, Blitter.AND);
                         ContourRoi[] rawROI = ListOfRoi.getContourRoi(mask, false, false);
                         ContourRoi[] contours = ListOfRoi.translate(rawROI, x1, y1, f, position);
                         for (Particle particle : set) {

@@ -75,7 +75,7 @@ public class Nucleus extends Feature implements Serializable {
         ArrayList<Nucleus> nucleusList = new ArrayList<>();
         ContourRoi[] nucleus;
         double resize = 2., r = 0;
-        DoublePolygon axisPoly = axis.get(0);
+        DoublePolygon axisPoly = axis.get(Axis.MAIN);
         ImageProcessor plane = ip[parameter.sourceChannelIndex];
         int threshold = plane.getAutoThreshold() - parameter.offset;
         Roi roi = axis.getBoundary().getRoi();

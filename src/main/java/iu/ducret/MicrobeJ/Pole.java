@@ -148,10 +148,10 @@ public class Pole implements Serializable {
      */
     public void setToOverlay(Overlay overlay, Color color, double width, boolean axis) {
         if (axis) {
-            DoublePolygon p = pPole.duplicate(6);
+            DoublePolygon p = pPole.duplicate(Roi.POLYLINE);
             p.resize(-1);
             overlay.add(p.getRoi("", color, width, true));
-            DoublePolygon p1 = new DoublePolygon(6);
+            DoublePolygon p1 = new DoublePolygon(Roi.POLYLINE);
             p1.addPoint(p, 0);
             p1.addPoint(p, p.npoints - 1);
             overlay.add(p1.getRoi("", color, width, false));
@@ -262,7 +262,7 @@ public class Pole implements Serializable {
                         DoublePolygon pod = pSplitMask2[0].getMaxDist(x, y) > pSplitMask2[1].getMaxDist(x, y)
                                 ? pSplitMask2[1] : pSplitMask2[0];
                         pod.addPoint(pPole[1].xpoints[1], pPole[1].ypoints[1]);
-                        pod.setType(2);
+                        pod.setType(Roi.POLYGON);
                         return pod;
                     }
                 }

@@ -3,6 +3,7 @@ package iu.ducret.MicrobeJ;
 import com.seisw.util.geom.Point2D;
 import com.seisw.util.geom.Poly;
 import com.seisw.util.geom.PolyDefault;
+import ij.gui.Roi;
 
 /**
  * Polygon intersection through the com.seisw clipping library; the vertices of the result are
@@ -12,7 +13,7 @@ public class PolygonClipper {
 
     public static DoublePolygon intersection(DoublePolygon pSubject, DoublePolygon pClip) {
         Poly pIntersect = getPoly(pSubject).intersection(getPoly(pClip));
-        DoublePolygon pod = new DoublePolygon(2);
+        DoublePolygon pod = new DoublePolygon(Roi.POLYGON);
         for (int i = 0; i < pIntersect.getNumPoints(); i++) {
             pod.addPoint(pIntersect.getX(i), pIntersect.getY(i));
         }

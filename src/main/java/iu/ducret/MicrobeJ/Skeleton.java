@@ -122,20 +122,20 @@ public class Skeleton extends ArrayList<Axis> implements Serializable {
 	}
 
 	/**
-	 * Returns 3 as soon as any axis has status 3. Otherwise it returns the status of the last
-	 * axis. An empty skeleton also gives 3.
+	 * Returns Axis.WRONG as soon as any axis has that status. Otherwise it returns the status of
+	 * the last axis. An empty skeleton also gives Axis.WRONG.
 	 */
 	private int getStatus(Axis[] axis) {
 		if (!isEmpty()) {
-			int status = 3;
+			int status = Axis.WRONG;
 			for (Axis a : axis) {
 				status = a.getStatus();
-				if (status == 3)
-					return 3;
+				if (status == Axis.WRONG)
+					return Axis.WRONG;
 			}
 			return status;
 		} else
-			return 3;
+			return Axis.WRONG;
 	}
 
 	public RelativePosition getRelativePosition(FloatPoint p, int m) {
@@ -546,7 +546,7 @@ public class Skeleton extends ArrayList<Axis> implements Serializable {
 					data.set("POSITION", a.getPosition() + 1);
 					// For j = 3 and profileMax = 8, t = 3/7 ≈ 0.43 and bin = round(4.29) / 10 =
 					// 0.4.
-					double t = (double) j / (double) (profileMax - 1);
+					double t = (double) j / (profileMax - 1);
 					Value v = new Value(t);
 					v.set("abs", j + 1);
 					v.set("rel", t);
@@ -619,8 +619,8 @@ public class Skeleton extends ArrayList<Axis> implements Serializable {
 			FloatPolygon stem = parent.getStem();
 			if (stem != null) {
 				parent.setSkeletonCount(1);
-				DoublePolygon poly = new DoublePolygon(stem, 6);
-				DoublePolygon temp = poly.duplicate(6);
+				DoublePolygon poly = new DoublePolygon(stem, Roi.POLYLINE);
+				DoublePolygon temp = poly.duplicate(Roi.POLYLINE);
 				// Points are interpolated at half-pixel steps, so clipping to the polygon stays
 				// close to the outline.
 				temp.interpolate(1 / 2d);
@@ -645,22 +645,22 @@ public class Skeleton extends ArrayList<Axis> implements Serializable {
 					else
 						pole = 0;
 					
-					add(new Axis(parent, p2, 2, shapeFilter.axisResolution, false, pole));
+					add(new Axis(parent, p2, NORMAL_POLE, shapeFilter.axisResolution, false, pole));
 				}
 			} else if (parent.isPolyLine()) {
-				DoublePolygon poly = parent.getPolygon().duplicate(6);
+				DoublePolygon poly = parent.getPolygon().duplicate(Roi.POLYLINE);
 				parent.setSkeletonCount(1);
-				add(new Axis(parent, poly, 0, shapeFilter.axisResolution));
+				add(new Axis(parent, poly, NO_POLE, shapeFilter.axisResolution));
 			} else if (parent.isEllipse()) {
 				// The first four EllipseRoi parameters are the endpoints of the major axis, so the
 				// axis runs along it.
 				double[] p = ((EllipseRoi) parent.getRoi()).getParams();
-				DoublePolygon poly = new DoublePolygon(6);
+				DoublePolygon poly = new DoublePolygon(Roi.POLYLINE);
 				poly.addPoint(p[0], p[1]);
 				poly.addPoint(p[2], p[3]);
 				poly.interpolate(1 / 2d);
 				parent.setSkeletonCount(1);
-				add(new Axis(parent, poly, 2, shapeFilter.axisResolution));
+				add(new Axis(parent, poly, NORMAL_POLE, shapeFilter.axisResolution));
 			} else {
 				// A threshold of 0 lets getBones pick one from the higher quartile of tail
 				// lengths.
@@ -670,7 +670,7 @@ public class Skeleton extends ArrayList<Axis> implements Serializable {
 				Bone bones[] = getBones(parent, minSizeThreshold);
 				
 				// Too many poles leaves the skeleton empty. update() still runs, and status
-				// becomes 3.
+				// becomes Axis.WRONG.
 				if (getPolesCount(bones) <= shapeFilter.nbPole.max + 2) {
 					// The skeleton count includes inactive bones. Index (from 1) and id (from 0)
 					// count only active ones, so they have no gaps.
@@ -809,7 +809,7 @@ public class Skeleton extends ArrayList<Axis> implements Serializable {
 				Bone[] bone_ar = Bone.getBones(skelProcessor, minSizeThreshold, tf.points);
 				// Bones are sorted in reverse natural order before their type is assigned.
 				Arrays.sort(bone_ar, Collections.reverseOrder());
-				int boneID = 0;
+				int poleType = NO_POLE;
 				for (Bone b : bone_ar) {
 					if (b != null && b.isActive()) {
 						int count0 = b.getNodeCount(0);
@@ -817,17 +817,17 @@ public class Skeleton extends ArrayList<Axis> implements Serializable {
 						// An end joined to at most one node is a free pole. Two free ends give
 						// NORMAL_POLE and none gives NO_POLE.
 						if (count0 <= 1 && count1 <= 1)
-							boneID = NORMAL_POLE;
+							poleType = NORMAL_POLE;
 						else if (count0 > 1 && count1 > 1)
-							boneID = NO_POLE;
+							poleType = NO_POLE;
 						else if (count0 <= 1 && count1 > 1)
-							boneID = SINGLE_POLE;
+							poleType = SINGLE_POLE;
 						else if (count0 > 1 && count1 <= 1) {
-							boneID = SINGLE_POLE;
+							poleType = SINGLE_POLE;
 							// Reversed so the free pole is always at end 0.
 							b.reverse();
 						}
-						b.setType(boneID);
+						b.setType(poleType);
 						bones.add(b);
 					}
 				}
@@ -848,7 +848,7 @@ public class Skeleton extends ArrayList<Axis> implements Serializable {
 	 * gives 4.5.
 	 */
 	public static DoublePolygon rescalePolygon(DoublePolygon dp, int offx, int offy, double scale) {
-		DoublePolygon dp2 = new DoublePolygon(6);
+		DoublePolygon dp2 = new DoublePolygon(Roi.POLYLINE);
 		if (dp.npoints > 0)
 			for (int k = 0; k < dp.npoints; k++)
 				dp2.addPoint(dp.xpoints[k] / scale + (offx + .5), dp.ypoints[k] / scale + (offy + .5));

@@ -1,5 +1,6 @@
 package iu.ducret.MicrobeJ;
 
+import ij.process.Blitter;
 import ij.process.ByteBlitter;
 import ij.process.ByteProcessor;
 
@@ -19,10 +20,10 @@ public class SkeletonProcessor extends ByteProcessor {
         // map is dropped.
         if(edm != null && edm.getWidth() == this.getWidth() && edm.getHeight() == this.getHeight()) {
             this.edm = (ByteProcessor)edm.duplicate();
-            // ANDs the map into the skeleton (mode 9): skeleton pixels take the map's value, still
+            // ANDs the map into the skeleton: skeleton pixels take the map's value, still
             // above 0, and the stored copy stays whole for the profile between two tips that
             // Bone.removeForks reads off the skeleton.
-            new ByteBlitter(this).copyBits(this.edm, 0, 0, 9);
+            new ByteBlitter(this).copyBits(this.edm, 0, 0, Blitter.AND);
         } else {
             this.edm = null;
         }
