@@ -319,12 +319,12 @@ public class Axis implements Serializable {
         return array;
     }
 
-    public void setStart(AxisNode week) {
-        start = week;
+    public void setStart(AxisNode node) {
+        start = node;
     }
 
-    public void setEnd(AxisNode week) {
-        end = week;
+    public void setEnd(AxisNode node) {
+        end = node;
     }
 
     public FloatPoint getStart() {
@@ -335,20 +335,20 @@ public class Axis implements Serializable {
         return (end != null) ? end.coord : new FloatPoint();
     }
 
-    public boolean isStart(AxisNode week) {
-        return week.equals(start);
+    public boolean isStart(AxisNode node) {
+        return node.equals(start);
     }
 
-    public boolean isEnd(AxisNode week) {
-        return week.equals(end);
+    public boolean isEnd(AxisNode node) {
+        return node.equals(end);
     }
 
-    public boolean isLoop(AxisNode week) {
-        return week.equals(start) && week.equals(end);
+    public boolean isLoop(AxisNode node) {
+        return node.equals(start) && node.equals(end);
     }
 
-    public AxisNode getOtherNode(AxisNode week) {
-        return (week.equals(start)) ? end : start;
+    public AxisNode getOtherNode(AxisNode node) {
+        return (node.equals(start)) ? end : start;
     }
 
     public Boundary getParent() {
@@ -584,18 +584,18 @@ public class Axis implements Serializable {
         return Constriction.getSourceLabels();
     }
 
-    public static String[] getModeLabels(int mode, int poleType) {
+    public static String[] getModeLabels(int mode, int source) {
         switch (mode) {
             case 1:
-                return Septum.getModeLabels(poleType);
+                return Septum.getModeLabels(source);
             case 2:
-                return Section.getModeLabels(poleType);
+                return Section.getModeLabels(source);
             case 3:
-                return Patch.getModeLabels(poleType);
+                return Patch.getModeLabels(source);
             case 4:
-                return Nucleus.getModeLabels(poleType);
+                return Nucleus.getModeLabels(source);
         }
-        return Constriction.getModeLabels(poleType);
+        return Constriction.getModeLabels(source);
     }
 
     public static double getDefaultThickness(int mode) {
@@ -762,8 +762,8 @@ public class Axis implements Serializable {
                         }
                     }
                 }
-                result.addPoint(peak >= 0 ? (double) line.xpoints[peak] : axis.xpoints[i],
-                        peak >= 0 ? (double) line.ypoints[peak] : axis.ypoints[i]);
+                result.addPoint(peak >= 0 ? line.xpoints[peak] : axis.xpoints[i],
+                        peak >= 0 ? line.ypoints[peak] : axis.ypoints[i]);
             }
         } else {
             result = axis.duplicate();
@@ -817,16 +817,16 @@ public class Axis implements Serializable {
                 correctAxis = adjuster.getAdjustedPolygon(true);
 
                 /* Remove curved part of the correct polygon */
-                double puthenzPercent = .3; // curvature threshold
+                double curvatureThreshold = .3; // curvature threshold
                 // Curvature is searched only within a third of the median width from the axis
                 // start. Corners that are stronger than 0.3 are then cut off the start.
-                double puthenzMaxRel = axisWidth / 3d; // define the maximum dist to search for curvature
+                double maxSearchDist = axisWidth / 3d; // define the maximum dist to search for curvature
 
                 // The cut is only made when the axis has more than 3 points and half its length is
                 // longer than the search distance, so short axes are never trimmed.
-                if (poleType != NO_POLE && correctAxis.npoints > 3 && correctAxis.getLength(true) / 2 > puthenzMaxRel) {
-                    int puthenzIndex = getIndex(correctAxis, puthenzPercent, puthenzMaxRel, true);
-                    correctAxis = correctAxis.sub(puthenzIndex, correctAxis.npoints - 1);
+                if (poleType != NO_POLE && correctAxis.npoints > 3 && correctAxis.getLength(true) / 2 > maxSearchDist) {
+                    int cutIndex = getIndex(correctAxis, curvatureThreshold, maxSearchDist, true);
+                    correctAxis = correctAxis.sub(cutIndex, correctAxis.npoints - 1);
                 }
                 correctAxis.smooth(1, false);
             } else {
@@ -843,8 +843,8 @@ public class Axis implements Serializable {
             // For a truncated axis, the boundary is cut down to the points inside a sheath twice
             // the median width wide, and boundaryChanged is set.
             if (truncated) {
-                DoublePolygon sheather = correctAxis.getSheath(axisWidth * 2);
-                boundary = boundary.keepPointsInside(sheather);
+                DoublePolygon sheath = correctAxis.getSheath(axisWidth * 2);
+                boundary = boundary.keepPointsInside(sheath);
                 boundaryChanged = true;
             }
 
@@ -856,7 +856,7 @@ public class Axis implements Serializable {
                 conCave.interpolate(1);
                 conCave.smooth(2);
                 boundaryRaw = boundary.duplicate();
-                int mode_2 = shapeFilter.interpolationWidthMode;
+                int widthMode = shapeFilter.interpolationWidthMode;
                 double factor1 = 1, factor2 = 1, sideFactor = 0;
                 double newWidth;
                 switch (shapeFilter.interpolationMode) {
@@ -881,20 +881,20 @@ public class Axis implements Serializable {
                             }
                         }
                         parent.getParent();
-                        if (mode_2 == 0) {
+                        if (widthMode == 0) {
                             newWidth = shapeFilter.interpolationWidth;
                         } else {
-                            newWidth = Geometry.getStat(mode_2, widths);
+                            newWidth = Geometry.getStat(widthMode, widths);
                         }
                         sideFactor = 0;
                         break;
                     case 2:
-                        newWidth = (mode_2 == 0) ? shapeFilter.interpolationWidth : Geometry.getStat(mode_2, widths);
+                        newWidth = (widthMode == 0) ? shapeFilter.interpolationWidth : Geometry.getStat(widthMode, widths);
                         factor1 = factor2 = shapeFilter.poleFactor;
                         sideFactor = shapeFilter.sideFactor;
                         break;
                     default:
-                        newWidth = (mode_2 == 0) ? shapeFilter.interpolationWidth : Geometry.mean(widths);
+                        newWidth = (widthMode == 0) ? shapeFilter.interpolationWidth : Geometry.mean(widths);
                         break;
                 }
                 // The axis is pulled in by a little less than half the new width, 0.925 × w / 2.
@@ -959,30 +959,30 @@ public class Axis implements Serializable {
         }
     }
 
-    public static DoublePolygon addPole(DoublePolygon boundary, DoublePolygon axis, int poleType, boolean theeze) {
+    public static DoublePolygon addPole(DoublePolygon boundary, DoublePolygon axis, int poleType, boolean correct) {
         double d = axis.getInterval();
         switch (poleType) {
             case Axis.UNI_POLE:
                 // addPoleAxis always extends the last point. For a unipolar axis the axis is
                 // reversed first so that the start gets extended, and then it is reversed back.
                 axis.reverse();
-                axis = addPoleAxis(boundary, axis, theeze ? DELTA_PERPENDICULAR_AXIS_2 : 0, d);
+                axis = addPoleAxis(boundary, axis, correct ? DELTA_PERPENDICULAR_AXIS_2 : 0, d);
                 axis.reverse();
                 break;
             case Axis.BI_POLE:
                 // For a bipolar axis the last point is extended, the axis is reversed, the other
                 // end is extended, and the axis is reversed again, which restores the original
                 // direction.
-                DoublePolygon edgeLess_1 = addPoleAxis(boundary, axis, theeze ? DELTA_PERPENDICULAR_AXIS_2 : 0, d);
-                edgeLess_1.reverse();
-                axis = addPoleAxis(boundary, edgeLess_1, theeze ? DELTA_PERPENDICULAR_AXIS_2 : 0, d);
+                DoublePolygon extended = addPoleAxis(boundary, axis, correct ? DELTA_PERPENDICULAR_AXIS_2 : 0, d);
+                extended.reverse();
+                axis = addPoleAxis(boundary, extended, correct ? DELTA_PERPENDICULAR_AXIS_2 : 0, d);
                 axis.reverse();
                 break;
         }
         return axis;
     }
 
-    public static DoublePolygon addPoleAxis(DoublePolygon bdry, DoublePolygon main, int delta_2, double d) {
+    public static DoublePolygon addPoleAxis(DoublePolygon bdry, DoublePolygon main, int corrections, double d) {
         if (main.npoints >= 2) {
             FloatPoint point = getAxisProjection(main, bdry);
             if (point != null) {
@@ -990,8 +990,8 @@ public class Axis implements Serializable {
                 newAxis.addPoint(main, main.npoints - 1);
                 newAxis.addPoint(point);
                 newAxis.interpolate(d);
-                if (delta_2 > 0) {
-                    for (int j = 0; j < delta_2; j++) {
+                if (corrections > 0) {
+                    for (int j = 0; j < corrections; j++) {
                         newAxis = getCorrectedPoleAxis(newAxis, bdry, d);
                     }
                 }
@@ -1036,15 +1036,15 @@ public class Axis implements Serializable {
                     // Signed turn angles are gathered backwards from the end, over at most the
                     // extension distance d, so that the bend of the tail can be carried on.
                     for (int i = 0; i < axis.npoints - 2; i++) {
-                        int i_2 = last_index - i;
-                        distance += Geometry.getDist(axis.xpoints[i_2], axis.ypoints[i_2], axis.xpoints[i_2 - 1],
-                                axis.ypoints[i_2 - 1]);
+                        int k = last_index - i;
+                        distance += Geometry.getDist(axis.xpoints[k], axis.ypoints[k], axis.xpoints[k - 1],
+                                axis.ypoints[k - 1]);
                         if (distance > d) {
                             angularities = Arrays.copyOf(angularities, i);
                             break;
                         }
-                        angularities[i] = Geometry.getSignedAngle(axis.xpoints[i_2], axis.ypoints[i_2], axis.xpoints[i_2 - 1],
-                                axis.ypoints[i_2 - 1], axis.xpoints[i_2 - 2], axis.ypoints[i_2 - 2]);
+                        angularities[i] = Geometry.getSignedAngle(axis.xpoints[k], axis.ypoints[k], axis.xpoints[k - 1],
+                                axis.ypoints[k - 1], axis.xpoints[k - 2], axis.ypoints[k - 2]);
                         angularities[i] = (angularities[i] < 0)
                                 ? -(Math.PI - Math.abs(angularities[i]))
                                 : Math.PI - Math.abs(angularities[i]);
@@ -1057,22 +1057,22 @@ public class Axis implements Serializable {
                         w[i] = wi;
                         wi--;
                     }
-                    double siny = -Geometry.meanW(angularities, w);
+                    double meanAngle = -Geometry.meanW(angularities, w);
                     // moy is the spread of the angles divided by their weighted mean. The bent
                     // projection is used only when moy is below 1, meaning the bend is regular.
                     // Otherwise the straight intersection is returned.
-                    double moy = Math.abs(Geometry.stdev(angularities) / siny);
-                    siny = (siny < 0) ? -(Math.PI - Math.abs(siny)) : Math.PI - Math.abs(siny);
+                    double moy = Math.abs(Geometry.stdev(angularities) / meanAngle);
+                    meanAngle = (meanAngle < 0) ? -(Math.PI - Math.abs(meanAngle)) : Math.PI - Math.abs(meanAngle);
 
                     if (moy < 1) {
                         // The rotated probe is twice the straight extension distance long, so that
                         // it can reach the boundary.
                         double length = d * 2;
                         FloatPoint point = new FloatPoint(
-                                end.x + ((preEnd.x - end.x) * Math.cos(siny) * (length)
-                                        + (preEnd.y - end.y) * Math.sin(siny) * (length)),
-                                end.y - (preEnd.x - end.x) * Math.sin(siny) * (length)
-                                        + (preEnd.y - end.y) * Math.cos(siny) * (length));
+                                end.x + ((preEnd.x - end.x) * Math.cos(meanAngle) * (length)
+                                        + (preEnd.y - end.y) * Math.sin(meanAngle) * (length)),
+                                end.y - (preEnd.x - end.x) * Math.sin(meanAngle) * (length)
+                                        + (preEnd.y - end.y) * Math.cos(meanAngle) * (length));
                         FloatLine lb = new FloatLine(end, point, 3);
                         FloatPoint rotatedEnd = lb.getIntersection(main, end);
                         if (!rotatedEnd.isEmpty()) {
@@ -1150,8 +1150,7 @@ public class Axis implements Serializable {
 
     public static double[] getCurvatures(DoublePolygon axis, int step, ImCalibration cal) {
         double rawFactor = (cal != null) ? cal.pixelWidth : 1.0;
-        double[] result = axis.getCurvature(step, false, true, 0, axis.npoints, rawFactor);
-        return result;
+        return axis.getCurvature(step, false, true, 0, axis.npoints, rawFactor);
     }
 
     /**
@@ -1159,8 +1158,7 @@ public class Axis implements Serializable {
      *
      */
     public static double[] getAngularities(DoublePolygon axis, int step) {
-        double[] result = axis.getAngularity(step, false, 0, axis.npoints);
-        return result;
+        return axis.getAngularity(step, false, 0, axis.npoints);
     }
 
     public double[] getProfilVariation(DoublePolygon bdry, DoublePolygon axis) {
@@ -1389,54 +1387,54 @@ public class Axis implements Serializable {
                                     }
                                 } else {
                                     DoublePolygon sides = skl.getOrthogonalIntersections(skl.npoints - 1, 2, newObjet_1);
-                                    int i_12_ = (sides.npoints > 0)
+                                    int end1 = (sides.npoints > 0)
                                             ? newObjet_1.getNearestIndex(sides.xpoints[0], sides.ypoints[0])
                                             : 0;
-                                    int i_13_ = (sides.npoints > 1)
+                                    int end2 = (sides.npoints > 1)
                                             ? newObjet_1.getNearestIndex(sides.xpoints[1], sides.ypoints[1])
                                             : 0;
                                     // For unipolar axes the sides are the parts of the open
                                     // boundary before and after the points where the last axis
                                     // point meets the boundary at a right angle.
-                                    side_1 = newObjet_1.sub(0, (Math.min(i_12_, i_13_)));
-                                    side_2 = newObjet_1.sub((Math.max(i_12_, i_13_)), (newObjet_1.npoints));
+                                    side_1 = newObjet_1.sub(0, (Math.min(end1, end2)));
+                                    side_2 = newObjet_1.sub((Math.max(end1, end2)), (newObjet_1.npoints));
                                 }
                             }
                         } else {
                             DoublePolygon sides = skl.getOrthogonalIntersections(0, 2, boundary);
-                            int i_2 = (sides.npoints > 0) ? boundary.getNearestIndex(sides.xpoints[0], sides.ypoints[0])
+                            int startHit1 = (sides.npoints > 0) ? boundary.getNearestIndex(sides.xpoints[0], sides.ypoints[0])
                                     : 0;
-                            int i_3 = (sides.npoints > 1) ? boundary.getNearestIndex(sides.xpoints[1], sides.ypoints[1])
+                            int startHit2 = (sides.npoints > 1) ? boundary.getNearestIndex(sides.xpoints[1], sides.ypoints[1])
                                     : 0;
 
-                            DoublePolygon newBoundary = boundary.split(Math.min(i_2, i_3))[0];
+                            DoublePolygon newBoundary = boundary.split(Math.min(startHit1, startHit2))[0];
 
                             DoublePolygon newSides = skl.getOrthogonalIntersections(0, 2, newBoundary);
-                            int i_4 = (newSides.npoints > 0)
+                            int start1 = (newSides.npoints > 0)
                                     ? newBoundary.getNearestIndex(newSides.xpoints[0], newSides.ypoints[0])
                                     : 0;
-                            int i_5 = (newSides.npoints > 1)
+                            int start2 = (newSides.npoints > 1)
                                     ? newBoundary.getNearestIndex(newSides.xpoints[1], newSides.ypoints[1])
                                     : 0;
 
                             newSides = skl.getOrthogonalIntersections((skl.npoints - 1), 2, newBoundary);
-                            int i_6 = (newSides.npoints > 0)
+                            int end1 = (newSides.npoints > 0)
                                     ? newBoundary.getNearestIndex(newSides.xpoints[0], newSides.ypoints[0])
                                     : 0;
-                            int i_7 = (newSides.npoints > 1)
+                            int end2 = (newSides.npoints > 1)
                                     ? newBoundary.getNearestIndex(newSides.xpoints[1], newSides.ypoints[1])
                                     : 0;
 
                             // If both end intersections lie between the start intersections, the
                             // sides are taken from those ranges. Otherwise the other arc is used,
                             // and side 1 is reversed to keep the two sides aligned.
-                            if ((i_6 > i_4) && (i_6 < i_5) && (i_7 > i_4) && (i_7 < i_5)) {
-                                side_1 = newBoundary.sub(0, Math.min(i_6, i_7));
-                                side_2 = newBoundary.sub(Math.max(i_6, i_7), Math.max(i_4, i_5));
+                            if ((end1 > start1) && (end1 < start2) && (end2 > start1) && (end2 < start2)) {
+                                side_1 = newBoundary.sub(0, Math.min(end1, end2));
+                                side_2 = newBoundary.sub(Math.max(end1, end2), Math.max(start1, start2));
                             } else {
-                                side_1 = newBoundary.sub(Math.max(i_6, i_7), (newBoundary.npoints));
+                                side_1 = newBoundary.sub(Math.max(end1, end2), (newBoundary.npoints));
                                 side_1.reverse();
-                                side_2 = newBoundary.sub(Math.max(i_4, i_5), (Math.min(i_6, i_7)));
+                                side_2 = newBoundary.sub(Math.max(start1, start2), (Math.min(end1, end2)));
                             }
                         }
                         set(SIDE_1, side_1);
@@ -1459,10 +1457,10 @@ public class Axis implements Serializable {
                             for (int i = 1; i < line.npoints - 1; i++) {
                                 DoublePolygon intersections = line.getOrthogonalIntersections(i, 2, side);
                                 if (intersections.npoints > 0) {
-                                    int i_2 = intersections.npoints == 1 ? 0
+                                    int nearest = intersections.npoints == 1 ? 0
                                             : intersections.getNearestIndex(line.xpoints[i], line.ypoints[i]);
-                                    axis.addPoint((intersections.xpoints[i_2] + line.xpoints[i]) / 2,
-                                            (intersections.ypoints[i_2] + line.ypoints[i]) / 2);
+                                    axis.addPoint((intersections.xpoints[nearest] + line.xpoints[i]) / 2,
+                                            (intersections.ypoints[nearest] + line.ypoints[i]) / 2);
 
                                 }
                             }
@@ -1721,18 +1719,18 @@ public class Axis implements Serializable {
 
     public Pole getPole(double x, double y) {
         if (pole != null) {
-            Pole a = null;
+            Pole nearest = null;
             double dist = Double.MAX_VALUE;
-            for (Pole a2 : pole) {
-                if (a2 != null) {
-                    double dist2 = a2.getCenterDistWith(x, y);
-                    if (dist2 < dist) {
-                        dist = dist2;
-                        a = a2;
+            for (Pole p : pole) {
+                if (p != null) {
+                    double d = p.getCenterDistWith(x, y);
+                    if (d < dist) {
+                        dist = d;
+                        nearest = p;
                     }
                 }
             }
-            return a;
+            return nearest;
         } else {
             return null;
         }
@@ -2083,27 +2081,27 @@ public class Axis implements Serializable {
 
     public static DoublePolygon getTranservalAxis(int index, DoublePolygon line, DoublePolygon side_1, int dist) {
         FloatLine orthogonal = line.getOrthogonalLine(index, dist);
-        FloatPoint ccentroid = line.getPoint(index);
+        FloatPoint origin = line.getPoint(index);
         // Both projections go onto the same side polyline, one from each end of the orthogonal
         // line.
-        FloatPoint p1 = DoublePolygon.getProjection(orthogonal.t2, ccentroid, side_1);
-        FloatPoint p2 = DoublePolygon.getProjection(orthogonal.t1, ccentroid, side_1);
+        FloatPoint p1 = DoublePolygon.getProjection(orthogonal.t2, origin, side_1);
+        FloatPoint p2 = DoublePolygon.getProjection(orthogonal.t1, origin, side_1);
         DoublePolygon result = new DoublePolygon(Roi.POLYLINE);
         result.addPoint(p1);
-        result.addPoint(ccentroid);
+        result.addPoint(origin);
         result.addPoint(p2);
         return result;
     }
 
     public static DoublePolygon getTranservalAxis(int index, DoublePolygon axis, DoublePolygon boundary, double deviationRel,
                                                   int dist) {
-        DoublePolygon orthXicString = axis.getTransversalAxis(index, dist, deviationRel, true);
-        FloatPoint ccentroid = orthXicString.getPoint(1);
-        FloatPoint p1 = DoublePolygon.getProjection(orthXicString.getPoint(2), ccentroid, boundary);
-        FloatPoint p2 = DoublePolygon.getProjection(orthXicString.getPoint(0), ccentroid, boundary);
+        DoublePolygon transversal = axis.getTransversalAxis(index, dist, deviationRel, true);
+        FloatPoint origin = transversal.getPoint(1);
+        FloatPoint p1 = DoublePolygon.getProjection(transversal.getPoint(2), origin, boundary);
+        FloatPoint p2 = DoublePolygon.getProjection(transversal.getPoint(0), origin, boundary);
         DoublePolygon result = new DoublePolygon(Roi.POLYLINE);
         result.addPoint(p1);
-        result.addPoint(ccentroid);
+        result.addPoint(origin);
         result.addPoint(p2);
         return result;
     }
@@ -2176,8 +2174,8 @@ public class Axis implements Serializable {
         return type == Roi.LINE || type == Roi.POLYLINE || type == Roi.FREELINE;
     }
 
-    public static boolean isEllipse(Roi oi) {
-        return oi instanceof EllipseRoi;
+    public static boolean isEllipse(Roi roi) {
+        return roi instanceof EllipseRoi;
     }
 
     public static ArrayList<String> getListProperty() {

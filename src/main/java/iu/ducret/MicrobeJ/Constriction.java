@@ -13,8 +13,8 @@ public class Constriction extends Septum implements Serializable  {
 
 	private static final long serialVersionUID = 1L;
 
-	public Constriction(String name, Roi particle_roi, int point_index,	double segment_length, Parameter p){
-		super(name, particle_roi, point_index, segment_length, p);
+	public Constriction(String name, Roi roi, int position,	double ratio, Parameter p){
+		super(name, roi, position, ratio, p);
 	}
 	
 	public String getTitle(){

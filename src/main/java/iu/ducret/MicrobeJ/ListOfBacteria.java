@@ -40,8 +40,8 @@ public class ListOfBacteria extends ListOfParticle implements Serializable {
 	}
 
 	@Override
-	public void put(int frame, Particle particle) {
-		super.put(frame, (particle instanceof Bacteria) ? particle : new Bacteria(modeParticle, particle), true);
+	public void put(int position, Particle particle) {
+		super.put(position, (particle instanceof Bacteria) ? particle : new Bacteria(modeParticle, particle), true);
 	}
 
 	public static ArrayList<Particle> get(ImageProcessor mask, int channel, int position, Parameter parameter) {
@@ -79,7 +79,6 @@ public class ListOfBacteria extends ListOfParticle implements Serializable {
 				double areaMax = parameter.getAreaMax();
 				Bacteria bacteria[] = new Bacteria[shapes.length];
 				ImageProcessor p = m.getProcessor();
-				boolean condition;
 				if (p == null || activeShapes <= 0)
 					return null;
 				p.setRoi((Roi)null);
@@ -97,8 +96,7 @@ public class ListOfBacteria extends ListOfParticle implements Serializable {
 					Contour c = contour[i];
 					if (c != null) {
 						double a = c.getArea();
-						condition = a > 0 && objectCount < cutOff;
-						if (condition) {
+						if (a > 0 && objectCount < cutOff) {
 							if (a >= area.min && a <= areaMax && (!excludeOnEdge || !c.isOnEdge() || segmentationEdge)) {
 								objectCount++;
 								for (idx = 0; idx < shapes.length; idx++) {
@@ -159,8 +157,7 @@ public class ListOfBacteria extends ListOfParticle implements Serializable {
 					for (Particle p1 : particleSegmentation) {
 						p1.setSegmentationIndex(segmentationIndex);
 						if (p1.toSegment()) {
-							ArrayList<Particle> segmentationList = p1.getSegmentation(p, parameter, isDarkBackground);
-							list.addAll(segmentationList);
+							list.addAll(p1.getSegmentation(p, parameter, isDarkBackground));
 						} else {
 							list.add(p1);
 						}
@@ -192,10 +189,10 @@ public class ListOfBacteria extends ListOfParticle implements Serializable {
 		return list;
 	}
 
-	public void set(Contour roi[], int position, int channel, Parameter parameter) {
-		for (Contour particle : roi) {
-			if (particle != null && parameter.getShape().area.contains(particle.getArea())) {
-				Bacteria bacteria = new Bacteria(modeParticle, "p", particle, parameter);
+	public void set(Contour contours[], int position, int channel, Parameter parameter) {
+		for (Contour contour : contours) {
+			if (contour != null && parameter.getShape().area.contains(contour.getArea())) {
+				Bacteria bacteria = new Bacteria(modeParticle, "p", contour, parameter);
 				bacteria.setCategory(parameter.getShapes());
 				bacteria.setChannel(channel);
 				add(position, bacteria);

@@ -21,11 +21,11 @@ public class ListOfFilament extends ListOfParticle implements Serializable {
 	}
 
 	@Override
-	public void put(int frame, ArrayList<Particle> particles) {
+	public void put(int position, ArrayList<Particle> particles) {
 		for (Particle particle : particles) {
 			if (particle != null) {
 				particle = (particle instanceof Filament) ? particle : new Filament(particle);
-				put(frame, particle);
+				put(position, particle);
 			}
 		}
 	}
@@ -39,28 +39,28 @@ public class ListOfFilament extends ListOfParticle implements Serializable {
 	}
 
 	public static ArrayList<Particle> get(ImMask m, int channel, int position, Parameter parameter, Particle particle) {
-		ImageProcessor mask = m.getProcessor();
-		ImageProcessor bacteriaMask = m.getMaskProcessor();
+		ImageProcessor ip = m.getProcessor();
+		ImageProcessor mask = m.getMaskProcessor();
 		ShapeFilter shape = parameter.getShape();
-		if (bacteriaMask == null && shape.tolerance > 0) {
+		if (mask == null && shape.tolerance > 0) {
 			ListOfMaxima lMaxima = new ListOfMaxima();
 			lMaxima.set(m, channel, position, parameter);
 			lMaxima.setCategory(1);
-			bacteriaMask = lMaxima.getMask(position, mask.getWidth(), mask.getHeight());
+			mask = lMaxima.getMask(position, ip.getWidth(), ip.getHeight());
 		}
 		ArrayList<Particle> filamentList = new ArrayList();
-		if (bacteriaMask != null) {
-			ImageProcessor filamentMask = null;
+		if (mask != null) {
+			ImageProcessor parentMask = null;
 			if (shape.excludeBoundary) {
 				ImPlus bacteriaImage = (ImPlus) parameter.get("BACTERIA_MASK");
 				if (bacteriaImage != null) {
-					filamentMask = bacteriaImage.getProcessorP(0, position);
-					if (filamentMask != null) {
-						ImProcessor.dilate(filamentMask, shape.excludeBoundaryDilate);
+					parentMask = bacteriaImage.getProcessorP(0, position);
+					if (parentMask != null) {
+						ImProcessor.dilate(parentMask, shape.excludeBoundaryDilate);
 					}
 				}
 			}
-			ArrayList<Particle> outlines = getFilament(m, position, parameter, filamentMask);
+			ArrayList<Particle> outlines = getFilament(m, position, parameter, parentMask);
 			if (outlines == null) {
 				return null;
 			}
@@ -70,7 +70,7 @@ public class ListOfFilament extends ListOfParticle implements Serializable {
 					f.setPosition(m.slice, m.frame);
 					f.setCategory(parameter.getShapes());
 					if (f.isAccepted() && shape.axisCorrection) {
-						f.updateBoundary(mask);
+						f.updateBoundary(ip);
 					}
 					filamentList.add(f);
 				}
@@ -87,13 +87,13 @@ public class ListOfFilament extends ListOfParticle implements Serializable {
 	}
 
 	private static ArrayList<Particle> getFilament(ImMask m, int position, Parameter parameter,
-			ImageProcessor filamentMask) {
+			ImageProcessor parentMask) {
 		Contour[] contours = m.getContour(position, parameter);
 		ArrayList<Particle> outlines = new ArrayList();
-		for (Contour roi : contours) {
-			if (roi.getRawArea() > 1) {
-				roi.setParentMask(filamentMask);
-				outlines.add(new Filament("", roi, parameter));
+		for (Contour contour : contours) {
+			if (contour.getRawArea() > 1) {
+				contour.setParentMask(parentMask);
+				outlines.add(new Filament("", contour, parameter));
 				if (MJ.escapePressed()) {
 					return null;
 				}

@@ -31,18 +31,18 @@ public class Maxima extends Particle implements Serializable {
 		setMaxima();
 	}
 
-	public Maxima(String imageName, Roi roi, int position, ImCalibration cal, Parameter parameters) {
-		super(imageName, roi, position, cal, parameters);
+	public Maxima(String name, Roi roi, int position, ImCalibration cal, Parameter parameters) {
+		super(name, roi, position, cal, parameters);
 		setMaxima();
 	}
 
-	public Maxima(String uid, Contour contours, Parameter parameters) {
-		super(uid, contours, parameters);
+	public Maxima(String name, Contour contour, Parameter parameters) {
+		super(name, contour, parameters);
 		setMaxima();
 	}
 
-	public Maxima(String uid, double x, double y, int position, ImCalibration cal, Parameter parameters) {
-		super(uid, x, y, position, cal, parameters);
+	public Maxima(String name, double x, double y, int position, ImCalibration cal, Parameter parameters) {
+		super(name, x, y, position, cal, parameters);
 		setMaxima();
 	}
 
@@ -116,7 +116,7 @@ public class Maxima extends Particle implements Serializable {
 				"Triangle") : statistics;
 		if (cropped instanceof ColorProcessor)
 			cropped = ((ColorProcessor) cropped).getChannel(1, null);
-		DoublePolygon polygon = new DoublePolygon(2);
+		DoublePolygon polygon = new DoublePolygon(Roi.POLYGON);
 		// When the background mean is NaN, the returned polygon is empty.
 		if (!Double.isNaN(stats.mean)) {
 			double threshold = stats.mean + zscore * stats.stdDev;
@@ -130,7 +130,7 @@ public class Maxima extends Particle implements Serializable {
 				for (int i = 0; i < wand.npoints; i++)
 					polygon.addPoint(wand.xpoints[i] + shiftX, wand.ypoints[i] + shiftY);
 				// An outline that does not enclose the centre is discarded.
-				polygon = (polygon.contains(x, y)) ? polygon : new DoublePolygon(2);
+				polygon = (polygon.contains(x, y)) ? polygon : new DoublePolygon(Roi.POLYGON);
 			}
 			// The fallback is the pixel cell around the centre, which collapses to a point when
 			// the centre has integer coordinates.
@@ -184,15 +184,15 @@ public class Maxima extends Particle implements Serializable {
 		return overlay;
 	}
 
-	public void setSubPixelResolution(ImageProcessor processor, int gaussianFitType, int maxIter, int crop,
+	public void setSubPixelResolution(ImageProcessor processor, int gaussianFitType, int maxIter, int radius,
 			double cutOffDistance) {
 
 		ImageProcessor ip = processor.duplicate();
-		// The window spans crop pixels on each side of the rounded-up centre, plus one more on the
+		// The window spans radius pixels on each side of the rounded-up centre, plus one more on the
 		// low side.
-		int shiftX = (int) (Math.ceil(getX()) - crop - 1);
-		int shiftY = (int) (Math.ceil(getY()) - crop - 1);
-		ip.setRoi(shiftX, shiftY, (int) (Math.ceil(getX()) + crop) - shiftX, (int) (Math.ceil(getY()) + crop) - shiftY);
+		int shiftX = (int) (Math.ceil(getX()) - radius - 1);
+		int shiftY = (int) (Math.ceil(getY()) - radius - 1);
+		ip.setRoi(shiftX, shiftY, (int) (Math.ceil(getX()) + radius) - shiftX, (int) (Math.ceil(getY()) + radius) - shiftY);
 		ip = ip.crop();
 		if ((ip instanceof ByteProcessor) || (ip instanceof FloatProcessor)) {
 			// The Gaussian fit is given a 16-bit image; colour images use only their first
@@ -304,8 +304,8 @@ public class Maxima extends Particle implements Serializable {
 		return particle;
 	}
 
-	public ArrayList<Particle> get(ImMask mask, int frame, int preFrame, Parameter parameter) {
-		return ListOfMaxima.get(mask, frame, preFrame, parameter);
+	public ArrayList<Particle> get(ImMask mask, int channel, int position, Parameter parameter) {
+		return ListOfMaxima.get(mask, channel, position, parameter);
 	}
 
 	public ArrayList<Particle> get(ImMask mask, Parameter parameter) {

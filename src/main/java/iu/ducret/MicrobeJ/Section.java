@@ -29,7 +29,7 @@ public class Section extends Feature implements Serializable {
         return SECTION_SOURCE;
     }
 
-    public static String[] getModeLabels(int poleType) {
+    public static String[] getModeLabels(int source) {
         return FEATURE_MODE_INTENSITY;
     }
 

@@ -29,7 +29,7 @@ public class Septum extends Feature implements Serializable {
         return SEPTUM_SOURCE;
     }
 
-    public static String[] getModeLabels(int poleType) {
+    public static String[] getModeLabels(int source) {
         return FEATURE_MODE_INTENSITY;
     }
 

@@ -57,7 +57,7 @@ public class Signal extends Statistics implements Serializable {
     }    
         
     /**
-     * Does nothing when comp is null or zscore is negative, so every derived field keeps its NaN
+     * Does nothing when comp is null or zscore is negative, so every derived field keeps its
      * default. The threshold is the background mean plus zscore standard deviations.
      */
     public void setBackground(Statistics comp, double zscore) {
@@ -75,12 +75,12 @@ public class Signal extends Statistics implements Serializable {
 	            // Maps the threshold onto a 256-bin scale between histMin and histMax. For
 	            // example, a threshold of 150 with a 100 to 300 range gives bin round(50*256/200)
 	            // = 64.
-	            int z = (int) Math.round((threshold - this.histMin) * 256 / (this.histMax - this.histMin));                
+	            int bin = (int) Math.round((threshold - this.histMin) * 256 / (this.histMax - this.histMin));                
                 float norm = 0;
                 float sum = 0;
                 for(int i=0; i<this.histogram.length; i++) {
                     norm += this.histogram[i];
-                    if(i >= z) {
+                    if(i >= bin) {
                         sum += this.histogram[i]; 
                     }
                 }
