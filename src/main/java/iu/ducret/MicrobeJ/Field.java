@@ -47,7 +47,7 @@ public class Field implements Serializable {
             // other operator has its spaces removed.
             this.label = (isLogicalOperator ? getLogicalOperator(l) : l.replace(" ", ""));
         } else {
-            this.label = (l);
+            this.label = l;
             // Operands starting with a quote are string literals; literals, numbers and true/false
             // are used as written.
             isString = this.label.startsWith("'");

@@ -54,7 +54,7 @@ public class ProfileParameters implements Serializable {
         // Width applies only to the profile whose index equals Pole.MODE_WIDTH (2).
         width = opt && prop.getB("WIDTH", false) && index == Pole.MODE_WIDTH;
         // Number of active shape measures, from 0 to 2.
-        nbShape = 0 + (curvature ? 1 : 0) + (width ? 1 : 0);
+        nbShape = (curvature ? 1 : 0) + (width ? 1 : 0);
     }
 
     public int getIndex() {

@@ -241,8 +241,6 @@ public class ShapeFilter implements Serializable, Cloneable {
         } else {
             orientationIntensity = orientationContact = orientationPortion = false;
         }
-        if (orientation && (!orientationLongitudinal.contains("INTENSITY") && orientationLateral.contains("INTENSITY"))) {
-        }
         distance = optionActive && p.getB("DISTANCE", false);
         // Vicinity and sub-particle distance depend on distance, so they stay false whenever
         // distance is off.

@@ -68,8 +68,8 @@ public class ThresholdParameter implements Serializable {
 		boolean option = property.getB("OPTION", true);
 		resolution = property.getD("THRESHOLD_RESOLUTION", 1);
 		// Pixel scale is the rounded inverse of resolution, e.g. 0.25 gives 4 and 0.4 gives 3 (2.5
-		// rounds up); a resolution of 0 gives an infinite inverse, which the int cast turns into
-		// Integer.MAX_VALUE.
+		// rounds up); a resolution of 0 gives an infinite inverse, which rounds to Long.MAX_VALUE
+		// and the int cast turns into -1.
 		scale = (int) Math.round(1 / resolution);
 		// BINARY is honoured only when OPTION is also true.
 		binary = option && property.getB("BINARY", false);
