@@ -23,7 +23,7 @@ public class GeometryTest {
         return p;
     }
 
-    /** C24: the intersection of two overlapping squares is their overlap square. */
+    /** The intersection of two overlapping squares is their overlap square. */
     @Test
     public void intersectionOfOverlappingSquares() {
         DoublePolygon overlap = PolygonClipper.intersection(square(0, 0, 10), square(5, 5, 10));

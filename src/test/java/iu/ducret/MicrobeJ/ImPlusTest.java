@@ -25,7 +25,7 @@ public class ImPlusTest {
         return new ImagePlus("cells.tif", stack);
     }
 
-    /** G2: the range's slices set side by side, and the overlay of those slices carried over. */
+    /** The range's slices set side by side, and the overlay of those slices carried over. */
     @Test
     public void combinesTheRangeSideBySide() {
         ImagePlus imp = stack();

@@ -19,7 +19,7 @@ public class ImStatisticsTest {
         return polygon.getRoi();
     }
 
-    /** G1: the statistics of the pixels inside a polygon ROI, as Debug Polygon calls them. */
+    /** The statistics of the pixels inside a polygon ROI, as Debug Polygon calls them. */
     @Test
     public void statisticsOfPixelsInsidePolygon() {
         ByteProcessor ip = new ByteProcessor(20, 20);

@@ -82,7 +82,7 @@ public class ListOfParticleTest {
         return list;
     }
 
-    // C13
+    // bacteria traced on a binary mask, the one cut by the edge rejected; channel and position kept
     @Test
     public void bacteriaFromThresholdedMask() {
         Parameter p = parameter("ACTIVE", true, "EXCLUDE_ON_EDGE", true, "BINARY", true);
@@ -103,7 +103,7 @@ public class ListOfParticleTest {
         assertEquals(2, other.getPosition());
     }
 
-    // C14
+    // a filament from a thin line
     @Test
     public void filamentFromThinLine() {
         Parameter p = parameter("ACTIVE", true, "BACKGROUND", 0);
@@ -117,7 +117,7 @@ public class ListOfParticleTest {
         assertTrue(list.toArray(0)[0] instanceof Filament);
     }
 
-    // C15
+    // maxima at Gaussian spots over noise, each within 0.3 px of its centre
     @Test
     public void maximaAtGaussianSpots() {
         double[] xy = {15.3, 15.7, 45.6, 16.2, 16.4, 46.5, 47.1, 44.8};
@@ -139,7 +139,7 @@ public class ListOfParticleTest {
         }
     }
 
-    // C16
+    // a spot outlined around its centre, its category set by the area limits
     @Test
     public void spotOutlineCentreAndAcceptance() {
         FloatProcessor ip = noise(40, 40);
@@ -153,7 +153,7 @@ public class ListOfParticleTest {
         assertEquals(0, m.getCategory(new ShapeFilter(property("MIN_AREA", 200.0))));
     }
 
-    // C14-C16 with the Particles tab's settings: a focus outlined around its spot; a filament over
+    // the Particles tab's settings: a focus outlined around its spot; a filament over
     // background 20 found by the tab's threshold, and through its maxima with a tolerance
     @Test
     public void particlesTabFociAndFilaments() {
@@ -183,7 +183,7 @@ public class ListOfParticleTest {
         }
     }
 
-    // C17
+    // spots localized in a rod cell: polar, mid-cell, betwixt, and one outside
     @Test
     public void spotsLocalizedInRodCell() {
         Parameter p = parameter("ACTIVE", true);
@@ -209,7 +209,7 @@ public class ListOfParticleTest {
         assertEquals("m1", m[3].getName());
     }
 
-    // C18
+    // two child lists colocalized, with their results and overlay
     @Test
     public void twoChildListsColocalizedWithResultsAndOverlay() {
         Parameter p = parameter("ACTIVE", true, "COLOCALIZATION", true, "COLOCALIZATION_THRESHOLD", 2.0,

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Issue 4: outline -> Boundary -> Skeleton/Axis, and the rules they rest on.
+ * Outline -> Boundary -> Skeleton/Axis, and the rules they rest on.
  */
 public class ShapeJobsTest {
 
@@ -50,7 +50,7 @@ public class ShapeJobsTest {
         return new Boundary("b", new PolygonRoi(p, Roi.POLYGON), 0, null, param);
     }
 
-    /** C1/C2 */
+    /** A rod and a bent rod each give one axis, with its length, width, sinuosity and curvature. */
     @Test
     public void rodAndBentRodGiveOneAxisWithItsShape() {
         Boundary rod = boundary(capsule(40, 10, 0), null);
@@ -69,7 +69,7 @@ public class ShapeJobsTest {
         assertTrue(bent.getCurvature() > s.getFirst().getCurvature() + 0.02);
     }
 
-    /** C1/C10: a Y-shaped mask gives three single-pole bones ending at one node. */
+    /** A Y-shaped mask gives three single-pole bones ending at one node. */
     @Test
     public void yMaskGivesBonesJoinedAtANode() {
         ByteProcessor y = new ByteProcessor(80, 80);
@@ -106,7 +106,7 @@ public class ShapeJobsTest {
         assertTrue(o.get(3) instanceof OvalRoi);
     }
 
-    /** C8 */
+    /** The position of a point relative to the axis, at mid-cell and at a tip. */
     @Test
     public void relativePositionAlongTheAxis() {
         Skeleton s = boundary(capsule(40, 10, 0), null).getSkeleton();
@@ -121,7 +121,7 @@ public class ShapeJobsTest {
         assertEquals(1, Math.abs(tip.position), 0.1);
     }
 
-    /** C6: the dimmer half comes first, with the status rules. */
+    /** The dimmer half comes first, with the status rules. */
     @Test
     public void polarityFollowsTheBrighterHalf() {
         Property pr = new Property();
@@ -148,7 +148,7 @@ public class ShapeJobsTest {
         assertEquals(a.getHalf(0).getX() > 60, a.getPole(0).tip.x > 60);
     }
 
-    /** C11: a waist gives a constriction; a band, a section; a spot on the outline, a patch. */
+    /** A waist gives a constriction; a band, a section; a spot on the outline, a patch. */
     @Test
     public void featuresAlongTheAxis() {
         FloatPolygon p = capsule(40, 10, 0);
@@ -231,7 +231,7 @@ public class ShapeJobsTest {
         assertEquals(400 - 25, new Contour(back, 0, null).getRawArea(), 1e-9);
     }
 
-    /** C3: an axis 2 px off a bright ridge moves onto it, through the skeleton's update. */
+    /** An axis 2 px off a bright ridge moves onto it, through the skeleton's update. */
     @Test
     public void axisSnapsOntoTheRidge() {
         Property pr = new Property();
@@ -251,7 +251,7 @@ public class ShapeJobsTest {
         assertEquals(60, after.getPointRelative(0.5).x, 1);
     }
 
-    /** C7: the axes of a Y shifted by 2 px in the next frame keep their indices. */
+    /** The axes of a Y shifted by 2 px in the next frame keep their indices. */
     @Test
     public void axesKeepTheirIndexInTheNextFrame() {
         TrackingParameters tr = new TrackingParameters(null);
@@ -281,7 +281,7 @@ public class ShapeJobsTest {
         }
     }
 
-    /** C12: a step profile in each PROFILE_MODE. */
+    /** A step profile in each PROFILE_MODE. */
     @Test
     public void profileModes() {
         Axis a = boundary(capsule(40, 10, 0), null).getSkeleton().getFirst();
@@ -339,7 +339,7 @@ public class ShapeJobsTest {
         assertEquals(m.area, copy.area, 0);
     }
 
-    /** C4/C5/C9/C10: pole caps, halves and sides of a rod, their intensities over a brighter left half, the overlay. */
+    /** Pole caps, halves and sides of a rod, their intensities over a brighter left half, the overlay. */
     @Test
     public void rodRegionsSignalsAndOverlay() {
         Property pr = new Property();
@@ -408,7 +408,7 @@ public class ShapeJobsTest {
         return ListOfBacteria.get(ip, 0, 0, new Parameter(pr));
     }
 
-    /** Issue 12: a 38x10 rod at 15 or 75 degrees grows no spur from the shrunk outline. */
+    /** A 38x10 rod at 15 or 75 degrees grows no spur from the shrunk outline. */
     @Test
     public void tiltedRodsGrowNoSpur() {
         for (int deg : new int[]{15, 75}) {
@@ -423,7 +423,7 @@ public class ShapeJobsTest {
         }
     }
 
-    /** Issue 12: the pole extension of an arc (R 20, 2 rad) keeps along the cell instead of folding back. */
+    /** The pole extension of an arc (R 20, 2 rad) keeps along the cell instead of folding back. */
     @Test
     public void curvedCellAxisDoesNotFoldBack() {
         double[] spine = new double[120];
@@ -438,7 +438,7 @@ public class ShapeJobsTest {
         assertTrue(l.get(0).skeleton.getFirst().getSinuosity() < 1.4);
     }
 
-    /** Issue 12: patches on a pixel outline: none on a uniform cell, one with its place on a bright spot at the edge. */
+    /** Patches on a pixel outline: none on a uniform cell, one with its place on a bright spot at the edge. */
     @Test
     public void patchesOnAPixelOutline() {
         ShortProcessor ip = cell(76, 96, 116, 96);

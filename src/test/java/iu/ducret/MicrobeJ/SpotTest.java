@@ -28,7 +28,7 @@ public class SpotTest {
     }
 
     /**
-     * C15 search: spots above the tolerance are found, from the highest; the noise between them is
+     * Spots above the tolerance are found, from the highest; the noise between them is
      * not. A selection limits the search and the maxima come back in image coordinates.
      */
     @Test
@@ -61,7 +61,7 @@ public class SpotTest {
     }
 
     /**
-     * C16 segmentation: two touching spots are split between their centres, at the image's left edge
+     * Two touching spots are split between their centres, at the image's left edge
      * as away from it, and both are marked done.
      */
     @Test
