@@ -23,7 +23,7 @@ public class MSD implements Serializable {
 	public double fitRSquared;
 	public static final double MIN_RSQUARED = 0.70;
 	public static final int[] FIT_TYPE = { CurveFitter.STRAIGHT_LINE, CurveFitter.POLY2, CurveFitter.POLY3,
-			CurveFitter.POLY4, 13 };
+			CurveFitter.POLY4, CurveFitter.EXP_RECOVERY };
 	private static final long serialVersionUID = 1L;
 
 	public MSD(DoublePolygon points) {
@@ -94,7 +94,7 @@ public class MSD implements Serializable {
 				fitRSquared = cf.getRSquared();
 			}
 			// Best fit from different fit types
-			cf = Geometry.getBestFit(new int[] { 1, 3, 13 }, delay, msd);
+			cf = Geometry.getBestFit(new int[] { CurveFitter.POLY2, CurveFitter.POLY4, CurveFitter.EXP_RECOVERY }, delay, msd);
 			if (cf != null) {
 				fitType = cf.getFit();
 				fitFormula = cf.getFormula();

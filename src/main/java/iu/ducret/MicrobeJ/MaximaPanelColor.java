@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 /**
  * This class is a colors palette panel implementation.
@@ -229,9 +230,7 @@ public class MaximaPanelColor extends JPanel implements ColorSelectorListener {
     }
 
     /**
-     * In the layout code -2 and -1 are GroupLayout.PREFERRED_SIZE and DEFAULT_SIZE, 32767 is
-     * Short.MAX_VALUE (grow freely), horizontal alignment 4 is SwingConstants.RIGHT and 2 is LEFT,
-     * and font style 0 is plain, 1 bold.
+     * In the layout code font style 0 is plain, 1 bold.
      */
     private void initComponents() {
         this.jPanel2 = new JPanel();
@@ -269,15 +268,15 @@ public class MaximaPanelColor extends JPanel implements ColorSelectorListener {
         this.cbColor3.setMargin(new Insets(0, 0, 0, 0));
         
         this.jLabelArea5.setFont(new Font("Tahoma", 0, 10));
-        this.jLabelArea5.setHorizontalAlignment(4);
+        this.jLabelArea5.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabelArea5.setText("Contour:");
         
         this.jLabelArea6.setFont(new Font("Tahoma", 0, 10));
-        this.jLabelArea6.setHorizontalAlignment(4);
+        this.jLabelArea6.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabelArea6.setText("Straight axis:");
         
         this.jLabelArea12.setFont(new Font("Tahoma", 0, 10));
-        this.jLabelArea12.setHorizontalAlignment(4);
+        this.jLabelArea12.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabelArea12.setText("Membrane:");
         
         this.cbColor9.setMargin(new Insets(0, 0, 0, 0));
@@ -289,30 +288,30 @@ public class MaximaPanelColor extends JPanel implements ColorSelectorListener {
                         jPanel2Layout.createSequentialGroup().addGap(5, 5, 5).addGroup(
                                 jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                                         jPanel2Layout.createSequentialGroup().addComponent(
-                                                this.jLabelArea12, -2, 70, -2).addPreferredGap(
+                                                this.jLabelArea12, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE).addPreferredGap(
                                                 LayoutStyle.ComponentPlacement.RELATED).addComponent(
-                                                this.cbColor9, -2, 25, -2)).addGroup(
+                                                this.cbColor9, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)).addGroup(
                                         jPanel2Layout.createSequentialGroup().addComponent(
-                                                this.jLabelArea5, -2, 70, -2).addPreferredGap(
+                                                this.jLabelArea5, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE).addPreferredGap(
                                                 LayoutStyle.ComponentPlacement.RELATED).addComponent(
-                                                this.cbColor2, -2, 25, -2)).addGroup(
+                                                this.cbColor2, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)).addGroup(
                                         jPanel2Layout.createSequentialGroup().addComponent(
-                                                this.jLabelArea6, -2, 70, -2).addPreferredGap(
+                                                this.jLabelArea6, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE).addPreferredGap(
                                                 LayoutStyle.ComponentPlacement.RELATED).addComponent(
-                                                this.cbColor3, -2, 25, -2))).addContainerGap(20, 32767)));
+                                                this.cbColor3, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE))).addContainerGap(20, Short.MAX_VALUE)));
         
         jPanel2Layout.setVerticalGroup(
                 jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                         jPanel2Layout.createSequentialGroup().addGap(5, 5, 5).addGroup(
                                 jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(
-                                        this.cbColor2, -2, 20, -2).addComponent(this.jLabelArea5, -2, 20,
-                                        -2)).addGap(2, 2, 2).addGroup(
+                                        this.cbColor2, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(this.jLabelArea5, GroupLayout.PREFERRED_SIZE, 20,
+                                        GroupLayout.PREFERRED_SIZE)).addGap(2, 2, 2).addGroup(
                                 jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(
-                                        this.cbColor3, -2, 20, -2).addComponent(this.jLabelArea6, -2, 20,
-                                        -2)).addGap(2, 2, 2).addGroup(
+                                        this.cbColor3, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(this.jLabelArea6, GroupLayout.PREFERRED_SIZE, 20,
+                                        GroupLayout.PREFERRED_SIZE)).addGap(2, 2, 2).addGroup(
                                 jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(
-                                        this.cbColor9, -2, 20, -2).addComponent(this.jLabelArea12, -2, 20,
-                                        -2)).addContainerGap()));
+                                        this.cbColor9, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(this.jLabelArea12, GroupLayout.PREFERRED_SIZE, 20,
+                                        GroupLayout.PREFERRED_SIZE)).addContainerGap()));
         
         this.jLabel278.setFont(new Font("Tahoma", 1, 14));
         this.jLabel278.setText("Colors");
@@ -320,7 +319,7 @@ public class MaximaPanelColor extends JPanel implements ColorSelectorListener {
         this.jPanel1.setBorder(BorderFactory.createLineBorder(new Color(204, 204, 204)));
         
         this.cbParticleLabel1.setFont(new Font("Tahoma", 0, 10));
-        this.cbParticleLabel1.setHorizontalAlignment(2);
+        this.cbParticleLabel1.setHorizontalAlignment(SwingConstants.LEFT);
         this.cbParticleLabel1.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -331,7 +330,7 @@ public class MaximaPanelColor extends JPanel implements ColorSelectorListener {
         this.cbColor6.setMargin(new Insets(0, 0, 0, 0));
         
         this.jLabelArea10.setFont(new Font("Tahoma", 0, 10));
-        this.jLabelArea10.setHorizontalAlignment(4);
+        this.jLabelArea10.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabelArea10.setText("Label:");
         
         this.cbFont.setMargin(new Insets(0, 0, 0, 0));
@@ -348,19 +347,19 @@ public class MaximaPanelColor extends JPanel implements ColorSelectorListener {
         jPanel1Layout.setHorizontalGroup(
                 jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                         jPanel1Layout.createSequentialGroup().addGap(5, 5, 5).addComponent(
-                                this.jLabelArea10, -2, 70, -2).addPreferredGap(
+                                this.jLabelArea10, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE).addPreferredGap(
                                 LayoutStyle.ComponentPlacement.RELATED).addComponent(
-                                this.cbColor6, -2, 25, -2).addGap(2, 2, 2).addComponent(
-                                this.cbFont, -2, 25, -2).addGap(2, 2, 2).addComponent(
+                                this.cbColor6, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2).addComponent(
+                                this.cbFont, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2).addComponent(
                                 this.cbParticleLabel1).addGap(5, 5, 5)));
         
         jPanel1Layout.setVerticalGroup(
                 jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                         jPanel1Layout.createSequentialGroup().addGap(5, 5, 5).addGroup(
                                 jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(
-                                        this.cbParticleLabel1, -2, 20, -2).addComponent(this.jLabelArea10, -2,
-                                        20, -2).addComponent(this.cbColor6, -2, 20, -2).addComponent(
-                                        this.cbFont, -2, 20, -2)).addGap(5, 5, 5)));
+                                        this.cbParticleLabel1, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(this.jLabelArea10, GroupLayout.PREFERRED_SIZE,
+                                        20, GroupLayout.PREFERRED_SIZE).addComponent(this.cbColor6, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(
+                                        this.cbFont, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).addGap(5, 5, 5)));
         
         // No left edge: jPanel3 sits directly against jPanel2 with a zero gap, so jPanel2's right
         // border serves as the divider.
@@ -379,21 +378,21 @@ public class MaximaPanelColor extends JPanel implements ColorSelectorListener {
         });
         
         this.jLabelArea7.setFont(new Font("Tahoma", 0, 10));
-        this.jLabelArea7.setHorizontalAlignment(4);
+        this.jLabelArea7.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabelArea7.setText("Linker:");
         
         this.jLabelArea8.setFont(new Font("Tahoma", 0, 10));
-        this.jLabelArea8.setHorizontalAlignment(4);
+        this.jLabelArea8.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabelArea8.setText("Bond:");
         
         this.jLabelArea9.setFont(new Font("Tahoma", 0, 10));
-        this.jLabelArea9.setHorizontalAlignment(4);
+        this.jLabelArea9.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabelArea9.setText("Rejected:");
         
         this.cbColor8.setMargin(new Insets(0, 0, 0, 0));
         
         this.jLabelArea11.setFont(new Font("Tahoma", 0, 10));
-        this.jLabelArea11.setHorizontalAlignment(4);
+        this.jLabelArea11.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabelArea11.setText("Intersection:");
         
         GroupLayout jPanel3Layout = new GroupLayout(this.jPanel3);
@@ -402,42 +401,42 @@ public class MaximaPanelColor extends JPanel implements ColorSelectorListener {
         jPanel3Layout.setHorizontalGroup(
                 jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                         GroupLayout.Alignment.TRAILING,
-                        jPanel3Layout.createSequentialGroup().addContainerGap(-1, 32767).addGroup(
+                        jPanel3Layout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(
                                 jPanel3Layout.createParallelGroup(GroupLayout.Alignment.TRAILING).addGroup(
                                         jPanel3Layout.createSequentialGroup().addComponent(
-                                                this.jLabelArea11, -2, 70, -2).addGap(4, 4, 4).addComponent(
-                                                this.cbColor8, -2, 25, -2)).addGroup(
+                                                this.jLabelArea11, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE).addGap(4, 4, 4).addComponent(
+                                                this.cbColor8, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)).addGroup(
                                         jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                                                 jPanel3Layout.createSequentialGroup().addComponent(
-                                                        this.jLabelArea7, -2, 70, -2).addGap(4, 4, 4).addComponent(
-                                                        this.cbColor4, -2, 25, -2)).addGroup(
+                                                        this.jLabelArea7, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE).addGap(4, 4, 4).addComponent(
+                                                        this.cbColor4, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)).addGroup(
                                                 jPanel3Layout.createSequentialGroup().addComponent(
-                                                        this.jLabelArea8, -2, 70, -2).addGap(4, 4, 4).addComponent(
-                                                        this.cbColor7, -2, 25, -2)).addGroup(
+                                                        this.jLabelArea8, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE).addGap(4, 4, 4).addComponent(
+                                                        this.cbColor7, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)).addGroup(
                                                 jPanel3Layout.createSequentialGroup().addComponent(
-                                                        this.jLabelArea9, -2, 70, -2).addGap(4, 4, 4).addComponent(
-                                                        this.cbColor5, -2, 25, -2)))).addGap(5, 5, 5)));
+                                                        this.jLabelArea9, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE).addGap(4, 4, 4).addComponent(
+                                                        this.cbColor5, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)))).addGap(5, 5, 5)));
         
         jPanel3Layout.setVerticalGroup(
                 jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                         jPanel3Layout.createSequentialGroup().addGap(5, 5, 5).addGroup(
                                 jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(
-                                        this.jLabelArea7, -2, 20, -2).addComponent(this.cbColor4, -2, 20,
-                                        -2)).addGap(2, 2, 2).addGroup(
+                                        this.jLabelArea7, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(this.cbColor4, GroupLayout.PREFERRED_SIZE, 20,
+                                        GroupLayout.PREFERRED_SIZE)).addGap(2, 2, 2).addGroup(
                                 jPanel3Layout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(
-                                        this.cbColor8, -2, 20, -2).addComponent(this.jLabelArea11, -2, 20,
-                                        -2)).addGap(2, 2, 2).addGroup(
+                                        this.cbColor8, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(this.jLabelArea11, GroupLayout.PREFERRED_SIZE, 20,
+                                        GroupLayout.PREFERRED_SIZE)).addGap(2, 2, 2).addGroup(
                                 jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(
-                                        this.cbColor7, -2, 20, -2).addComponent(this.jLabelArea8, -2, 20,
-                                        -2)).addGap(2, 2, 2).addGroup(
+                                        this.cbColor7, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(this.jLabelArea8, GroupLayout.PREFERRED_SIZE, 20,
+                                        GroupLayout.PREFERRED_SIZE)).addGap(2, 2, 2).addGroup(
                                 jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(
-                                        this.cbColor5, -2, 20, -2).addComponent(this.jLabelArea9, -2, 20,
-                                        -2)).addGap(5, 5, 5)));
+                                        this.cbColor5, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(this.jLabelArea9, GroupLayout.PREFERRED_SIZE, 20,
+                                        GroupLayout.PREFERRED_SIZE)).addGap(5, 5, 5)));
         
         this.jPanel4.setBorder(BorderFactory.createLineBorder(new Color(204, 204, 204)));
         
         this.jLabelArea4.setFont(new Font("Tahoma", 0, 10));
-        this.jLabelArea4.setHorizontalAlignment(4);
+        this.jLabelArea4.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabelArea4.setText("Point:");
         
         this.cbColor1.setMargin(new Insets(0, 0, 0, 0));
@@ -464,19 +463,19 @@ public class MaximaPanelColor extends JPanel implements ColorSelectorListener {
         jPanel4Layout.setHorizontalGroup(
                 jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                         jPanel4Layout.createSequentialGroup().addGap(5, 5, 5).addComponent(
-                                this.jLabelArea4, -2, 70, -2).addPreferredGap(
+                                this.jLabelArea4, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE).addPreferredGap(
                                 LayoutStyle.ComponentPlacement.RELATED).addComponent(
-                                this.cbColor1, -2, 25, -2).addGap(2, 2, 2).addComponent(
-                                this.pointType, -2, 80, -2).addGap(2, 2, 2).addComponent(
-                                this.pointSize, -2, 80, -2).addGap(5, 5, 5)));
+                                this.cbColor1, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2).addComponent(
+                                this.pointType, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2).addComponent(
+                                this.pointSize, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE).addGap(5, 5, 5)));
         
         jPanel4Layout.setVerticalGroup(
                 jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                         jPanel4Layout.createSequentialGroup().addGap(5, 5, 5).addGroup(
                                 jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(
-                                        this.pointSize, -2, 20, -2).addComponent(this.pointType, -2, 20,
-                                        -2).addComponent(this.cbColor1, -2, 20, -2).addComponent(
-                                        this.jLabelArea4, -2, 20, -2)).addGap(5, 5, 5)));
+                                        this.pointSize, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(this.pointType, GroupLayout.PREFERRED_SIZE, 20,
+                                        GroupLayout.PREFERRED_SIZE).addComponent(this.cbColor1, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(
+                                        this.jLabelArea4, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).addGap(5, 5, 5)));
         
         GroupLayout layout = new GroupLayout(this);
         
@@ -486,24 +485,24 @@ public class MaximaPanelColor extends JPanel implements ColorSelectorListener {
                         GroupLayout.Alignment.TRAILING,
                         layout.createSequentialGroup().addGap(5, 5, 5).addGroup(
                                 layout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(
-                                        this.jPanel4, -1, -1, 32767).addComponent(this.jPanel1,
-                                        GroupLayout.Alignment.LEADING, -1, -1, 32767).addComponent(
-                                        this.jLabel278, GroupLayout.Alignment.LEADING, -1, -1, 32767).addGroup(
+                                        this.jPanel4, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.jPanel1,
+                                        GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(
+                                        this.jLabel278, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(
                                         GroupLayout.Alignment.LEADING,
                                         layout.createSequentialGroup().addComponent(
-                                                this.jPanel2, -2, -1, -2).addGap(0, 0, 0).addComponent(
-                                                this.jPanel3, -1, -1, 32767))).addGap(5, 5, 5)));
+                                                this.jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(0, 0, 0).addComponent(
+                                                this.jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))).addGap(5, 5, 5)));
         
         // The non-resizable parallel group gives jPanel2 and jPanel3 the same height.
         layout.setVerticalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                         layout.createSequentialGroup().addGap(5, 5, 5).addComponent(this.jLabel278).addPreferredGap(
-                                LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jPanel4, -2, -1,
-                                -2).addGap(2, 2, 2).addGroup(
+                                LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jPanel4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
+                                GroupLayout.PREFERRED_SIZE).addGap(2, 2, 2).addGroup(
                                 layout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(
-                                        this.jPanel2, -1, -1, 32767).addComponent(this.jPanel3, -1, -1,
-                                        32767)).addGap(2, 2, 2).addComponent(this.jPanel1, -2, -1,
-                                        -2).addGap(5, 5, 5)));
+                                        this.jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+                                        Short.MAX_VALUE)).addGap(2, 2, 2).addComponent(this.jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
+                                        GroupLayout.PREFERRED_SIZE).addGap(5, 5, 5)));
     }
 
     private void cbParticleLabel1ActionPerformed(ActionEvent e) {

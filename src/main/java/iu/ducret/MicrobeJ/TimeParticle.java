@@ -480,7 +480,7 @@ public class TimeParticle implements Serializable {
         if (aTimePoint == null) {
             return;
         }
-        DoublePolygon poly = new DoublePolygon(6);
+        DoublePolygon poly = new DoublePolygon(Roi.POLYLINE);
         for (TimePoint tp : aTimePoint) {
             if (tp != null) {
                 ListOfRoi.copyOverlay(overlay, tp.getTrajectoryOverlay(poly));

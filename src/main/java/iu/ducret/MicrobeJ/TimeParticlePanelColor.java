@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -68,7 +69,7 @@ public class TimeParticlePanelColor extends JPanel {
         markSize.setUI(new MicrobeJComboBoxUI());
         bFont.addActionListener(e -> {
             fontChooser.setSelectedFont(fontLabel);
-            if (fontChooser.showDialog(bFont) == 0)
+            if (fontChooser.showDialog(bFont) == JOptionPane.OK_OPTION)
                 fontLabel = fontChooser.getSelectedFont();
         });
         setParameters(null);

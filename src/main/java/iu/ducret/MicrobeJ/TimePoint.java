@@ -79,27 +79,27 @@ public class TimePoint implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public TimePoint(int p, TimeParticle ap, Parameter gp) {
-		this(p, ap, null, gp);
+	public TimePoint(int position, TimeParticle parent, Parameter parameters) {
+		this(position, parent, null, parameters);
 	}
 
-	public TimePoint(int p, TimeParticle ap, TimeParticle ptp, Parameter gp) {
-		ImCalibration cal = gp.getCalibration();
-		position = p;
-		parent = ap;
-		particle = ap.get(p);
-		trajectory = ap.trajectory;
+	public TimePoint(int position, TimeParticle parent, TimeParticle previousTimeParticle, Parameter parameters) {
+		ImCalibration cal = parameters.getCalibration();
+		this.position = position;
+		this.parent = parent;
+		particle = parent.get(position);
+		trajectory = parent.trajectory;
 		// index is relative to the track start, so trajectory[index] is this frame; e.g. start 10,
-		// p 13 gives index 3.
-		index = p - ap.start;
-		parameters = gp;
-		previousTimeParticle = ptp;
-		properties = new TextValue(ap.name);
+		// position 13 gives index 3.
+		index = position - parent.start;
+		this.parameters = parameters;
+		this.previousTimeParticle = previousTimeParticle;
+		properties = new TextValue(parent.name);
 		x = cal.getX(trajectory[index].xAbs);
 		y = cal.getY(trajectory[index].yAbs);
 		xAbs = trajectory[index].xAbs;
 		yAbs = trajectory[index].yAbs;
-		curve = new DoublePolygon(6);
+		curve = new DoublePolygon(Roi.POLYLINE);
 		// Mode 0 and any unknown mode store a single point, mode 1 follows the skeleton axis
 		// between the previous and current positions, and mode 2 leaves curve empty.
 		switch (parameters.tracking.trajectoryMode) {
@@ -159,7 +159,7 @@ public class TimePoint implements Serializable {
 			curvatureRadius = (float) DoublePolygon.getCurvatureRadius(trajectory[index - delta].x, trajectory[index - delta].y, trajectory[index].x, trajectory[index].y, trajectory[index + delta].x, trajectory[index + delta].y);
 		}
 
-		properties.set("name", ap.name);
+		properties.set("name", parent.name);
 		if (parameters.tracking.motionDescriptors) {
 			pDistance = new TimeDistanceValue(dist);
 			pDistance.setFromOrigin(distFromOrigin);
@@ -178,8 +178,8 @@ public class TimePoint implements Serializable {
 		properties.set("frame", pFrame);
 		pTime = new TimePositionValue((float) cal.getTime(position), (float) cal.getTime(index));
 		properties.set("time", pTime);
-		properties.set("first", Boolean.valueOf(position == ap.start));
-		properties.set("last", Boolean.valueOf(position == ap.end));
+		properties.set("first", position == parent.start);
+		properties.set("last", position == parent.end);
 		teta = Float.NaN;
 		tetaFromOrigin = Float.NaN;
 		revolution = Float.NaN;
@@ -419,7 +419,7 @@ public class TimePoint implements Serializable {
 			mark.setStrokeColor(colorTrajectory);
 			overlay.add(mark);
 		}
-		DoublePolygon polygon = poly != null ? poly : new DoublePolygon(6);
+		DoublePolygon polygon = poly != null ? poly : new DoublePolygon(Roi.POLYLINE);
 		polygon.addPoint(curve);
 		// A single point cannot form a line, so nothing is drawn.
 		if (polygon.npoints > 1) {
@@ -434,7 +434,7 @@ public class TimePoint implements Serializable {
 	}
 
 	public Roi getVectorRoi(Coordinate vector, Color color) {
-		DoublePolygon lines = new DoublePolygon(6);
+		DoublePolygon lines = new DoublePolygon(Roi.POLYLINE);
 		lines.addPoint(trajectory[index].xAbs, trajectory[index].yAbs);
 		double xx = trajectory[index].xAbs + vector.x;
 		double yy = trajectory[index].yAbs + vector.y;
@@ -470,7 +470,7 @@ public class TimePoint implements Serializable {
 	 * returning to the centre after each arm.
 	 */
 	public static DoublePolygon getLinkerPolygon(boolean cross, double xTarget, double yTarget, double xOrigin, double yOrigin) {
-		DoublePolygon lines = new DoublePolygon(6);
+		DoublePolygon lines = new DoublePolygon(Roi.POLYLINE);
 		double offset = 0.1;
 		lines.addPoint(xTarget, yTarget);
 		if (cross) {
