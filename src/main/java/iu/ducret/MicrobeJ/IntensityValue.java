@@ -21,9 +21,9 @@ public class IntensityValue extends FloatValue implements Serializable {
         // that signal's mean.
         this(0, cLoc, null);
         if (cLoc != null) {
-            Signal cl = cLoc.get(0);
-            if (cl != null) {
-                set(cl.mean);
+            Signal signal = cLoc.get(0);
+            if (signal != null) {
+                set(signal.mean);
             }
         }
         setTitle(name);
@@ -94,8 +94,8 @@ public class IntensityValue extends FloatValue implements Serializable {
         } else {
             for (AbstractValue region : regions) {
                 if (region != null) {
-                    String tag2 = region.getName();
-                    if (tag2 != null && tag2.equals(tag)) {
+                    String regionName = region.getName();
+                    if (regionName != null && regionName.equals(tag)) {
                         if (key.contains(".")) {
                             return region.get(key.substring(key.indexOf(".") + 1));
                         }

@@ -60,15 +60,15 @@ public class Lineage implements Serializable, EditListItem {
         division = new ArrayList<>();
         ArrayList<TimeParticle> lineage = toList();
         double[] divisionTime = new double[lineage.size()];
-        double[] lifeSpan = new double[lineage.size()];
-        int divisionCount = 0, lifeSpanCount = 0;
+        double[] lifeSpans = new double[lineage.size()];
+        int divisionTimeCount = 0, lifeSpanCount = 0;
         ImCalibration cal = null;
         for (TimeParticle p : lineage) {
             if (p != null) {
                 count++;
                 start = Math.min(start, p.start);
                 end = Math.max(end, p.end);
-                StringValue lineageIndex = new StringValue(name);
+                StringValue trackLineageValue = new StringValue(name);
                 for (Particle q : p.toArray()) {
                     if (q != null) {
                         // The first calibration found is reused for all later particles in the
@@ -86,12 +86,12 @@ public class Lineage implements Serializable, EditListItem {
                         q.setProperty(p, "lineage", lineageValue);
                     }
                 }
-                lifeSpan[lifeSpanCount++] = p.lifeSpan;
+                lifeSpans[lifeSpanCount++] = p.lifeSpan;
                 // A particle is stalked when it is child 1; any other particle not starting at
                 // frame 0 is swarmer.
-                lineageIndex.set("swarmer", p.start > 0 && p.childIndex != 1);
-                lineageIndex.set("stalked", p.childIndex == 1);
-                p.setProperty("LINEAGE", lineageIndex);
+                trackLineageValue.set("swarmer", p.start > 0 && p.childIndex != 1);
+                trackLineageValue.set("stalked", p.childIndex == 1);
+                p.setProperty("LINEAGE", trackLineageValue);
 
                 if (p.lineageChilds.size() > 0) {
                     // Every particle with children counts as a division, but only those that also
@@ -100,7 +100,7 @@ public class Lineage implements Serializable, EditListItem {
                     if (p.lineageParent != null) {
                         division.add(p);
                         // Uses calibrated time when a calibration was found, otherwise raw frames.
-                        divisionTime[divisionCount++] = cal != null ? cal.getTime(p.lifeSpan) : p.lifeSpan;
+                        divisionTime[divisionTimeCount++] = cal != null ? cal.getTime(p.lifeSpan) : p.lifeSpan;
                     }
                 }
             }
@@ -115,11 +115,11 @@ public class Lineage implements Serializable, EditListItem {
         this.lifeSpan = end - start > 0 ? end - start : 0;
         properties.set("COUNT", count);
         properties.set("DIVISION", this.divisionCount);
-        StatValue lifeSpanStat = new StatValue(lifeSpan);
+        StatValue lifeSpanStat = new StatValue(lifeSpans);
         lifeSpanStat.set("total", this.lifeSpan);
         properties.set("LIFESPAN", lifeSpanStat);
         // Only the filled part of divisionTime is averaged.
-        double doublingTime = Geometry.mean(Arrays.copyOf(divisionTime, divisionCount));
+        double doublingTime = Geometry.mean(Arrays.copyOf(divisionTime, divisionTimeCount));
         properties.set("DOUBLING_TIME", new TimeValue(doublingTime));
     }
 

@@ -186,8 +186,8 @@ public class ListOfLineage implements Serializable, Cloneable {
 		return setToResult(results, true, true);
 	}
 
-	public Result setToResult(Result results, boolean updateTrack, boolean updateResult) {
-		results.add(getResult(updateTrack, updateResult));
+	public Result setToResult(Result results, boolean showParticles, boolean particlePixel) {
+		results.add(getResult(showParticles, particlePixel));
 		return results;
 	}
 
@@ -195,10 +195,10 @@ public class ListOfLineage implements Serializable, Cloneable {
 		return getResult(true, true);
 	}
 
-	public Result getResult(boolean updateTrack, boolean updateResult) {
+	public Result getResult(boolean showParticles, boolean particlePixel) {
 		Result r = new Result(getTitle(), getIcon());
 		for (Lineage c : lineage) {
-			c.setToResult(r, updateTrack, updateResult);
+			c.setToResult(r, showParticles, particlePixel);
 		}
 		return r;
 	}

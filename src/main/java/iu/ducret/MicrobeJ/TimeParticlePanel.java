@@ -356,19 +356,19 @@ public class TimeParticlePanel extends JPanel implements ParentPanel, ThreadList
         int mode = p.getI("TRACKING_MODE", 0);
 
         // The tracking mode key is used directly as an index into TimeParticle.TRACKING_MODE.
-        DefaultMutableTreeNode root = new iu.ducret.MicrobeJ.IconNode("Tracking " + " [" + TimeParticle.TRACKING_MODE[mode] + "] ", MJ.getIcon("tracking_inactive"));
+        DefaultMutableTreeNode root = new IconNode("Tracking " + " [" + TimeParticle.TRACKING_MODE[mode] + "] ", MJ.getIcon("tracking_inactive"));
         r = p.getRange("DIST_MIN", "DIST_MAX", 0.0, Double.NaN);
 
         if (r.isNotMax())
-            root.add(new iu.ducret.MicrobeJ.IconNode("Distance : " + r, MJ.getIcon("attribute")));
+            root.add(new IconNode("Distance : " + r, MJ.getIcon("attribute")));
         r = p.getRange("AREA_MIN", "AREA_MAX", 0.0, Double.NaN);
 
         if (r.isNotMax())
-            root.add(new iu.ducret.MicrobeJ.IconNode("Area : " + r, MJ.getIcon("attribute")));
+            root.add(new IconNode("Area : " + r, MJ.getIcon("attribute")));
         r = p.getRange("INTENSITY_MIN", "INTENSITY_MAX", 0.0, Double.NaN);
 
         if (r.isNotMax())
-            root.add(new iu.ducret.MicrobeJ.IconNode("Intensity : " + r,
+            root.add(new IconNode("Intensity : " + r,
                     MJ.getIcon("attribute")));
         // Threshold, angle and acceleration are listed only for tracking modes above 0, matching
         // the controls that refreshControls enables only in advanced mode.
@@ -376,13 +376,13 @@ public class TimeParticlePanel extends JPanel implements ParentPanel, ThreadList
             s = p.getS("DIST_MOVING_THRESHOLD", "");
             // An empty threshold string adds no node.
             if (!s.isEmpty())
-                root.add(new iu.ducret.MicrobeJ.IconNode("Threshold : " + s, MJ.getIcon("attribute")));
+                root.add(new IconNode("Threshold : " + s, MJ.getIcon("attribute")));
             r = p.getRange("ANGLE_MIN", "ANGLE_MAX", 0.0, Double.NaN);
             if (r.isNotMax())
-                root.add(new iu.ducret.MicrobeJ.IconNode("Angle : " + r, MJ.getIcon("attribute")));
+                root.add(new IconNode("Angle : " + r, MJ.getIcon("attribute")));
             r = p.getRange("ACCELERATION_MIN", "ACCELERATION_MAX", 0.0, Double.NaN);
             if (r.isNotMax())
-                root.add(new iu.ducret.MicrobeJ.IconNode("Acceleration : " + r, MJ.getIcon("attribute")));
+                root.add(new IconNode("Acceleration : " + r, MJ.getIcon("attribute")));
         }
         return root;
     }
@@ -494,7 +494,6 @@ public class TimeParticlePanel extends JPanel implements ParentPanel, ThreadList
      * 1/3600 fps.
      */
     public double getTimeResolution(int unit, double val) {
-        val = Property.toDouble(val);
         switch (unit) { //fps 1=s/f 2=min/f 3=h/f
             case 0:
                 return val;
@@ -531,18 +530,18 @@ public class TimeParticlePanel extends JPanel implements ParentPanel, ThreadList
      * Writes the length unit into every label that shows one, including the "/f" per-frame labels,
      * and passes it on to the type displacement and phase sub-panels.
      */
-    public final void setUnits(String l) {
-        jLabelDistance.setText("Distance [" + l + "]:");
-        jLabelDistance5.setText("Distance [" + l + "/f]:");
-        jLabelDistance16.setText("DeltaX [" + l + "/f]:");
-        jLabelDistance20.setText("DeltaY [" + l + "/f]:");
-        jLabelDistance25.setText("Tolerance [" + l + "/f]:");
-        jLabel45.setText("Dist. max [" + l + "]:");
-        jLabel50.setText("Dist. max [" + l + "]:");
-        jLabelDistance24.setText("Moving Thres. [" + l + "]:");
-        jLabelDistance27.setText("Distance [" + l + "]:");
-        pTypeDisplacement.setUnits(l);
-        pPhase.setUnits(l);
+    public final void setUnits(String unit) {
+        jLabelDistance.setText("Distance [" + unit + "]:");
+        jLabelDistance5.setText("Distance [" + unit + "/f]:");
+        jLabelDistance16.setText("DeltaX [" + unit + "/f]:");
+        jLabelDistance20.setText("DeltaY [" + unit + "/f]:");
+        jLabelDistance25.setText("Tolerance [" + unit + "/f]:");
+        jLabel45.setText("Dist. max [" + unit + "]:");
+        jLabel50.setText("Dist. max [" + unit + "]:");
+        jLabelDistance24.setText("Moving Thres. [" + unit + "]:");
+        jLabelDistance27.setText("Distance [" + unit + "]:");
+        pTypeDisplacement.setUnits(unit);
+        pPhase.setUnits(unit);
     }
 
     @Override
@@ -627,8 +626,8 @@ public class TimeParticlePanel extends JPanel implements ParentPanel, ThreadList
         switchPanelTimeCorrection.setEnabled(enabled && corrected && cbTrackingTimeCorrection.isSelected());
         tTrackingTimeCorrectionDelta1.setEnabled(enabled && corrected && cbTrackingTimeCorrection.isSelected());
         tTrackingTimeCorrectionDistance.setEnabled(enabled && corrected && cbTrackingTimeCorrection.isSelected());
-        // Angle and acceleration corrections are offered only in advanced mode. Overlap, on line
-        // 548, is offered only outside it.
+        // Angle and acceleration corrections are offered only in advanced mode. Overlap is offered
+        // only outside it.
         cbTimeCorrecionAngleActive1.setEnabled(enabled && corrected && cbTrackingTimeCorrection.isSelected() && advanced);
         cbTimeCorrecionAccelerationActive1.setEnabled(enabled && corrected && cbTrackingTimeCorrection.isSelected() && advanced);
         cbTimeCorrecionAreaActive1.setEnabled(enabled && corrected && cbTrackingTimeCorrection.isSelected());
@@ -1034,8 +1033,8 @@ public class TimeParticlePanel extends JPanel implements ParentPanel, ThreadList
         tTrackingMedianFilter.setToolTipText("");
 
         cTrackingTrajectoryMode.setFont(new Font("Tahoma", 0, 10));
-        // The "default" models here and on line 2022 are replaced in the constructor by
-        // TimePoint.TRAJECTORY_MODE and Particle.COORDINATE_MODE.
+        // The "default" models of this combo and of cTrackingCoordinateMode are replaced in the
+        // constructor by TimePoint.TRAJECTORY_MODE and Particle.COORDINATE_MODE.
         cTrackingTrajectoryMode.setModel(new DefaultComboBoxModel(new String[]{"default"}));
         cTrackingTrajectoryMode.addActionListener(new ActionListener() {
             @Override
