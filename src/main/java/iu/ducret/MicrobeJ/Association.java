@@ -171,8 +171,6 @@ public class Association implements Serializable {
         if (properties != null) {
             values.add(properties);
         }
-        if (typeLabel != null) {
-        }
         return values;
     }
 

@@ -153,9 +153,7 @@ public class EditListOfTimeParticlePanel extends EditListPanelTool {
                     case 9:
                         // The outcome of link is not used here.
                         if (particles.length == 2 || particles.length == 3) {
-                            if (listOfTimeParticle.link(particles)) {
-                                
-                            }
+                            listOfTimeParticle.link(particles);
                         }
                         break;
                     case 10:

@@ -187,10 +187,9 @@ public class ListOfSubParticle implements Serializable {
     }
 
     public void updateAssociation(int position, ListOfParticle parent) {
-        ListOfParticle[] rArray = toArray();
-        for (ListOfParticle list2 : rArray) {
-            if (list2!=null) {
-                list2.updateAssociation(position, parent);
+        for (ListOfParticle list : toArray()) {
+            if (list!=null) {
+                list.updateAssociation(position, parent);
             }
         }
     }
@@ -296,8 +295,7 @@ public class ListOfSubParticle implements Serializable {
 
     public void log() {
         IJ.log(this + " [" + size() + "]");
-        ListOfParticle[] lArray = toArray();
-        for (ListOfParticle list: lArray) list.log();
+        for (ListOfParticle list: toArray()) list.log();
     }
 
     @Override

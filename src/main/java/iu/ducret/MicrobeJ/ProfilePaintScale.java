@@ -134,12 +134,11 @@ public class ProfilePaintScale implements PaintScale, PublicCloneable, Serializa
     public Paint getPaint(double value) {
         // NaN values are drawn transparent.
         if (!Double.isNaN(value)) {
-            double v = value;
             double vMin = getLowerBound();
             double vMax = getUpperBound();
             // Values are clamped to the bounds and then scaled to 0..bin-1, e.g. bounds 0–1, bin
             // 255, value 0.5 → (int)(0.5·254) = 127.
-            int i = (int) ((Math.min(Math.max(v, vMin), vMax) - vMin) / (vMax - vMin) * (bin - 1));
+            int i = (int) ((Math.min(Math.max(value, vMin), vMax) - vMin) / (vMax - vMin) * (bin - 1));
             // Falls back to transparent when bin exceeds the number of LUT colours.
             if (i >= 0 && i < colors.length) {
                 return colors[i];

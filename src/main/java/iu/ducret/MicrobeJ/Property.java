@@ -237,8 +237,8 @@ public class Property implements Serializable {
         } else {
             min = max = text != null ? text.trim() : "";
         }
-        set(minKey, isNumeric(min) ? (Object) toDouble(min) : min);
-        set(maxKey, isNumeric(max) ? (Object) toDouble(max) : max);
+        set(minKey, isNumeric(min) ? toDouble(min) : min);
+        set(maxKey, isNumeric(max) ? toDouble(max) : max);
     }
 
     /**

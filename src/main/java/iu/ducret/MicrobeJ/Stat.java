@@ -173,9 +173,8 @@ public class Stat implements Serializable {
     }
         
     public double getGaussian(double x) {
-        double lx = x - (double)this.mean;
+        double lx = x - this.mean;
         // Normal density with this mean and stdev. A stdev of 0 gives NaN or Infinity.
-        double gaussian = Math.exp(-(lx*lx)/(2*this.stdev*this.stdev)) / (this.stdev*Math.sqrt(Math.PI*2));
-        return gaussian;
+        return Math.exp(-(lx*lx)/(2*this.stdev*this.stdev)) / (this.stdev*Math.sqrt(Math.PI*2));
     }
 }
