@@ -43,7 +43,7 @@ public class ParameterTesterTest {
     }
 
     /**
-     * G4: the main window's tester detects the rod in every frame, associates its spot (the cells count
+     * The main window's tester detects the rod in every frame, associates its spot (the cells count
      * it), tracks it as one track and charts the cells in the window's result sub-panel.
      */
     @Test
@@ -82,7 +82,7 @@ public class ParameterTesterTest {
     }
 
     /**
-     * G7: in the child overlay of a run, the NAME label gives the spot's name, its link and intersection
+     * In the child overlay of a run, the NAME label gives the spot's name, its link and intersection
      * with the cell take their colours, and a new point and contour colour recolour markers and outline only.
      */
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class TimeParticlePanelTest {
 
-    /** G3: what setParameters is given comes back from getParameters, sub-panel keys included. */
+    /** What setParameters is given comes back from getParameters, sub-panel keys included. */
     @Test
     public void trackingPanelRoundTrip() {
         Property in = new Property();
@@ -65,7 +65,7 @@ public class TimeParticlePanelTest {
         assertEquals(2, out.getD("SUBRUN_VELOCITY_MAX", 0), 1e-9);
     }
 
-    /** G5: the summary lists the ranges that are set; advanced mode adds threshold, angle, acceleration. */
+    /** The summary lists the ranges that are set; advanced mode adds threshold, angle, acceleration. */
     @Test
     public void settingsTreeBasicAndAdvanced() {
         Property p = new Property();
@@ -96,7 +96,7 @@ public class TimeParticlePanelTest {
         assertEquals(7, panel.getTimeResolution(9, 7), 1e-12);
     }
 
-    /** G7: the colour, label, font and point keys of the maxima colour panel round-trip. */
+    /** The colour, label, font and point keys of the maxima colour panel round-trip. */
     @Test
     public void maximaColorRoundTrip() {
         Property in = new Property();

@@ -74,7 +74,7 @@ public class TrackingTest {
         return list.toArray(new Particle[0]);
     }
 
-    /** Tracking, C19 motion descriptors and C21 MSD of a track. */
+    /** Tracking, the motion descriptors and the MSD of a track. */
     @Test
     public void tracksFollowTheRodsWithTheirMotion() {
         Parameter p = parameters("DIST_MIN", "0-1.5", "MOTION_DESCRIPTORS", true, "TIME_CORRECTION", false);
@@ -114,7 +114,7 @@ public class TrackingTest {
         assertEquals(1 + 2 * 10, broken.timeParticle.size());
     }
 
-    /** C20: a rod dividing at frame 6, whose first daughter divides again at frame 8. */
+    /** A rod dividing at frame 6, whose first daughter divides again at frame 8. */
     @Test
     public void divisionMakesOneLineage() {
         Parameter p = parameters("DIST_MIN", "0-1.5", "TIME_CORRECTION", false, "LINEAGE_DIVISION_RESULT", true);
@@ -193,7 +193,7 @@ public class TrackingTest {
         assertEquals(0, divided.timeParticle.get(0).end);
     }
 
-    /** G6: the editor's tools on the selected tracks at the current slice. */
+    /** The editor's tools on the selected tracks at the current slice. */
     @Test
     public void editorToolsOnSelection() {
         Parameter p = parameters("DIST_MIN", "0-1.5");

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class ValuesJobsTest {
 
-    /** C21: constant speed gives the velocity, a random walk a diffusion coefficient. */
+    /** Constant speed gives the velocity, a random walk a diffusion coefficient. */
     @Test
     public void msdOfStraightTrackAndRandomWalk() {
         DoublePolygon line = new DoublePolygon();
@@ -52,7 +52,7 @@ public class ValuesJobsTest {
         assertEquals(0.5, brownian.diffusion, 0.2);
     }
 
-    /** C22: binary and XML writes, a threaded write with progress, a missing file. */
+    /** Binary and XML writes, a threaded write with progress, a missing file. */
     @Test
     public void serializerRoundTrip() throws Exception {
         File dir = Files.createTempDirectory("ser").toFile();
@@ -82,7 +82,7 @@ public class ValuesJobsTest {
         assertFalse(Serializer.writeObject(new Object(), new File(dir, "object.bin").getPath(), 100));
     }
 
-    /** C25: statistics without the null values, answered by name. */
+    /** Statistics without the null values, answered by name. */
     @Test
     public void statAndStatValue() {
         double[] v = {4, Double.NaN, 2, 8, 6};
@@ -106,7 +106,7 @@ public class ValuesJobsTest {
         assertEquals(3.0, avg.amplitude, 1e-6);
     }
 
-    /** C26: a bright ROI against its background is a signal with the ratio of the means. */
+    /** A bright ROI against its background is a signal with the ratio of the means. */
     @Test
     public void signalAgainstBackground() {
         ByteProcessor ip = new ByteProcessor(20, 20);
